@@ -1,0 +1,21 @@
+package com.lornelio.ehome.app;
+
+import com.lornelio.ehome.util.PhotoUtil;
+import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
+
+/**
+ * Gallery item for AvatarImagePicker; the result is delivered to the activity.
+ */
+class AvatarGalleryChoiceListener implements ActionSheetDialog.OnSheetItemListener {
+
+    final AvatarImagePicker picker;
+
+    AvatarGalleryChoiceListener(AvatarImagePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onItemClick(int which) {
+        PhotoUtil.pickImage(picker.activity, PhotoUtil.pickRequestCode);
+    }
+}

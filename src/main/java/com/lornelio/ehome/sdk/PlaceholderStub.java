@@ -1,0 +1,5 @@
+package com.lornelio.ehome.sdk;
+
+class PlaceholderStub {
+
+}

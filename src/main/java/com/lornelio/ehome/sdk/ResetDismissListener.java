@@ -1,0 +1,18 @@
+package com.lornelio.ehome.sdk;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+
+class ResetDismissListener implements ConfirmDialogBuilder.ConfirmListener {
+	final EApplication.PushEventHandler owner;
+	ResetDismissListener(EApplication.PushEventHandler owner) {
+		this.owner = owner;
+	}	
+	@Override
+	public void onConfirm(View v, Dialog dialog) {
+		dialog.dismiss();
+		EApplication.getInstance().forceRelogin();
+	}
+}

@@ -1,0 +1,8 @@
+package com.lornelio.ehome.sdk.protocol.push;
+
+/**
+ * 家庭，群聊，好友请求通知
+ */
+public class FriendNotifyPush extends BaseLocalNoticeInfo {
+
+}

@@ -1,0 +1,8 @@
+package com.lornelio.ehome.sdk.protocol.push;
+
+/**
+ * A local notice with no fields of its own.
+ */
+public class LocalFriendAddPush extends BaseLocalNoticeInfo{
+
+}

@@ -1,0 +1,7 @@
+package com.lornelio.ehome.ui.base;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderBase {
+}

@@ -1,0 +1,7 @@
+package com.lornelio.ehome.ui.contacts;
+
+/**
+ * Declares no members.
+ */
+class ContactsPlaceholder {
+}

@@ -1,0 +1,28 @@
+package com.lornelio.ehome.ui.healthy;
+
+import com.lornelio.ehome.util.Logger;
+import com.lornelio.ehome.widget.MyhorizontalScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Only logs pull states; it takes no action.
+ */
+class StepInfoDayPullEventListener
+	implements PullToRefreshBase.OnPullEventListener<MyhorizontalScrollView>
+{
+	final StepInfoDayFragment fragment;
+
+	StepInfoDayPullEventListener(StepInfoDayFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPullEvent(PullToRefreshBase<MyhorizontalScrollView> arg0,
+			PullToRefreshBase.State state,
+			PullToRefreshBase.Mode direction)
+	{
+		Logger.error("onPullEvent", "state==" + state);
+	}
+
+}

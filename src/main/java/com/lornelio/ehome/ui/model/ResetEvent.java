@@ -1,0 +1,7 @@
+package com.lornelio.ehome.ui.model;
+
+/**
+ * Marker event with no payload.
+ */
+public class ResetEvent {
+}

@@ -1,0 +1,21 @@
+package com.lornelio.ehome.ui.remind;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Recomputes the selected time on change without refreshing the day wheel.
+ */
+class RemindShowWheelAltSimpleListener implements WheelView.a_2 {
+
+	final RemindShowActivity activity;
+	
+	RemindShowWheelAltSimpleListener( RemindShowActivity activityLocal ){
+		this.activity = activityLocal;
+	}
+	
+	@Override
+	public void a(int index) {
+		activity.onTimeSelected();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lornelio.ehome.ui.watch;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
+
+/**
+ * Runs deleteContacts only after the user confirms, closing the dialog first.
+ */
+class ContactsDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListener {
+
+	final WatchContactsActivity activity;
+
+	ContactsDeleteConfirmListener(WatchContactsActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onConfirm(View view, Dialog dialog) {
+		dialog.dismiss();
+		activity.deleteContacts();
+	}
+
+}

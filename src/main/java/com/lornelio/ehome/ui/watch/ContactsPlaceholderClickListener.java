@@ -1,0 +1,19 @@
+package com.lornelio.ehome.ui.watch;
+
+import android.view.View;
+
+/**
+ * A click listener for the contacts page whose click does nothing.
+ */
+class ContactsPlaceholderClickListener implements View.OnClickListener {
+
+	final WatchContactsActivity activity;
+
+	ContactsPlaceholderClickListener(WatchContactsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+}

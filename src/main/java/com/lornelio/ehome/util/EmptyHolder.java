@@ -1,0 +1,7 @@
+package com.lornelio.ehome.util;
+
+/**
+ * 空holder
+ */
+ class EmptyHolder {
+}

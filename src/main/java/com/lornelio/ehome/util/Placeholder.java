@@ -1,0 +1,7 @@
+package com.lornelio.ehome.util;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {
+}
