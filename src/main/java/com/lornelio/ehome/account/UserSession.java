@@ -301,29 +301,34 @@ public class UserSession implements Serializable{
 		return type1 == 0 && type2 == 0;
 	}
 
+	/**
+	 * Name and avatar of a chat partner. sex carries the user type (FamilyDao stores utype there,
+	 * friends, known users and the user itself get 1); remark is a friend's remark, "" for
+	 * everyone else.
+	 */
 	public static class ChatUserInfo {
 		public String nick;
 		public String icon;
 		public int sex;
-		public String signature;
+		public String remark;
 
-		public ChatUserInfo(String nick, String icon, int sex, String signature) {
+		public ChatUserInfo(String nick, String icon, int sex, String remark) {
 			this.nick = nick;
 			this.icon = icon;
 			this.sex = sex;
-			this.signature = signature;
+			this.remark = remark;
 		}
 	}
 
 	public static class ChatGroupBean {
-		public String gid;
 		public String groupName;
+		public String icon;
 		public boolean needNotify;
 		public boolean isTop;
 
-		public ChatGroupBean(String gid, String groupName, boolean needNotify, boolean isTop) {
-			this.gid = gid;
+		public ChatGroupBean(String groupName, String icon, boolean needNotify, boolean isTop) {
 			this.groupName = groupName;
+			this.icon = icon;
 			this.needNotify = needNotify;
 			this.isTop = isTop;
 		}

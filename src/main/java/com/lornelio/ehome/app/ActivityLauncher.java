@@ -32,11 +32,11 @@ public class ActivityLauncher {
         // CLEAR_TOP reuses an existing MainActivity in the task and finishes any activities above
         // it, instead of stacking another copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startPage(intent);
+        context.openPage(intent);
     }
 
     /**
-     * Same as the overload above, but for a plain Activity, which has no startPage, so
+     * Same as the overload above, but for a plain Activity, which has no openPage, so
      * startActivity is used.
      */
     public static void startChat(Activity context, String chatId, int chatType, String name) {
@@ -52,13 +52,13 @@ public class ActivityLauncher {
     public static void openUserInfo(BaseActivity context, FriendInfo friendInfo) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         intent.putExtra("info", friendInfo);
-        context.startPage(intent);
+        context.openPage(intent);
     }
 
     public static void openUserInfo(BaseActivity context, UserInfo userInfo) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         intent.putExtra("info", userInfo);
-        context.startPage(intent);
+        context.openPage(intent);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ActivityLauncher {
         intent.putExtra("remindId", remindId);
         intent.putExtra("is_add", hasValue);
         intent.putExtra("type", remindType);
-        activity.startPage(intent);
+        activity.openPage(intent);
     }
 
     public static void openRemindFromUser(BaseActivity activity, String sendUid, boolean isFromChat, String sendName) {
@@ -78,7 +78,7 @@ public class ActivityLauncher {
         intent2.putExtra("deliverUserId", sendUid);
         intent2.putExtra("deliverUserName", sendName);
         intent2.putExtra("is_add", isFromChat);
-        activity.startPage(intent2);
+        activity.openPage(intent2);
     }
 
     public static void openImageDetail(Activity activity, String title, String path) {
@@ -97,6 +97,6 @@ public class ActivityLauncher {
     public static void openUrl(BaseActivity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        activity.startPage(intent);
+        activity.openPage(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.lornelio.ehome.app;
 
-import com.lornelio.ehome.util.PhotoUtil;
+import com.lornelio.ehome.util.ImagePicker;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
@@ -15,6 +15,6 @@ class AvatarCameraChoiceListener implements ActionSheetDialog.OnSheetItemListene
 
     @Override
     public void onItemClick(int which) {
-        picker.avatarPath = PhotoUtil.takePhoto(picker.activity, PhotoUtil.cameraRequestCode, AvatarImagePicker.avatarFileName);
+        picker.avatarPath = ImagePicker.takePhoto(picker.activity, ImagePicker.cameraRequestCode, AvatarImagePicker.avatarFileName);
     }
 }

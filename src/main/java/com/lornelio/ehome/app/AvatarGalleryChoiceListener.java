@@ -1,6 +1,6 @@
 package com.lornelio.ehome.app;
 
-import com.lornelio.ehome.util.PhotoUtil;
+import com.lornelio.ehome.util.ImagePicker;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
@@ -16,6 +16,6 @@ class AvatarGalleryChoiceListener implements ActionSheetDialog.OnSheetItemListen
 
     @Override
     public void onItemClick(int which) {
-        PhotoUtil.pickImage(picker.activity, PhotoUtil.pickRequestCode);
+        ImagePicker.pickImage(picker.activity, ImagePicker.pickRequestCode);
     }
 }

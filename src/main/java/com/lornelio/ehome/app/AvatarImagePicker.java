@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.base.BaseActivity;
-import com.lornelio.ehome.util.PhotoUtil;
+import com.lornelio.ehome.util.ImagePicker;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 import java.io.File;
@@ -59,12 +59,12 @@ public class AvatarImagePicker {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == PhotoUtil.cameraRequestCode) {
+            if (requestCode == ImagePicker.cameraRequestCode) {
                 cropImage(data, requestCode);
                 if (!this.isNeedcrop && imageLoadedListener != null) {
                     imageLoadedListener.onImageLoaded(avatarPath);
                 }
-            } else if (requestCode == PhotoUtil.pickRequestCode) {
+            } else if (requestCode == ImagePicker.pickRequestCode) {
                 if (isNeedcrop) {
                     cropImage(data, requestCode);
                 } else {
@@ -126,7 +126,7 @@ public class AvatarImagePicker {
             intent.putExtra("output", Uri.fromFile(new File(avatarPath)));
             // The result returns to the activity under cropRequestCode and takes the final branch
             // of onActivityResult.
-            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.crop_photo)), PhotoUtil.cropRequestCode);
+            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.crop_photo)), ImagePicker.cropRequestCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -139,13 +139,13 @@ public class AvatarImagePicker {
     private Uri resolveImageUri(File file, Intent data, int requestCode) throws OutOfMemoryError {
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = null;
-        if (requestCode == PhotoUtil.cameraRequestCode) {
+        if (requestCode == ImagePicker.cameraRequestCode) {
             try {
                 uri = Uri.fromFile(file);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (requestCode == PhotoUtil.pickRequestCode && data != null) {
+        } else if (requestCode == ImagePicker.pickRequestCode && data != null) {
             uri = data.getData();
         }
         if (uri != null) {

@@ -1,7 +1,6 @@
 package com.lornelio.ehome.app;
 
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.PhotoUtil;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
@@ -19,7 +18,7 @@ class CameraChoiceListener implements ActionSheetDialog.OnSheetItemListener {
     public void onItemClick(int which) {
         // Uses the name that onClick just set, so the camera writes to the file that cropImage
         // later rebuilds.
-        picker.avatarPath = PhotoUtil.takePhoto(picker.fragment, PhotoUtil.cameraRequestCode, ImagePicker.avatarFileName);
+        picker.avatarPath = com.lornelio.ehome.util.ImagePicker.takePhoto(picker.fragment, com.lornelio.ehome.util.ImagePicker.cameraRequestCode, ImagePicker.avatarFileName);
         Logger.info(this, "ActionSheetDialog avatarPath==" + picker.avatarPath);
     }
 }

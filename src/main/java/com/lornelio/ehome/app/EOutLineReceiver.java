@@ -29,7 +29,7 @@ public class EOutLineReceiver extends BroadcastReceiver {
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
 			Logger.debug(TAG, "[WifiChangedReceiver] 接收到推送下来的自定义消息: " + extras);
-			NotificationHelper.getInstance().parsePush(extras);
+			NotificationHelper.getInstance().handlePush(extras);
 		} 
 	}
 

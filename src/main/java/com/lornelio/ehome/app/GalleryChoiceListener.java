@@ -1,6 +1,5 @@
 package com.lornelio.ehome.app;
 
-import com.lornelio.ehome.util.PhotoUtil;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
@@ -15,6 +14,6 @@ class GalleryChoiceListener implements ActionSheetDialog.OnSheetItemListener {
 
     @Override
     public void onItemClick(int which) {
-        PhotoUtil.pickImage(picker.fragment, PhotoUtil.pickRequestCode);
+        com.lornelio.ehome.util.ImagePicker.pickImage(picker.fragment, com.lornelio.ehome.util.ImagePicker.pickRequestCode);
     }
 }

@@ -11,7 +11,6 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.PhotoUtil;
 import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class ImagePicker implements Serializable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             Logger.info(this, "requestCode==" + requestCode);
-            if (requestCode == PhotoUtil.cameraRequestCode) {
+            if (requestCode == com.lornelio.ehome.util.ImagePicker.cameraRequestCode) {
                 // Called even when isNeedcrop is false, because cropImage sets avatarPath before
                 // it returns early.
                 cropImage(data, requestCode);
@@ -85,7 +84,7 @@ public class ImagePicker implements Serializable {
                     mListener.onImageLoaded(avatarPath);
                     Logger.info(this, "onImageLoaded avatarPath==" + avatarPath);
                 }
-            } else if (requestCode == PhotoUtil.pickRequestCode) {
+            } else if (requestCode == com.lornelio.ehome.util.ImagePicker.pickRequestCode) {
                 if (isNeedcrop) {
                     cropImage(data, requestCode);
                 } else {
@@ -153,7 +152,7 @@ public class ImagePicker implements Serializable {
             intent.putExtra("output", Uri.fromFile(new File(avatarPath)));
             // The request is started from the fragment, so its result comes back to the fragment
             // with cropRequestCode.
-            fragment.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.crop_photo)), PhotoUtil.cropRequestCode);
+            fragment.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.crop_photo)), com.lornelio.ehome.util.ImagePicker.cropRequestCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -166,13 +165,13 @@ public class ImagePicker implements Serializable {
     private Uri resolveImageUri(File file, Intent data, int requestCode) throws OutOfMemoryError {
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = null;
-        if (requestCode == PhotoUtil.cameraRequestCode) {
+        if (requestCode == com.lornelio.ehome.util.ImagePicker.cameraRequestCode) {
             try {
                 uri = Uri.fromFile(file);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (requestCode == PhotoUtil.pickRequestCode && data != null) {
+        } else if (requestCode == com.lornelio.ehome.util.ImagePicker.pickRequestCode && data != null) {
             uri = data.getData();
         }
         if (uri != null) {

@@ -83,7 +83,7 @@ public class InfoCopier
         
         // The group is saved with whatever uids and icons were built, even if the trim above
         // failed.
-        GroupDao.insertGroup(chatGroup);
+        GroupDao.saveGroup(chatGroup);
 
     }
 

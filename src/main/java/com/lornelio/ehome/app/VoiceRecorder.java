@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lornelio.ehome.util.BackgroundWorker;
-import com.lornelio.ehome.util.IBackgroundCallback;
 import com.lornelio.ehome.util.Logger;
 
 import java.io.File;
@@ -230,9 +229,9 @@ public class VoiceRecorder   implements
         player.reset();
         Logger.debug(this, "fileString is "+fileString);
         if (fileString.startsWith("http")) {
-            BackgroundWorker.getInstance().load(fileString, new IBackgroundCallback<String>(){
+            BackgroundWorker.getInstance().load(fileString, new BackgroundWorker.ResultCallback(){
                 @Override
-                public void onCompleted(String string) {
+                public void onResult(String string) {
                     Logger.debug(VoiceRecorder.this, "fileString is "+string);
                     try {
                         // A null or empty result from the download means nothing is played.

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lornelio.ehome.sdk.protocol.InvertedBoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.InvertedBoolIntConverter;
 
 public class ChatGroup   extends BaseModel implements JsonParsable, Serializable{
 

@@ -1,6 +1,6 @@
 package com.lornelio.ehome.model;
 
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 
 /**
  * 好友信息vo
@@ -24,7 +24,7 @@ public class SortableFriend extends FriendInfo {
     	this.uid = baseInfo.uid;
     	
         // Initials come from the nickname, or from the remark when the nickname is empty.
-        this.fristPingyin = StringUtils.toInitials(StringUtils.defaultIfEmpty(nick, remark));
+        this.fristPingyin = PhoneUtils.toInitials(PhoneUtils.defaultIfEmpty(nick, remark));
         // Only an initial from A to Z becomes the sort key; an empty result or any other character
         // sorts under '#', e.g. "3abc" gives '#'.
         if (fristPingyin.length() == 0) {

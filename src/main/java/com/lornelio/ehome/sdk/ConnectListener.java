@@ -2,7 +2,6 @@ package com.lornelio.ehome.sdk;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 import com.lornelio.ehome.util.Logger;
 
@@ -15,8 +14,8 @@ class ConnectListener implements ChannelFutureListener {
     }
 
     @Override
-    public void operationComplete(Future future) throws Exception {
-        handleConnectResult((ChannelFuture) future);
+    public void operationComplete(ChannelFuture future) throws Exception {
+        handleConnectResult(future);
     }
 
     public void handleConnectResult(ChannelFuture channelFuture) throws Exception {

@@ -65,7 +65,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
 
     ConnectionManager() {
         dispatcher = new MessageDispatcher();
-        dispatcher.setResponseListener(this);
+        dispatcher.setListener(this);
     }
 
     void connect() {
@@ -195,7 +195,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
             for (int i = 0; i < fileRequest.size(); i++) {
                 ResourceInfo mediInfo = fileRequest.get(i);
                 if (mediInfo.type.equals("image")) {
-                    File file = new File(AppConstants.StoragePaths.Image + System.currentTimeMillis() + ".jpg");
+                    File file = new File(AppConstants.StoragePaths.imageDir + System.currentTimeMillis() + ".jpg");
                     File dir = file.getParentFile();
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -299,7 +299,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
             }
 
         }
-        dispatcher.flushPending();
+        dispatcher.triggerDispatch();
     }
 
     private static class CallbackHandler extends Handler {
@@ -405,7 +405,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
             NoticePushHandler.FeatureFlags.resetFlags();
             sendHeartBeat();
             if (ConnectionManager.this.isConnected()) {
-                dispatcher.flushPending();
+                dispatcher.triggerDispatch();
                 //TCP连接成功后回调
                 AbstractPush pushMessage = new AbstractPush(ServerConfig.MessageKind.notice,
                         ServerConfig.PushType.on_connected,
@@ -414,15 +414,9 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
             }
         }
 
-        @Override
-        protected void messageReceived(ChannelHandlerContext ctx, Object msg) throws Exception {
-
-        }
-
         //接收数据包
         @Override
-        public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-            super.channelRead(ctx, msg);
+        protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
             Logger.warn(this, "messageReceived");
             channelContext = ctx;
             AbstractResponse response = (AbstractResponse) msg;
@@ -435,7 +429,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
                 if (ServerConfig.CommandType.isPushCommand(commandType) && response.head.result != 0) {//消息推送但发生了异常，不再传递
                     return;
                 }
-                dispatcher.handleResponse(response);
+                dispatcher.enqueue(response);
             }
         }
     }

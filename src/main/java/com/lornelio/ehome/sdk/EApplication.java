@@ -112,7 +112,7 @@ public class EApplication extends Application
 	private void initComponents()
 	{
 		//database helper
-		DatabaseManager.initializeInstance2(new DatabaseHelper());
+		DatabaseManager.initializeInstance(new DatabaseHelper());
 		
 		activities = new LinkedList<BaseActivity>();
 		serviceConnection = new ServiceConnector();
@@ -153,6 +153,7 @@ public class EApplication extends Application
 				NoticePushHandler.NoticeKey.of(4137, 1),
 				NoticePushHandler.NoticeKey.of(4146, 1),
 				NoticePushHandler.NoticeKey.of(4128, 1),
+				NoticePushHandler.NoticeKey.of(4129, 1),
 				NoticePushHandler.NoticeKey.of(4147, 1),
 				NoticePushHandler.NoticeKey.of(4099, 1));
 			
@@ -242,7 +243,7 @@ public class EApplication extends Application
 	public void killProcess()
 	{
 		for (int i = 0; i < activities.size(); i++)
-			activities.get(i).finishActivity();
+			activities.get(i).finishPage();
 		MobclickAgent.onKillProcess(this);
 	}
 	
@@ -251,7 +252,7 @@ public class EApplication extends Application
 			BaseActivity at = activities.get(i);
 			// Classes are compared by name, so subclasses of MainActivity are finished too.
 			if (!at.getClass().getName().equals(MainActivity.class.getName())) {
-				at.finishActivity();
+				at.finishPage();
 			}
 		}
 	}
@@ -298,7 +299,7 @@ public class EApplication extends Application
 	public void switchFamily(Activity activity, String familyId) {
 		UserSession.getInstance().clearFamilyInfo();
 		UserSession.getInstance().saveFamilyId(familyId);
-		new EHomeRequestClient().getFamily(familyId, new FamilyCallback(this));
+		new EHomeRequestClient().getFamily(familyId, new FamilyResponseCallback(this));
 		activity.startActivity(new Intent(activity, RefreshFamilyActivity.class));
 	}
 	
@@ -335,14 +336,16 @@ public class EApplication extends Application
     }
 	
 	
-	private class PushEventHandler extends SimpleHandlerAdapter {
+	class PushEventHandler extends SimpleHandlerAdapter {
+		final EApplication application = EApplication.this;
+
 		@Override
 		public boolean onForcedLogoutPushHandler(ForcedLogoutPush push) {
 			super.onForcedLogoutPushHandler(push);
 			Logger.debug(instance, "onForcedLogoutPushHandler");
 			
 			UserSession.getInstance().logoutSuccess();
-			DialogFactory.createReloginDialog(new ReloginCallback(this)).show();
+			DialogFactory.createReloginDialog(new ResetDismissListener(this)).show();
 			// Every handler returns false after doing its work.
 			return false;
 		}
@@ -351,7 +354,7 @@ public class EApplication extends Application
 		public boolean onFamilyAcceptPushHandler(FamilyAcceptPush push) {
 			super.onFamilyAcceptPushHandler(push);
 			if (push.memberInfo.getState() == 2) {
-				DialogFactory.createFamilyDialog(2, new FamilyJoinCallback(this,push), push.memberInfo.getFamilyName() ).show();
+				DialogFactory.createFamilyDialog(2, new FamilyAcceptListener(this,push), push.memberInfo.getFamilyName() ).show();
 			}
 			return false;
 		}
@@ -360,7 +363,7 @@ public class EApplication extends Application
 		public boolean onBindSuccessPushHandler(BindSuccessPush push) {
 			super.onBindSuccessPushHandler(push);
 			DialogFactory.createBindedWatchDialog(push.deviceUserName ,
-					new BindCallback(this)).show();
+					new CloseListener(this)).show();
 			return false;
 		}
 		
@@ -369,7 +372,7 @@ public class EApplication extends Application
 			super.onUpdateWatchPushHandler(push);
 			if (push.oprType == 4) {
 				DialogFactory.createUnbindedWatchDialog(push.initiativeUserName,
-						new UnbindCallback(this)).show();
+						new DismissListener(this)).show();
 			}
 			return false;
 		}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lornelio.ehome.sdk.protocol.push.FamilyAcceptPush;
-import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 class FamilyAcceptListener implements ConfirmDialogBuilder.ConfirmListener {
 	final EApplication.PushEventHandler owner;

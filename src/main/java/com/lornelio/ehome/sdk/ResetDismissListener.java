@@ -3,7 +3,7 @@ package com.lornelio.ehome.sdk;
 import android.app.Dialog;
 import android.view.View;
 
-import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 class ResetDismissListener implements ConfirmDialogBuilder.ConfirmListener {
 	final EApplication.PushEventHandler owner;

@@ -163,7 +163,7 @@ public class ModifyActivity extends BaseActivity implements BackTitleView.OnBack
             // The result goes back to the caller through EventBus with the type code and is posted
             // only after validation passes.
             EventBus.getDefault().post(new CodeTextEvent(modifyType, newContent));
-            closePage();
+            finishPage();
         }
     }
 
@@ -203,6 +203,6 @@ public class ModifyActivity extends BaseActivity implements BackTitleView.OnBack
 
     @Override
     public void onBackClick(View v) {
-        closePage();
+        finishPage();
     }
 }

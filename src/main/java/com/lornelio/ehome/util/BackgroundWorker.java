@@ -62,7 +62,7 @@ public class BackgroundWorker {
 
 		@Override
 		public void run() {
-			String result = StringUtils.fetchVoice(data);
+			String result = HttpUtils.fetchVoice(data);
 
 			CallbackRunnable callbackRunnable = new CallbackRunnable(result, callback);
 			mainHandler.post(callbackRunnable);

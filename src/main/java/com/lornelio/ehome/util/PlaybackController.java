@@ -110,7 +110,7 @@ public class PlaybackController implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public void onCompletion(MediaPlayer arg0) {
         Logger.error("mediaPlayer", "onCompletion");
-        activity.isAppInForeground();
+        activity.resetPlaybackState();
         seekBar.setProgress(seekBar.getMax());
     }
 

@@ -60,8 +60,8 @@ final class RemindListCallback extends EventCallback {
 
     @Override
     public void onSuccess(int i, AbstractResponse abstractResponse) {
-        // Adds rather than sets, so repeated syncs raise the badge by each sync's unread count.
-        MainBadgePresenter.getInstance().addRemindCountBy(unreadCount);
+        // The badge shows the unread count of this sync, so repeated syncs do not add up.
+        MainBadgePresenter.getInstance().setRemindCount(unreadCount);
         RemindNotifyPush push = new RemindNotifyPush();
         NoticePushHandler.dispatch(new AbstractPush(ServerConfig.MessageKind.notice,
                 ServerConfig.PushType.notify_remind_list, push));

@@ -218,13 +218,13 @@ public class BarChartPanel extends View {
 				ChartItem chartItem = series.getRecord(keys[index]);
 				aValue = 0;
 				if (healthType == 2) {
-					aValue = chartItem.j;
+					aValue = chartItem.distance;
 				} else if (healthType == 1) {
-					aValue = chartItem.g;
+					aValue = chartItem.steps;
 				} else if (healthType == 4) {
-					aValue = chartItem.i;
+					aValue = chartItem.distance;
 				} else if (healthType == 3) {
-					aValue = chartItem.k;
+					aValue = chartItem.height;
 				}
 				if (aValue > maxValue) {
 					maxValue = aValue;
@@ -257,13 +257,13 @@ public class BarChartPanel extends View {
 				ChartItem chartItem = series.getRecord(aKey);
 				barHeight = 0;
 				if (healthType == 2) {
-					barHeight = chartItem.j;
+					barHeight = chartItem.distance;
 				} else if (healthType == 1) {
-					barHeight = chartItem.g;
+					barHeight = chartItem.steps;
 				} else if (healthType == 4) {
-					barHeight = chartItem.i;
+					barHeight = chartItem.distance;
 				} else if (healthType == 3) {
-					barHeight = chartItem.k;
+					barHeight = chartItem.height;
 				}
 				int barX = padding + xOffset + (itemSpacing * index);
 				// Height scales as value / (range / 20) * barScale; with max 100, a value of 50
@@ -318,19 +318,19 @@ public class BarChartPanel extends View {
 					switch (labelType) {
 					case 0:
 						if(healthType == 1){
-							label = DateUtil.formatHourMinute(labelItem.b);
+							label = DateUtil.formatHourMinute(labelItem.startTime);
 						}else{
-							label = DateUtil.formatHourMinute(labelItem.b) + "-" + DateUtil.formatHourMinute(labelItem.c);
+							label = DateUtil.formatHourMinute(labelItem.startTime) + "-" + DateUtil.formatHourMinute(labelItem.endTime);
 						}
 						break;
 					case 1:
-						label = DateUtil.formatMonthDay(labelItem.b);
+						label = DateUtil.formatMonthDay(labelItem.startTime);
 						break;
 					case 2:
-						label = DateUtil.formatMonthDay(labelItem.b) + "-" + DateUtil.formatMonthDay(labelItem.c);
+						label = DateUtil.formatMonthDay(labelItem.startTime) + "-" + DateUtil.formatMonthDay(labelItem.endTime);
 						break;
 					case 3:
-						label = DateUtil.formatYearMonth(labelItem.b);
+						label = DateUtil.formatYearMonth(labelItem.startTime);
 						break;
 					}
 					int metrics = measureText(paint, label);
@@ -412,7 +412,7 @@ public class BarChartPanel extends View {
 		return this.series;
 	}
 
-	private int xToItem(float x) {
+	int xToItem(float x) {
 		// Half a gap is subtracted first so a tap landing in the gap left of a bar still picks
 		// that bar.
 		int step = ((int) ((x - padding - (xOffset / 2)) / (xOffset + barWidth)));

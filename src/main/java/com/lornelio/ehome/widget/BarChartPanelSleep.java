@@ -411,7 +411,7 @@ public class BarChartPanelSleep extends View {
 
     int currentItem;
 
-    private int indexAt(float x) {
+    int indexAt(float x) {
         // Taps in the left padding give a negative or zero index, and taps past the last bar give
         // an index beyond the series; neither is clamped.
         int item = (int) (((float) x - startPadding - xOffset / 2) / (xOffset + barWidth));

@@ -194,7 +194,7 @@ public class NotificationHelper implements Notifier
 							.nick;
 				else
 					chatName = UserSession.getInstance().getChatGroupBean(cn.gid)
-							.name;
+							.groupName;
 			} catch (Exception e)
 			{
 				// maybe nullpointerexception

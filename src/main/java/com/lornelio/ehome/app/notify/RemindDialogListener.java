@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lornelio.ehome.sdk.EApplication;
 import com.lornelio.ehome.ui.remind.RemindListActivity;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Confirm handler for the foreground remind dialog. It closes the dialog and opens the remind list

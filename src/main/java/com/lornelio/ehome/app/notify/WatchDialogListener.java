@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lornelio.ehome.sdk.EApplication;
 import com.lornelio.ehome.ui.watch.WatchManagerActivity;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Confirm handler for the foreground low-power dialog. It opens watch management from the top

@@ -65,6 +65,35 @@ public class SportRecord {
 	public void setAverageSpeed(float averageSpeed) {
 		this.averageSpeed = averageSpeed;
 	}
+
+	/*
+	 * A sleep record (GET_SLEEP_INFO, SleepDataResponse) keeps its values in the same fields: the
+	 * sleep pages read the total sleep time as totalEnergy, the deep sleep time as totalDistance
+	 * and the units as samples.
+	 */
+
+	public void setTotalTime(float totalTime) {
+		this.totalEnergy = totalTime;
+	}
+
+	public void setDeepSleepTime(float deepSleepTime) {
+		this.totalDistance = deepSleepTime;
+	}
+
+	/**
+	 * Kept in averageSpeed; no sleep page shows it.
+	 */
+	public void setWakeSleepTime(float wakeSleepTime) {
+		this.averageSpeed = wakeSleepTime;
+	}
+
+	public void setUnitDatas(ArrayList<SportSample> unitDatas) {
+		this.samples = unitDatas;
+	}
+
+	public ArrayList<SportSample> getSleepDetails() {
+		return samples;
+	}
 	
 	
 }

@@ -73,4 +73,25 @@ public class SportSample {
 	public void setEnergy(float energy) {
 		this.energy = energy;
 	}
+
+	/*
+	 * A sleep unit (SleepDataResponse) keeps its values in the same fields: the sleep pages and
+	 * BarChartPanelSleep read the deep part as distance, the other part as energy and their sum as
+	 * getTotal().
+	 */
+
+	/**
+	 * Kept in total, which getTotal() replaces with distance + energy.
+	 */
+	public void setTimeSpan(float timeSpan) {
+		this.total = timeSpan;
+	}
+
+	public void setTimeSpanDeep(float timeSpanDeep) {
+		this.distance = timeSpanDeep;
+	}
+
+	public void setTimeSpanWake(float timeSpanWake) {
+		this.energy = timeSpanWake;
+	}
 }

@@ -439,8 +439,8 @@ public class PushHandlerAdapter implements IPushHandler, UICallback {
     }
 
     /**
-     * Passes push.isRePush on to clearRemindCount. isSaved keeps a repeat call from clearing the
-     * count a second time.
+     * Passes push.isRePush on to onRemindReceived. isSaved keeps a repeat call from counting the
+     * remind a second time.
      */
     @Override
     public boolean onRemindPushHandler(RemindPush push) {
@@ -449,7 +449,7 @@ public class PushHandlerAdapter implements IPushHandler, UICallback {
             push.isParse = true;
         }
         if (!push.isSaved) {
-            MainBadgePresenter.getInstance().clearRemindCount(push.isRePush);
+            MainBadgePresenter.getInstance().onRemindReceived(push.isRePush);
             push.isSaved = true;
         }
         return false;

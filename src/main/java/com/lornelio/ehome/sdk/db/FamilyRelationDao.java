@@ -71,10 +71,8 @@ public class FamilyRelationDao {
             values.put("type", familyInvite.getType());
             values.put("state", familyInvite.getState());
             values.put("customerUserId", familyInvite.getUid());
-            // Name and icon are encoded twice here but only once in updateRelation, so a row's
-            // stored form depends on which path wrote it last.
-            values.put("customerUserName", StringCodec.encode(StringCodec.encode(familyInvite.getuName())));
-            values.put("customerAvantar", StringCodec.encode(StringCodec.encode(familyInvite.getIcon())));
+            values.put("customerUserName", StringCodec.encode(familyInvite.getuName()));
+            values.put("customerAvantar", StringCodec.encode(familyInvite.getIcon()));
             values.put("phone", familyInvite.getPhone());
             values.put("familycode", familyInvite.getFamilyCode());
             values.put("familyName", StringCodec.encode(familyInvite.getFamilyName()));
@@ -118,16 +116,16 @@ public class FamilyRelationDao {
     }
 
     public static void handleManagerPush(FamilyManagerPush familyManagerPush) {
-        // State 7 records a new member. State 3 records a member removal and also signals a family
-        // application to the badge presenter. Other states are ignored.
+        // State 7 records an invitation from another family. State 3 records an application to join
+        // this family, which also leaves a system message. Other states are ignored.
         if (familyManagerPush.familyInfo.getState() == 7) {
             saveRelation(familyManagerPush.familyInfo);
-            MainBadgePresenter.getInstance().onMemberAdded(familyManagerPush.time);
+            MainBadgePresenter.getInstance().onInviteReceived(familyManagerPush.time);
         } else if (familyManagerPush.familyInfo.getState() == 3) {
             saveRelation(familyManagerPush.familyInfo);
 
             Logger.info("ManageFamilyRelationDbService", "onFamilyManger onFamilyJoinReceive");
-            MainBadgePresenter.getInstance().onMemberRemoved(familyManagerPush.time);
+            MainBadgePresenter.getInstance().onJoinApplyReceived(familyManagerPush.time);
             Logger.info("ManageFamilyRelationDbService", "onFamilyManger onOnlyApplyToFamilyReceive");
             MainBadgePresenter.getInstance().onFamilyApplyReceived(familyManagerPush);
         }

@@ -110,14 +110,14 @@ public class FriendshipDao {
     }
 
     /**
-     * Only operation type 1 is stored, with its state forced to 3; the apply badge is cleared
-     * after the save.
+     * Only operation type 1 (a friend application) is stored, with its state forced to 3; the
+     * apply badge goes up after the save.
      */
     public static void handleManagerPush(FriendManagerPush push) {
         if (push.friendsInfo.oprType == 1) {
             push.friendsInfo.state = 3;
             saveFriend(push.friendsInfo);
-            MainBadgePresenter.getInstance().clearApplyUnread();
+            MainBadgePresenter.getInstance().onFriendApplyReceived();
         }
     }
 

@@ -8,7 +8,7 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.ChatGroup;
 import com.lornelio.ehome.model.FriendInfo;
 import com.lornelio.ehome.sdk.protocol.DatabaseManager;
-import com.lornelio.ehome.sdk.protocol.InvertedBoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.InvertedBoolIntConverter;
 import com.lornelio.ehome.util.StringCodec;
 
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class GroupDao {
 						UserSession.ChatUserInfo cu = UserSession.getInstance()
 								.getChatUserInfo(uids[i]);
 						FriendInfo u = new FriendInfo(uids[i], cu.nick, cu.icon,
-								cu.userType);
+								cu.remark);
 						group.friendsList.add(u);
 					}
 				}

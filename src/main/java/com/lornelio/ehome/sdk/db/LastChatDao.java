@@ -13,7 +13,7 @@ import com.lornelio.ehome.sdk.EHomeRequestClient;
 import com.lornelio.ehome.sdk.callback.UICallback;
 import com.lornelio.ehome.sdk.protocol.DatabaseManager;
 import com.lornelio.ehome.sdk.protocol.ProtocolUtils;
-import com.lornelio.ehome.sdk.protocol.InvertedBoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.InvertedBoolIntConverter;
 import com.lornelio.ehome.sdk.protocol.push.ChatPush;
 import com.lornelio.ehome.sdk.protocol.push.CreateGroupPush;
 import com.lornelio.ehome.sdk.protocol.push.DeleteFriendPush;

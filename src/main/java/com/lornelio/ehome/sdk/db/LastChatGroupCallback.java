@@ -5,7 +5,7 @@ import com.lornelio.ehome.app.InfoCopier;
 import com.lornelio.ehome.app.badge.MainBadgePresenter;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.callback.UICallback;
-import com.lornelio.ehome.sdk.protocol.InvertedBoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.InvertedBoolIntConverter;
 import com.lornelio.ehome.sdk.protocol.push.ChatPush;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.sdk.protocol.response.GroupDetailResponse;

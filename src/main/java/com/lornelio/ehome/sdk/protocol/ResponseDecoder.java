@@ -37,7 +37,7 @@ import com.lornelio.ehome.util.Logger;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.handler.codec.ReplayingDecoder;
+import io.netty.handler.codec.ByteToMessageDecoder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -47,7 +47,7 @@ import java.util.List;
  * Turns framed server messages into response objects: a fixed 57-byte header, then a body whose
  * size comes from the header.
  */
-public class ResponseDecoder extends ReplayingDecoder< AbstractResponse > {
+public class ResponseDecoder extends ByteToMessageDecoder {
 	@Override
 	protected void decode(ChannelHandlerContext ctx, ByteBuf in,
 			List<Object> out) throws Exception {
@@ -64,10 +64,14 @@ public class ResponseDecoder extends ReplayingDecoder< AbstractResponse > {
 
 			((Buffer) headBf).flip();
 			MsgHead commandHead = MsgHead.getInfo(headBf);
-			// An unknown command rewinds and returns without consuming or emitting anything, so
-			// the same bytes are met again on the next call.
+			// An unknown command emits nothing; once its whole frame is here it is skipped, so the
+			// frames after it still decode.
 			if (!ServerConfig.CommandType.contains(commandHead.command)) {
-				in.resetReaderIndex();
+				if (commandHead.length > in.readableBytes()) {
+					in.resetReaderIndex();
+				} else {
+					in.skipBytes(commandHead.length);
+				}
 				return;
 			}
 

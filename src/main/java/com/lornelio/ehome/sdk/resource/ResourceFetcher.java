@@ -2,7 +2,7 @@ package com.lornelio.ehome.sdk.resource;
 
 import android.text.TextUtils;
 
-import com.lornelio.ehome.app.StoragePaths;
+import com.lornelio.ehome.app.AppConstants.StoragePaths;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.DownloadInfo;
 import com.lornelio.ehome.sdk.protocol.ServerConfig;

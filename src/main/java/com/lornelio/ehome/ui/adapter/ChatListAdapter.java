@@ -401,7 +401,7 @@ public class ChatListAdapter extends BaseAdapter {
             UserProfile profile = new UserProfile();
             profile.uid = messages.get(index).uid;
             contactIntent.putExtra("info", profile);
-            activity.openActivity(contactIntent);
+            activity.openPage(contactIntent);
         }
 
     }

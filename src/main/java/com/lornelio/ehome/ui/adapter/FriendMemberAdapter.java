@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.model.FriendInfo;
 import com.lornelio.ehome.model.SortableFriend;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -86,7 +86,7 @@ public class FriendMemberAdapter extends BaseAdapter {
 			FriendInfo info = (FriendInfo) members.get(position);
 			if (info != null) {
 				IconLoader.loadImageView(holder.icon, info.icon);
-				holder.nameView.setText(StringUtils.defaultIfEmpty(info.nick, info.remark));
+				holder.nameView.setText(PhoneUtils.defaultIfEmpty(info.nick, info.remark));
 			}
 		}
 

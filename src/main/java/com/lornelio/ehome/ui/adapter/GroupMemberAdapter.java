@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.FriendInfo;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -102,7 +102,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 				// info is already dereferenced above, so this check cannot help a null entry.
 				if (info != null) {
 					IconLoader.loadImageView(holder.icon, info.icon);
-					holder.nameView.setText(StringUtils.defaultIfEmpty(info.nick, info.remark));
+					holder.nameView.setText(PhoneUtils.defaultIfEmpty(info.nick, info.remark));
 				}
 			} else {
 				holder.contentLayout.setVisibility(View.GONE);

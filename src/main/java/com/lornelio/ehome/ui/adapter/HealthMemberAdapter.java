@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.model.UserInfo;
 import com.lornelio.ehome.health.model.UserHealthProfile;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.IconLoader;
 import com.lornelio.ehome.widget.icon.InfoIcon;
 
@@ -64,7 +64,7 @@ public class HealthMemberAdapter extends BaseAdapter {
 		// With an empty nick the name is left unset, so a recycled row keeps the previous member's
 		// name.
 		if (!TextUtils.isEmpty(info.nick)) {
-			holder.nameView.setText(StringUtils.defaultIfEmpty(info.nick, info.remark));
+			holder.nameView.setText(PhoneUtils.defaultIfEmpty(info.nick, info.remark));
 		}
 		// Every health member is drawn as device type 2.
 		holder.infoIcon.setDeviceType(2);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.model.UserInfo;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.IconLoader;
 import com.lornelio.ehome.widget.icon.InfoIcon;
 
@@ -73,7 +73,7 @@ public class MemberGridAdapter extends BaseAdapter {
                     holder.infoIcon.setDeviceType(u.userType);
                     IconLoader.loadImageView(holder.infoIcon, u.icon);
                     // The nick is shown, falling back to the remark when the nick is empty.
-                    holder.nameView.setText(StringUtils.defaultIfEmpty(u.nick, u.remark));
+                    holder.nameView.setText(PhoneUtils.defaultIfEmpty(u.nick, u.remark));
                 }
             }
         }

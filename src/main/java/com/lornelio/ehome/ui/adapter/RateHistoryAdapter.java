@@ -64,7 +64,7 @@ public class RateHistoryAdapter extends BaseAdapter{
 			holder.unreadView.setText(item.heartRate + "");
 			// Position is 0-based while the displayed index is 1-based, so row 0 shows "1".
 			holder.extraView.setText(String.valueOf(position+1));
-			holder.timeView.setText(DateUtil.formatMinute(item.time));
+			holder.timeView.setText(DateUtil.formatMinute(item.startTime));
 		}
 		return convertView;
 	}

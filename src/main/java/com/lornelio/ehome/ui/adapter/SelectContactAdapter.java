@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.model.SortableFriend;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -95,7 +95,7 @@ public class SelectContactAdapter extends BaseAdapter {
 		}
 
 		// Shows the nick, falling back to the remark when the nick is empty.
-		holder.name.setText(StringUtils.defaultIfEmpty(info.nick, info.remark));
+		holder.name.setText(PhoneUtils.defaultIfEmpty(info.nick, info.remark));
 		holder.checkBox.setChecked(info.isSelect);
 		Logger.info(this, "info.icon==" + info.icon);
 		IconLoader.loadImageView(holder.icon, info.icon);

@@ -133,7 +133,7 @@ public class WatchContactsAdapter extends BaseAdapter implements AvatarImagePick
         holder.editText1.addTextChangedListener(new NameTextWatcher(this));
 
         holder.editText2.setTag(position);
-        holder.editText2.setOnFocusChangeListener(new PhoneFocusListener(this));
+        holder.editText2.setOnFocusChangeListener(new FocusTagListener(this));
         holder.editText2.addTextChangedListener(new PhoneTextWatcher(this));
 
         if (mode == WatchContactsActivity.EditMode.mode_edt) {

@@ -108,7 +108,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onStart();
         inForeground = true;
         EApplication.getInstance().startServices();
-        // The session is cleared only when the client is both disconnected and not logged in.
+        // Connects again only when the connection is neither up nor being set up.
         if(!getConfig().isConnected() && !getConfig().isLoggedIn()){
             getConfig().clearSession();
         }

@@ -176,7 +176,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
         super.onViewReady();
 
         // 注册Push消息处理
-        registerPushHandler(new ChatPushHandler(),
+        addPushHandler(new ChatPushHandler(),
                 NoticePushHandler.NoticeKey.of(4097, 4),
                 NoticePushHandler.NoticeKey.of(4117, 3),
                 NoticePushHandler.NoticeKey.of(4114, 3),
@@ -266,7 +266,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
             group = "0";
             friend = chatInfo.chatId;
         }
-        String lastMsgId = ChatRecordStore.getLastMessageId(chatInfo.chatId, chatInfo.chatType);
+        String lastMsgId = ChatRecordStore.getLatestMessageId(chatInfo.chatId, chatInfo.chatType);
         // A stored last id of "0" is sent as "-1" to the server.
         if (TextUtils.equals("0", lastMsgId)) {
             lastMsgId = "-1";
@@ -290,7 +290,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
             group = "0";
             friend = chatInfo.chatId;
         }
-        getConfig().getChatRecordsAfter(group, chatInfo.chatType, friend,
+        getConfig().getChatRecords(group, chatInfo.chatType, friend,
                 lastMsgId, 1, new NoopCallback(this));
     }
 
@@ -300,7 +300,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
         // A type 3 chat whose group settings are gone locally is closed on return to the page.
         if (chatInfo.chatType == 3 && GroupDao.getGroupSettings(chatInfo.chatId) == null)
             if (getBaseActivity() instanceof ViewCallback) {
-                ((ViewCallback) getBaseActivity()).closeChat(chatInfo);
+                ((ViewCallback) getBaseActivity()).hideChat(chatInfo);
             }
     }
 
@@ -370,7 +370,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     }
 
     @Override
-    public void startRecording() {
+    public void onRecordStart() {
         try {
             audioRecorder.startRecording();
         } catch (Exception e) {
@@ -380,9 +380,9 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     }
 
     @Override
-    public void onRecordStart() {
+    public void onRecordStop() {
         Logger.debug(this, "onTouchUp");
-        // Recording is stopped and saved 500 ms after the start event, through
+        // Recording is stopped and saved 500 ms after the touch is released, through
         // ShowRecordingRunnable.
         handler.postDelayed(new ShowRecordingRunnable(chatFragment), 500);
     }
@@ -479,7 +479,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     public void onBackClick(View v) {
         hideKeyboard();
         if (getBaseActivity() instanceof ViewCallback) {
-            ((ViewCallback) getBaseActivity()).closeChat(chatInfo);
+            ((ViewCallback) getBaseActivity()).hideChat(chatInfo);
         }
     }
 
@@ -487,7 +487,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     public void onDetailClick(View v) {
         Intent intent = new Intent(getBaseActivity(), GroupDetailActivity.class);
         intent.putExtra("info", groupInfo);
-        launchActivity(intent);
+        openPage(intent);
     }
 
     public static void deleteChar(EditText editText) {
@@ -517,7 +517,6 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
         deleteChar(editText);
     }
 
-    @Override
     public void onEmojiReset() {
     }
 
@@ -538,9 +537,9 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
 
     @Override
     public void onDestroyView() {
-        // Unread counting resumes for this chat once its view goes away, and the badge no longer
-        // treats it as current.
-        MainBadgePresenter.getInstance().addChatUnread(chatInfo.chatId, chatInfo.chatType);
+        // The chat has been read when its view goes away; after that the badge no longer treats
+        // it as current, so its new messages count again.
+        MainBadgePresenter.getInstance().clearChatUnread(chatInfo.chatId, chatInfo.chatType);
         MainBadgePresenter.getInstance().setCurrentChat(null);
 
         super.onDestroyView();
@@ -581,6 +580,8 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     }
 
     class ChatPushHandler extends PushHandlerAdapter {
+        final ChatFragment fragment = ChatFragment.this;
+
         private ChatPushHandler() {
         }
 
@@ -654,6 +655,8 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
     }
 
     class SendClickListener implements View.OnClickListener {
+        final ChatFragment fragment = ChatFragment.this;
+
         private SendClickListener() {
         }
 

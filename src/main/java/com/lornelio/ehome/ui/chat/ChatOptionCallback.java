@@ -15,7 +15,7 @@ class ChatOptionCallback implements ActionSheetDialog.OnSheetItemListener {
     }
 
     @Override
-    public void onSheetItemClick(int which) {
+    public void onItemClick(int which) {
         LastChatDao.deleteLastChatItem(item);
         MainBadgePresenter.getInstance().clearChatUnread(item.chatId, item.chatType);
         fragment.refreshChatList(false);

@@ -12,7 +12,7 @@ class ClickCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.close();
+        activity.finishPage();
     }
 
 }

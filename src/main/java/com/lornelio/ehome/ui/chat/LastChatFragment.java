@@ -161,7 +161,7 @@ public class LastChatFragment extends BaseFragment implements AdapterView.OnItem
         ChatListItem item = chatList.get(position);
 
         if (getBaseActivity() instanceof ViewCallback) {
-            ((ViewCallback) getBaseActivity()).onChatSelected(item);
+            ((ViewCallback) getBaseActivity()).showChat(item);
         }
     }
 
@@ -172,7 +172,7 @@ public class LastChatFragment extends BaseFragment implements AdapterView.OnItem
             ToastUtil.showToast(getBaseActivity(),"\u624b\u8868\u7528\u6237\u4e0d\u53ef\u88ab\u5220\u9664\u6216\u53d6\u6d88\u7f6e\u9876");
         } else {
             String topStr = item.topTime != 0? "\u53d6\u6d88\u7f6e\u9876\u804a\u5929": "\u7f6e\u9876\u804a\u5929";
-            new ActionSheetDialog(getBaseActivity()).init()
+            new ActionSheetDialog(getBaseActivity()).builder()
                     .setTitle("\u804a\u5929\u64cd\u4f5c")
                     .setCancelable(true)
                     .setCancelable(true)
@@ -188,6 +188,7 @@ public class LastChatFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     class PullUnreadCallback extends EventCallback {
+        final LastChatFragment fragment = LastChatFragment.this;
 
         private PullUnreadCallback() {
         }

@@ -13,7 +13,7 @@ class PhotoTapCloseListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     @Override
     public void onPhotoTap(View v, float x, float y) {
-        activity.close();
+        activity.finishPage();
     }
 
 }

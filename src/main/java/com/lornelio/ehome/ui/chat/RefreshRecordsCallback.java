@@ -25,9 +25,9 @@ class RefreshRecordsCallback extends EventCallback {
         GetRecordsResponse recordsResponse = (GetRecordsResponse) response;
         recordsResponse.doParse();
         if (recordsResponse.recordsList.size() < 2) {
-            if (fragment.recordsResult != null && fragment.recordsResult.messages != null && fragment.recordsResult.messages.size() > 0) {
-                int index = fragment.recordsResult.messages.size();
-                fragment.messages.addAll(fragment.recordsResult.messages);
+            if (fragment.recordsResult != null && fragment.recordsResult.chatList != null && fragment.recordsResult.chatList.size() > 0) {
+                int index = fragment.recordsResult.chatList.size();
+                fragment.messages.addAll(fragment.recordsResult.chatList);
                 Collections.sort(fragment.messages, fragment.messageComparator);
                 fragment.refreshMessages();
                 // ListView刷新后在下拉刷新前的第一条数据显示

@@ -19,7 +19,7 @@ class TopChatOffCallback extends EventCallback {
     @Override
     public void onSuccess(int sequence, AbstractResponse response) {
         GroupDao.setTop(listener.chat.chatId, 0);
-        LastChatFragment.refreshChatListOf(listener.owner, false);
+        listener.owner.refreshChatList(false);
     }
 
     @Override

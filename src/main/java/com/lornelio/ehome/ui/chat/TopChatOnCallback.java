@@ -21,7 +21,7 @@ class TopChatOnCallback extends EventCallback {
         // A failed request leaves the group row untouched while LastChatDao already holds topTime
         // 0.
         GroupDao.setTop(listener.chat.chatId, 1);
-        LastChatFragment.refreshChatListOf(listener.owner, false);
+        listener.owner.refreshChatList(false);
     }
 
     @Override

@@ -1,22 +1,22 @@
 package com.lornelio.ehome.ui.chat;
 
-import com.lornelio.ehome.data.entity.LastChat;
+import com.lornelio.ehome.model.ChatListItem;
 import com.lornelio.ehome.sdk.db.LastChatDao;
-import com.lornelio.ehome.widget.dialog.custom.ActionSheetDialog;
+import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
-class TopChatSwitchListener implements ActionSheetDialog.OnSheetItemClickListener {
+class TopChatSwitchListener implements ActionSheetDialog.OnSheetItemListener {
 
-    final LastChat chat;
+    final ChatListItem chat;
     final LastChatFragment owner;
 
-    TopChatSwitchListener(LastChatFragment fragment, LastChat lastChat) {
+    TopChatSwitchListener(LastChatFragment fragment, ChatListItem lastChat) {
         this.owner = fragment;
         this.chat = lastChat;
     }
 
     // Toggles the pinned state; group chats also report it to the server
     @Override
-    public void onSwitchChanged(int index) {
+    public void onItemClick(int index) {
         // A nonzero topTime means the chat is pinned, so this branch unpins it locally by writing
         // 0.
         if (chat.topTime != 0) {
@@ -27,7 +27,7 @@ class TopChatSwitchListener implements ActionSheetDialog.OnSheetItemClickListene
                 owner.getConfig()
                         .updateGroupSetting(chat.chatId, 200002, "1", 1, new TopChatOnCallback(this));
             } else {
-                LastChatFragment.refreshChatListOf(owner, false);
+                owner.refreshChatList(false);
             }
         } else {
             // Pinning stores the current time, so later pins carry a larger topTime than earlier
@@ -39,7 +39,7 @@ class TopChatSwitchListener implements ActionSheetDialog.OnSheetItemClickListene
                         .updateGroupSetting(chat.chatId, 200002, "0", 1, new TopChatOffCallback(this));
 
             } else {
-                LastChatFragment.refreshChatListOf(owner, false);
+                owner.refreshChatList(false);
             }
         }
     }

@@ -24,7 +24,7 @@ class UnreadPushListener implements LastChatFragment.ChatPushListener {
         outer.fragment.position++;
         // Equality, not >=, means extra pushes after the count is reached do nothing.
         if (outer.fragment.position == response.unreadChatList.size()) {
-            LastChatFragment.refreshChatListOf(outer.fragment, false);
+            outer.fragment.refreshChatList(false);
             MainBadgePresenter
                     .getInstance()
                     .addChatMessages(response.unreadChatList);

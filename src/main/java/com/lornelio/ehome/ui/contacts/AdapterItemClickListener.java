@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.adapter.OnItemClickListener;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 
 class AdapterItemClickListener implements OnItemClickListener {
 
@@ -22,8 +22,8 @@ class AdapterItemClickListener implements OnItemClickListener {
         // Type 0 never sends an SMS; any other type remembers the tapped row and, for a valid
         // number, sends the preset invitation text.
         if (task.activity.contactsType != 0) {
-            task.activity.selectedIndex = position;
-            if (StringUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
+            task.activity.position = position;
+            if (PhoneUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
                 task.activity.sendSms(task.activity.getString(R.string.message_info), task.activity.contacts.get(position).getNumber());
             }
         }

@@ -25,6 +25,6 @@ class AddMemberClickListener implements AdapterView.OnItemClickListener {
 		EventBus.getDefault().post(
 				new ChatOpenEvent(((SortableFriend) activity.friends.get(position)).phone,
 						((SortableFriend) activity.friends.get(position)).nick));
-		activity.finishActivity();
+		activity.finishPage();
 	}
 }

@@ -70,7 +70,7 @@ public class AddMemberFromFriendActivity extends BaseActivity implements BackTit
 
     @Override
     public void onBackClick(View clicked) {
-        goBack();
+        finishPage();
     }
 
     /**

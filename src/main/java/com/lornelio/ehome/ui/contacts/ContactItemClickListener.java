@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lornelio.ehome.app.ActivityLauncher;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             Intent data = new Intent();
             data.putExtra("userId", owner.friends.get(position).uid);
             data.putExtra("userType", 1);
-            data.putExtra("userName", StringUtils.defaultIfEmpty(owner.friends.get(position).nick, owner.friends.get(position).remark));
+            data.putExtra("userName", PhoneUtils.defaultIfEmpty(owner.friends.get(position).nick, owner.friends.get(position).remark));
             owner.getBaseActivity().setResult(owner.getBaseActivity().RESULT_OK, data);
             owner.finishFragment();
         } else if (position != 0) {

@@ -142,7 +142,7 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 				// Past the last step the friend guide is hidden and marked done, so it does not
 				// show again.
 				rl_shadow.setVisibility(View.GONE);
-				ShadowPrefs.getInstance().finishFriendShadow();
+				ShadowPrefs.getInstance().dismissFriendShadow();
 			}
 		} else {
 			if (shadowStep == 0) {
@@ -177,7 +177,7 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 			} else {
 				// Same as the friend guide, but records the family guide as done.
 				rl_shadow.setVisibility(View.GONE);
-				ShadowPrefs.getInstance().finishFamilyShadow();
+				ShadowPrefs.getInstance().dismissFamilyShadow();
 			}
 		}
 	}
@@ -220,9 +220,9 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 			rl_shadow.setVisibility(View.GONE);
 			// Skip marks only the guide of the current page as done.
 			if (currentPage == 0)
-				ShadowPrefs.getInstance().finishFriendShadow();
+				ShadowPrefs.getInstance().dismissFriendShadow();
 			else
-				ShadowPrefs.getInstance().finishFamilyShadow();
+				ShadowPrefs.getInstance().dismissFamilyShadow();
 			break;
 		default:
 			break;
@@ -239,7 +239,7 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 			buttons = new UnreadPageButton[] { (UnreadPageButton) root.findViewById(R.id.btn_1),
 					(UnreadPageButton) root.findViewById(R.id.btn_2) };
 			MainBadgePresenter.getInstance().bindApplyPageButton(buttons[0]);
-			MainBadgePresenter.getInstance().bindFencePageButton(buttons[1]);
+			MainBadgePresenter.getInstance().bindFamilyPageButton(buttons[1]);
 			for (int i = 0; i < buttons.length; i++) {
 				// Stores the index so onClick can map a button back to its page.
 				buttons[i].setTag(R.id.tag_positon, i);
@@ -258,13 +258,13 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 			// Starts the guide for the page that just became visible, if it is still needed.
 			currentPage = currentIndex;
 			if (currentPage == 0) {
-				if (ShadowPrefs.getInstance().needFriendShadow()) {
+				if (ShadowPrefs.getInstance().isFriendShadowShow()) {
 					initShadowViews(root_view);
 					shadowStep = 0;
 					updateShadow(currentPage, shadowStep);
 				}
 			} else {
-				if (ShadowPrefs.getInstance().needFamilyShadow()) {
+				if (ShadowPrefs.getInstance().isFamilyShadowShow()) {
 					initShadowViews(root_view);
 					shadowStep = 0;
 					updateShadow(currentPage, shadowStep);
@@ -298,13 +298,13 @@ public class ContactsPagerFragment extends BaseFragment implements ViewPager.OnP
 		// currentPage may still hold the old page here, because setCurrentItem updates it through
 		// onPageSelected.
 		if (currentPage == 0) {
-			if (ShadowPrefs.getInstance().needFriendShadow()) {
+			if (ShadowPrefs.getInstance().isFriendShadowShow()) {
 				initShadowViews(root_view);
 				shadowStep = 0;
 				updateShadow(currentPage, shadowStep);
 			}
 		} else {
-			if (ShadowPrefs.getInstance().needFamilyShadow()) {
+			if (ShadowPrefs.getInstance().isFamilyShadowShow()) {
 				initShadowViews(root_view);
 				shadowStep = 0;
 				updateShadow(currentPage, shadowStep);

@@ -21,8 +21,8 @@ import com.lornelio.ehome.sdk.protocol.push.CreateGroupPush;
 import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.sdk.protocol.response.CreateGroupResponse;
-import com.lornelio.ehome.sdk.protocol.MessageKind;
-import com.lornelio.ehome.sdk.protocol.type.NoticeType;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.MessageKind;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.ui.adapter.SelectContactAdapter;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.ui.model.StatusEvent;
@@ -138,7 +138,7 @@ public class CreateGroupActivity extends BaseActivity implements BackTitleView.O
 
     @Override
     public void onBackClick(View clicked) {
-        goBack();
+        finishPage();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CreateGroupActivity extends BaseActivity implements BackTitleView.O
 
         private void pushCreatedGroup(CreateGroupResponse resp, String icons) {
             CreateGroupPush push = new CreateGroupPush(resp.gid, resp.gname, icons);
-            NoticePushHandler.dispatch(new AbstractPush(MessageKind.notice, NoticeType.local_create_group, push));
+            NoticePushHandler.dispatch(new AbstractPush(MessageKind.notice, PushType.local_create_group, push));
         }
 
         @Override
@@ -293,7 +293,7 @@ public class CreateGroupActivity extends BaseActivity implements BackTitleView.O
             // detail screen to fetch again, then this screen closes.
             if (editMode) {
                 EventBus.getDefault().post(new StatusEvent());
-                CreateGroupActivity.this.goBack();
+                CreateGroupActivity.this.finishPage();
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lornelio.ehome.account.UserSession;
-import com.lornelio.ehome.widget.dialog.custom.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 class DeleteFriendConfirmListener implements ConfirmDialogBuilder.ConfirmListener {
 

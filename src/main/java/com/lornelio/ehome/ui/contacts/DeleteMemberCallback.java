@@ -17,7 +17,7 @@ class DeleteMemberCallback extends EventCallback {
     public void onSuccess(int actionCode, AbstractResponse response) {
         ToastUtil.showToast(listener.activity.self, listener.activity.getString(R.string.delete_member_success));
         // The member list is reloaded from the server rather than edited locally.
-        listener.activity.refreshGroupInfo();
+        listener.activity.fetchGroupDetail();
     }
 
     @Override

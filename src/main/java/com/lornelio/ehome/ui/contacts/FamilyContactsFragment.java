@@ -105,7 +105,7 @@ public class FamilyContactsFragment extends BaseFragment {
 	public void onDestroyView() {
 		// Badge views are bound only when not in select mode, so they are unbound only then.
 		if (!selectMode)
-			MainBadgePresenter.getInstance().unbindFenceViews();
+			MainBadgePresenter.getInstance().unbindFamilyCountViews();
 		super.onDestroyView();
 	}
 
@@ -119,8 +119,8 @@ public class FamilyContactsFragment extends BaseFragment {
 			v.findViewById(R.id.ll_family_invite).setOnClickListener(this);
 			v.findViewById(R.id.ll_family_join).setOnClickListener(this);
 			if (!selectMode) {
-				MainBadgePresenter.getInstance().bindFenceCountView((TextView) v.findViewById(R.id.tv_unread_invite));
-				MainBadgePresenter.getInstance().bindLowPowerCountView((TextView) v.findViewById(R.id.tv_unread_join));
+				MainBadgePresenter.getInstance().bindInviteCountView((TextView) v.findViewById(R.id.tv_unread_invite));
+				MainBadgePresenter.getInstance().bindJoinCountView((TextView) v.findViewById(R.id.tv_unread_join));
 			}
 		}
 
@@ -131,18 +131,18 @@ public class FamilyContactsFragment extends BaseFragment {
 			case R.id.ll_family_invite:
 				intent.setClass(getBaseActivity(), AddMemberActivity.class);
 				if (!selectMode)
-					MainBadgePresenter.getInstance().addWatchUnread();
+					MainBadgePresenter.getInstance().clearInviteUnread();
 				break;
 			case R.id.ll_family_join:
 				intent.setClass(getBaseActivity(), JoinOtherFamilyActivity.class);
 				if (!selectMode)
-					MainBadgePresenter.getInstance().addWatchExitUnread();
+					MainBadgePresenter.getInstance().clearJoinUnread();
 				break;
 			default:
 				// Any other id launches nothing.
 				return;
 			}
-			launchActivity(intent);
+			openPage(intent);
 		}
 	}
 }

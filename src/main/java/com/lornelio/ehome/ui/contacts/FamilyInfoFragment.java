@@ -8,7 +8,7 @@ import com.lornelio.ehome.app.ActivityLauncher;
 import com.lornelio.ehome.app.InfoCopier;
 import com.lornelio.ehome.model.UserInfo;
 import com.lornelio.ehome.ui.base.BaseFragment;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -82,11 +82,11 @@ public class FamilyInfoFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.btn_msg:
 			// The chat title falls back to the remark when the nickname is empty.
-			ActivityLauncher.startChat(activity5, member.uid, 2, StringUtils.defaultIfEmpty(member.nick, member.remark));
+			ActivityLauncher.startChat(activity5, member.uid, 2, PhoneUtils.defaultIfEmpty(member.nick, member.remark));
 			break;
 		case R.id.btn_rind:
 			ActivityLauncher.openRemindFromUser(activity5, member.uid, true,
-					StringUtils.defaultIfEmpty(member.nick, member.remark));
+					PhoneUtils.defaultIfEmpty(member.nick, member.remark));
 			break;
 		}
 

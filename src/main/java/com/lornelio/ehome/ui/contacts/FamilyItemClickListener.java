@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lornelio.ehome.app.ActivityLauncher;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 
 class FamilyItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,7 +26,7 @@ class FamilyItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.putExtra("userId", fragment.members.get(position).uid);
             intent.putExtra("userType", fragment.members.get(position).userType);
-            intent.putExtra("userName", StringUtils.defaultIfEmpty(fragment.members.get(position).nick,
+            intent.putExtra("userName", PhoneUtils.defaultIfEmpty(fragment.members.get(position).nick,
                     fragment.members.get(position).remark));
             // Returns the id, type and display name (the nickname, or the remark if the nickname
             // is empty) to the caller, then closes.

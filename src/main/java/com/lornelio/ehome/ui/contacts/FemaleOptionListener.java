@@ -3,7 +3,7 @@ package com.lornelio.ehome.ui.contacts;
 import android.text.TextUtils;
 
 import com.lornelio.ehome.R;
-import com.lornelio.ehome.widget.dialog.custom.ActionSheetDialog;
+import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
  * Sex 1 is female in this screen.
@@ -21,7 +21,7 @@ class FemaleOptionListener implements ActionSheetDialog.OnSheetItemListener {
     }
 
     @Override
-    public void onSheetItemClick(int which) {
+    public void onItemClick(int which) {
 
         // Choosing female when already female does nothing; the label and model change before the
         // request, optimistically.

@@ -17,7 +17,7 @@ class FemaleSelectListener implements OnSheetItemListener {
         this.previousSex = previousSex;
     }
 	@Override
-	public void onSexSelected(int which) {
+	public void onItemClick(int which) {
 		// Choosing the current value does nothing.
 		if (previousSex != 1) {
 			outer.sexText.setText(R.string.female);

@@ -128,12 +128,12 @@ public class FriendContactsFragment extends BaseFragment {
 				intent.setClass(getBaseActivity(), FindNewFriendActivity.class);
 				// Updates the apply badge when the add-friend screen is opened.
 				if (!selectMode)
-					MainBadgePresenter.getInstance().onApplyAdded();
+					MainBadgePresenter.getInstance().clearApplyUnread();
 				break;
 			default:
 				return;
 			}
-			launchActivity(intent);
+			openPage(intent);
 		}
 	}
 }

@@ -13,15 +13,15 @@ import com.lornelio.ehome.app.InfoCopier;
 import com.lornelio.ehome.model.FriendInfo;
 import com.lornelio.ehome.model.UserInfo;
 import com.lornelio.ehome.sdk.NoticePushHandler;
-import com.lornelio.ehome.sdk.protocol.MessageKind;
-import com.lornelio.ehome.sdk.protocol.PushType;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.MessageKind;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.sdk.protocol.push.AbstractPush;
 import com.lornelio.ehome.sdk.protocol.push.UserRemarkPush;
 import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.ui.event.OnTextListener;
 import com.lornelio.ehome.ui.model.CodeTextEvent;
 import com.lornelio.ehome.ui.ModifyActivity;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -99,11 +99,11 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
 			ActivityLauncher.openImageDetail(activity6, "头像", friend.icon);
 			break;
 		case R.id.btn_msg:
-			ActivityLauncher.startChat(activity6, friend.uid, 2, StringUtils.defaultIfEmpty(friend.nick, friend.remark));
+			ActivityLauncher.startChat(activity6, friend.uid, 2, PhoneUtils.defaultIfEmpty(friend.nick, friend.remark));
 			break;
 		case R.id.btn_rind:
 			ActivityLauncher.openRemindFromUser(activity6, friend.uid, true,
-					StringUtils.defaultIfEmpty(friend.nick, friend.remark));
+					PhoneUtils.defaultIfEmpty(friend.nick, friend.remark));
 			break;
 		case R.id.ll_remark:
 			// Opens the editor with type 6. The edited text comes back through onEvent with code
@@ -111,7 +111,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
 			Intent intent = new Intent(activity6, ModifyActivity.class);
 			intent.putExtra("content", friend.remark);
 			intent.putExtra("type", 6);
-			launchActivity(intent);
+			openPage(intent);
 			break;
 		}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lornelio.ehome.ui.model.TextEvent;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 
 import a.a.a.c_2;
 
@@ -23,13 +23,13 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
         // Only rows whose number passes the phone check are picked; an invalid number leaves the
         // selection screen open.
-        if (StringUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
+        if (PhoneUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
 
             //发送textEvent
             c_2.a().e(new TextEvent(task.activity.contacts.get(position).getNumber()));
             // The event is posted before the selection screen closes, so the receiver gets the
             // number first.
-            task.activity.finishSelection();
+            task.activity.finishPage();
         }
     }
 }

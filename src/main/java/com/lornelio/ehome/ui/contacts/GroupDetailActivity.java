@@ -28,7 +28,7 @@ import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.MyGridView;
 import com.lornelio.ehome.widget.SetView;
 import com.lornelio.ehome.widget.dialog.DialogFactory;
-import com.lornelio.ehome.widget.dialog.custom.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 import com.lornelio.ehome.widget.set.SwitchSetItem;
 import com.lornelio.ehome.widget.title.BackTitleView;
 
@@ -141,7 +141,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 Intent toModify = new Intent(self, ModifyActivity.class);
                 toModify.putExtra("content", groupInfo.groupName);
                 toModify.putExtra("type", 4);
-                launchActivity(toModify);
+                openPage(toModify);
                 break;
             case R.id.csi_clear_data:
                 // Despite its name, LeaveGroupConfirmListener is attached to the clear-history

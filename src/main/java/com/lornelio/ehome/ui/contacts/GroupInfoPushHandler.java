@@ -18,7 +18,7 @@ class GroupInfoPushHandler extends PushHandlerAdapter {
         // Pushes caused by the current user are skipped, so a screen does not refresh for its own
         // changes.
         if (!UserSession.getInstance().isSelf(push.uid)) {
-            activity.refreshGroupInfo();
+            activity.fetchGroupDetail();
         }
         return false;
     }

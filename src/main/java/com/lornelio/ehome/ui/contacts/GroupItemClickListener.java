@@ -39,6 +39,6 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		data.putExtra("edit_group", true);
 		data.putExtra("group_id", activity.groupInfo.gid);
 		data.putExtra("group_info", activity.groupInfo);
-		activity.startPage(data);
+		activity.openPage(data);
 	}
 }

@@ -77,7 +77,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onBackClick(View v) {
-        finishActivity();
+        finishPage();
     }
 
     /**
@@ -132,11 +132,11 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     public void onAddClick(View v) {
         // A group needs at least one friend or family member to invite, so creation is blocked
         // only when both counts are zero.
-        if (FriendDao.countFriends() == 0 && FamilyDao.countFamilyMembers() == 0) {
+        if (FriendDao.countFriends() == 0 && FamilyDao.countType1() == 0) {
             // 没有家庭成员和好友不能创建群聊
             ToastUtil.showToastRes(self, R.string.please_to_add_friend);
         } else {
-            startPage(new Intent(self, CreateGroupActivity.class));
+            openPage(new Intent(self, CreateGroupActivity.class));
         }
     }
 }

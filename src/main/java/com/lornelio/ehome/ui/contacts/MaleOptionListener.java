@@ -3,7 +3,7 @@ package com.lornelio.ehome.ui.contacts;
 import android.text.TextUtils;
 
 import com.lornelio.ehome.R;
-import com.lornelio.ehome.widget.dialog.custom.ActionSheetDialog;
+import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 
 /**
  * Sex 0 is male in this screen.
@@ -21,7 +21,7 @@ class MaleOptionListener implements ActionSheetDialog.OnSheetItemListener {
     }
 
     @Override
-    public void onSheetItemClick(int which) {
+    public void onItemClick(int which) {
 
         // Already male means no request; otherwise the label and model update before sending.
         if (sex != 0) {

@@ -18,7 +18,7 @@ class MaleSelectListener implements OnSheetItemListener {
     }
     
 	@Override
-	public void onSexSelected(int which) {
+	public void onItemClick(int which) {
 		// Choosing the current value does nothing.
 		if (previousSex != 0) {
 			outer.sexText.setText(R.string.male);

@@ -18,7 +18,7 @@ class MemberItemClickListener implements GroupMemberAdapter.OnDeleteClickListene
         // The current user cannot remove themselves here; a tap on their own row does nothing.
         if (!activity.groupInfo.friendsList.get(position).uid.equals(UserSession.getInstance().getUid())) {
             // Action 200007 removes the member at position with value 1.
-            activity.getConfig().sendGroupRequest(activity.groupInfo.gid, 200007,
+            activity.getConfig().updateGroupSetting(activity.groupInfo.gid, 200007,
                     activity.groupInfo.friendsList.get(position).uid, 1, new DeleteMemberCallback(this));
         }
     }

@@ -26,12 +26,12 @@ class NeedNotifyCallback extends EventCallback {
         // rule.
         activity.groupInfo.needNotify = ServerConfig.InvertedBoolIntConverter.toBoolean(value);
         GroupDao.setNotify(activity.groupInfo.gid, value);
-        activity.notifyItem.commit();
+        activity.notifyItem.completeTransition();
     }
 
     @Override
     public void onFailed(int actionCode, int code, AbstractResponse response) {
-        activity.notifyItem.rollback();
+        activity.notifyItem.cancelTransition();
         ToastUtil.showToastUnlessConnectFailed(activity.self, code);
     }
 

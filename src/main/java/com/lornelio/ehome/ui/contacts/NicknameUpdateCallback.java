@@ -26,7 +26,7 @@ class NicknameUpdateCallback extends EventCallback {
     public void onPrepareEvent(AbstractRequest request) {
         super.onPrepareEvent(request);
         // The dialog is kept in a field so that onComplete dismisses the same instance.
-        mDialog = DialogFactory.createLoadingDialog(fragment.activity4);
+        mDialog = DialogFactory.createLoadingDialog(fragment.hostActivity);
         mDialog.show();
     }
 
@@ -49,6 +49,6 @@ class NicknameUpdateCallback extends EventCallback {
     @Override
     public void onFailed(int sessionId, int ec, AbstractResponse response) {
         // The old nickname is kept and only a toast is shown.
-        ToastUtil.showToastUnlessConnectFailed(fragment.activity4, ec);
+        ToastUtil.showToastUnlessConnectFailed(fragment.hostActivity, ec);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lornelio.ehome.ui.model.ChatOpenEvent;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 
 import a.a.a.c_2;
 
@@ -23,10 +23,10 @@ class NonFriendItemClickListener implements AdapterView.OnItemClickListener {
 
         // Invalid numbers are ignored; a valid pick posts number and name to open a chat, then
         // closes the selection screen.
-        if (StringUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
+        if (PhoneUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
 
             c_2.a().e(new ChatOpenEvent(task.activity.contacts.get(position).getNumber(), task.activity.contacts.get(position).getName()));
-            task.activity.finishSelection();
+            task.activity.finishPage();
         }
     }
 }

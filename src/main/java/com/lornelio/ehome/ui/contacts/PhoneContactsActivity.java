@@ -50,14 +50,14 @@ public class PhoneContactsActivity extends BaseActivity implements BackTitleView
 
     @Override
     public void onBackClick(View v) {
-        finishActivity();
+        finishPage();
     }
 
     /**
      * Opens the system SMS app addressed to the given number with msg prefilled; nothing is sent
      * until the user confirms there.
      */
-    private void sendSms(String msg, String address) {
+    void sendSms(String msg, String address) {
         Uri sb = Uri.parse("smsto:" + address);
         Intent sageIntent = new Intent(Intent.ACTION_SENDTO, sb);
         sageIntent.putExtra("sms_body", msg);

@@ -32,7 +32,7 @@ class QuitGroupCallback extends EventCallback {
                 ServerConfig.PushType.local_exit_group, push));
         // RESULT_OK tells the caller the group is gone.
         listener.activity.setResult(Activity.RESULT_OK);
-        listener.activity.closeActivity();
+        listener.activity.finishPage();
     }
 
     @Override

@@ -16,7 +16,7 @@ class QuitGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends group action 200006 for the current user with value 1; the callback closes the
         // screen on success.
-        activity.getConfig().sendGroupRequest(activity.groupInfo.gid, 200006, UserSession.getInstance()
+        activity.getConfig().updateGroupSetting(activity.groupInfo.gid, 200006, UserSession.getInstance()
                 .getUid(), 1, new QuitGroupCallback(this));
     }
 

@@ -24,13 +24,13 @@ class SaveAddressCallback extends EventCallback {
         // Inverted int-to-boolean mapping, matching the value sent to the server.
         activity.groupInfo.saveAddress = ServerConfig.InvertedBoolIntConverter.toBoolean(value);
         GroupDao.setSave(activity.groupInfo.gid, value);
-        activity.saveItem.commit();
+        activity.saveItem.completeTransition();
     }
 
     @Override
     public void onFailed(int actionCode, int code, AbstractResponse response) {
         ToastUtil.showToastUnlessConnectFailed(activity.self, code);
-        activity.saveItem.rollback();
+        activity.saveItem.cancelTransition();
     }
 
 }

@@ -27,7 +27,7 @@ class SignatureUpdateCallback extends EventCallback {
         super.onPrepareEvent(request);
         // The dialog is kept in a field so that onComplete can dismiss the same instance it
         // created.
-        mDialog = DialogFactory.createLoadingDialog(fragment.activity4);
+        mDialog = DialogFactory.createLoadingDialog(fragment.hostActivity);
         mDialog.show();
     }
 
@@ -53,6 +53,6 @@ class SignatureUpdateCallback extends EventCallback {
     @Override
     public void onFailed(int sessionId, int ec, AbstractResponse response) {
         // On failure nothing local changes, so the old signature stays on screen.
-        ToastUtil.showToastUnlessConnectFailed(fragment.activity4, ec);
+        ToastUtil.showToastUnlessConnectFailed(fragment.hostActivity, ec);
     }
 }

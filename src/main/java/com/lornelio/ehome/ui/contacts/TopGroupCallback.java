@@ -3,9 +3,9 @@ package com.lornelio.ehome.ui.contacts;
 import com.lornelio.ehome.sdk.NoticePushHandler;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.db.GroupDao;
-import com.lornelio.ehome.sdk.protocol.InvertedBoolIntConverter;
-import com.lornelio.ehome.sdk.protocol.MessageKind;
-import com.lornelio.ehome.sdk.protocol.PushType;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.InvertedBoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.MessageKind;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.sdk.protocol.push.AbstractPush;
 import com.lornelio.ehome.sdk.protocol.push.TopGroupPush;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
@@ -35,7 +35,7 @@ class TopGroupCallback extends EventCallback {
 		GroupDao.setTop(activity.groupInfo.gid, topFlag);
 		// The switch state is kept only after success; onFailed reverts it to match the unchanged
 		// group.
-		activity.topItem.refreshState();
+		activity.topItem.completeTransition();
 		// Other screens are told through a local push carrying the group id, the type value 3 and
 		// the flag.
 		TopGroupPush push = new TopGroupPush(activity.groupInfo.gid,
@@ -49,7 +49,7 @@ class TopGroupCallback extends EventCallback {
 			AbstractResponse response) {
 		// Reverting first keeps the switch in step with the unchanged stored value even when no
 		// toast is shown.
-		activity.topItem.revertState();
+		activity.topItem.cancelTransition();
 		ToastUtil.showToastUnlessConnectFailed(activity.self, errorCode);
 	}
 }

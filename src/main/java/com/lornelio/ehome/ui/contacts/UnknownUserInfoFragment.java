@@ -159,7 +159,7 @@ public class UnknownUserInfoFragment extends BaseFragment implements View.OnClic
             FriendshipDao.saveFriend(operation);
 
             Intent intent = new Intent(getBaseActivity(), FindNewFriendActivity.class);
-            openActivity(intent);
+            openPage(intent);
             // On success the user goes to the new-friend screen and this profile screen is closed.
             finishFragment();
         }

@@ -14,8 +14,8 @@ import com.lornelio.ehome.model.UserProfile;
 import com.lornelio.ehome.sdk.NoticePushHandler;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.db.UserDetailDao;
-import com.lornelio.ehome.sdk.protocol.MessageKind;
-import com.lornelio.ehome.sdk.protocol.PushType;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.MessageKind;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.sdk.protocol.push.AbstractPush;
 import com.lornelio.ehome.sdk.protocol.push.DeleteFriendPush;
 import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity implements BackTitleView.OnBa
 
     @Override
     public void onBackClick(View v) {
-        finishActivity();
+        finishPage();
     }
 
     private class UserInfoCallback extends EventCallback {
@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseActivity implements BackTitleView.OnBa
     @Override
     public void onDeleteClick(View v) {
         ConfirmDialogBuilder mBuilder = new ConfirmDialogBuilder(self);
-        mBuilder.create().setTitle("").setMessage(getString(R.string.delete_friend_confirm))
+        mBuilder.builder().setTitle("").setMessage(getString(R.string.delete_friend_confirm))
                 .addButton("", new DeleteFriendConfirmListener(this))
                 .addButton("", new NoOpClickListener(this)).show();
     }
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements BackTitleView.OnBa
         public void onSuccess(int requestType, AbstractResponse response) {
             // The push is sent before finishing so that listeners still receive the deleted uid.
             pushDeleteFriend();
-            finishActivity();
+            finishPage();
         }
 
         private void pushDeleteFriend() {

@@ -128,14 +128,14 @@ public class UserInfoFragment extends BaseFragment
 			intent.putExtra("content", nick);
 			// Type 5 must match the code checked in onEvent for nick results.
 			intent.putExtra("type", 5);
-			launchActivity(intent);
+			openPage(intent);
 			break;
 		case R.id.ll_sex:
 			// Captures the current value so a tap on the already chosen sex sends no request.
 			final int preSex = sex;
 			new ActionSheetDialog(getBaseActivity()).builder().setTitle("性别").setCancelable(true)
-					.addSheetItem("男", ActionSheetDialog.SheetItemColor.Blue, new MaleSelectListener(this, preSex))
-					.addSheetItem("女", ActionSheetDialog.SheetItemColor.Blue, new FemaleSelectListener(this, preSex))
+					.addSheetItem("男", ActionSheetDialog.SheetColor.Blue, new MaleSelectListener(this, preSex))
+					.addSheetItem("女", ActionSheetDialog.SheetColor.Blue, new FemaleSelectListener(this, preSex))
 					.show();
 
 			break;
@@ -144,14 +144,14 @@ public class UserInfoFragment extends BaseFragment
 			intentSignature.putExtra("content", signature);
 			// Type 1 must match the code checked in onEvent for signature results.
 			intentSignature.putExtra("type", 1);
-			launchActivity(intentSignature);
+			openPage(intentSignature);
 			break;
 		}
 	}
 
 	@Override
 	public void onImageLoaded(String path) {
-		getConfig().uploadIcon(uid, new File(path), new IconUploadCallback(this, path));
+		getConfig().uploadAvatar(uid, new File(path), new IconUploadCallback(this, path));
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.ui.event.OnTextListener;
 import com.lornelio.ehome.ui.model.CodeTextEvent;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
-import com.lornelio.ehome.widget.dialog.custom.ActionSheetDialog;
+import com.lornelio.ehome.util.PhoneUtils;
+import com.lornelio.ehome.widget.dialog.sheet.ActionSheetDialog;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
@@ -77,8 +77,8 @@ public class WatchUserInfoFragment extends BaseFragment implements View.OnClickL
         avatarLoader.setOnImageLoadedListener(this);
         // Restores an avatar path saved under the same key in onSaveInstanceState, so a pick in
         // progress survives recreation.
-        if (getArgs() != null) {
-            avatarPath = getArgs().getString("avantarURL");
+        if (getSavedState() != null) {
+            avatarPath = getSavedState().getString("avantarURL");
             Logger.info(this, "avantarUrl==" + avatarPath);
             if (!TextUtils.isEmpty(avatarPath)) {
                 avatarLoader.setAvatarPath(avatarPath);
@@ -174,21 +174,21 @@ public class WatchUserInfoFragment extends BaseFragment implements View.OnClickL
                 // Type 1 marks a signature edit; the result returns as a CodeTextEvent with code
                 // 1.
                 intent.putExtra("type", 1);
-                openActivity(intent);
+                openPage(intent);
                 break;
             }
 
             case R.id.btn_msg: {
 
                 ActivityLauncher.startChat(hostActivity, userInfo.uid,
-                        2, StringUtils.defaultIfEmpty(userInfo.nick, ""));
+                        2, PhoneUtils.defaultIfEmpty(userInfo.nick, ""));
                 break;
             }
 
             case R.id.btn_rind: {
 
                 ActivityLauncher.openRemindFromUser(hostActivity, userInfo.uid,
-                        true, StringUtils.defaultIfEmpty(userInfo.nick, ""));
+                        true, PhoneUtils.defaultIfEmpty(userInfo.nick, ""));
                 break;
             }
 
@@ -205,7 +205,7 @@ public class WatchUserInfoFragment extends BaseFragment implements View.OnClickL
                 intent.putExtra("content", userInfo.nick);
                 // Type 5 marks a nickname edit, returned as code 5.
                 intent.putExtra("type", 5);
-                openActivity(intent);
+                openPage(intent);
                 break;
             }
 

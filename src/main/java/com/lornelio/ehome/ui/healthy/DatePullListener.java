@@ -39,7 +39,7 @@ class DatePullListener implements PullToRefreshBase.OnRefreshListener<Myhorizont
                 fragment.getConfig().requestMonitorData(
                         4,
                         DateUtil.getYearStartOf(temp.getTimeInMillis()),
-                        DateUtil.getYearEndOf(fragment.endCalendar.getTimeInMillis()), fragment.healthType, fragment.userId, fragment.new StepMonthCallback());
+                        DateUtil.getYearEndOf(fragment.endCalendar.getTimeInMillis()), fragment.healthType, fragment.userId, fragment.new MonthDataCallback());
             }
 
         } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -63,7 +63,7 @@ class DatePullListener implements PullToRefreshBase.OnRefreshListener<Myhorizont
                     DateUtil.getYearStartOf(fragment.startCalendar.getTimeInMillis()),
                             endTimeInYear,
             // 请求上一年的
-                    fragment.healthType, fragment.userId, fragment.new StepMonthCallback());
+                    fragment.healthType, fragment.userId, fragment.new MonthDataCallback());
         }
     }
 }

@@ -85,7 +85,7 @@ public class DayStepFragment extends BaseFragment implements StepInfosActivity.D
             if (healthType == 1)
                 totalStepDayView.setText(stepSeries.getRecord(keys[selectedIndex]).steps + "");
             totalKmDayView.setText(stepSeries.getRecord(keys[selectedIndex]).distance + getString(R.string.km));
-            totalConsumeDayView.setText(stepSeries.getRecord(keys[selectedIndex]).energy + getString(R.string.kc));
+            totalConsumeDayView.setText(stepSeries.getRecord(keys[selectedIndex]).calories + getString(R.string.kc));
             dateView.setText(DateUtil.formatYear(stepSeries.getRecord(keys[selectedIndex]).startTime));
         }
 

@@ -27,7 +27,7 @@ class HealthInfoRefreshListener implements PullToRefreshBase.OnRefreshListener<S
 			ToastUtil.showToastRes(fragment.getBaseActivity(), R.string.health_info_null);
 			// Without a request no completion callback will close the refresh, so it is closed
 			// here directly.
-			fragment.refreshScrollView.f();
+			fragment.refreshScrollView.onRefreshComplete();
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.lornelio.ehome.sdk.protocol.response.HealthyProfileResponse;
 import com.lornelio.ehome.ui.adapter.HealthMemberAdapter;
 import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.dialog.DialogFactory;
 import com.lornelio.ehome.widget.icon.IconLoader;
@@ -218,7 +218,7 @@ public class HealthMainFragment extends BaseFragment implements View.OnClickList
         super.onViewReady();
         // Pushes with these two notice keys are handled by HealthyPushHandler; onDestroyView
         // removes them.
-        registerPushHandler(new HealthyPushHandler(this),
+        addPushHandler(new HealthyPushHandler(this),
                 NoticePushHandler.NoticeKey.of(4145, 2),
                 NoticePushHandler.NoticeKey.of(4150, 2)
                 );
@@ -273,7 +273,7 @@ public class HealthMainFragment extends BaseFragment implements View.OnClickList
         
         memberIcon.setDeviceType(2);
         IconLoader.loadLowIcon(memberIcon, selectedMember.icon);
-        nameView.setText(StringUtils.defaultIfEmpty(selectedMember.nick,
+        nameView.setText(PhoneUtils.defaultIfEmpty(selectedMember.nick,
                 selectedMember.remark));
         rideView.setText(String.format(getString(R.string.and_ca),
                 selectedMember.healthyInfo.ridingCalorie));
@@ -330,7 +330,7 @@ public class HealthMainFragment extends BaseFragment implements View.OnClickList
                 Intent healthSetIntent = new Intent(getActivity(),HealthSetActivity.class);
                 healthSetIntent.putExtra("userId",selectedMember.uid);
                 healthSetIntent.putExtra("deviceId",selectedMember.deviceId);
-                launchActivity(healthSetIntent);
+                openPage(healthSetIntent);
             }else{
                 ToastUtil.showToast(getBaseActivity(), getString(R.string.health_info_null));
             }

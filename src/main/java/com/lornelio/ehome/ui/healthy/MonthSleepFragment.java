@@ -149,7 +149,7 @@ public class MonthSleepFragment extends BaseFragment implements StepInfosActivit
 		if (endTime > System.currentTimeMillis()) {
 			endTime = System.currentTimeMillis();
 		}
-		getConfig().queryHealthData(4,
+		getConfig().requestSleepData(4,
 				DateUtil.getYearStartOf(startCalendar.getTimeInMillis()),
 				endTime, sendUid, deviceId, new SleepDataCallback());
 	}
@@ -216,7 +216,7 @@ public class MonthSleepFragment extends BaseFragment implements StepInfosActivit
 				if (endTime > System.currentTimeMillis()) {
 					endTime = System.currentTimeMillis();
 				}
-				getConfig().queryHealthData(4,
+				getConfig().requestSleepData(4,
 						DateUtil.getYearStartOf(startCalendar.getTimeInMillis()),
 						endTime, sendUid, deviceId,
 						new SleepDataCallback());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornelio.ehome.widget.title.BackTitleView;
 
 /**
- * The back button hands off to the activity's exitPage.
+ * The back button hands off to the activity's finishPage.
  */
 class RateInfoBackListener implements BackTitleView.OnBackClickListener
 {
@@ -19,7 +19,7 @@ class RateInfoBackListener implements BackTitleView.OnBackClickListener
 	@Override
 	public void onBackClick(View view)
 	{
-		activity.exitPage();
+		activity.finishPage();
 	}
 
 };

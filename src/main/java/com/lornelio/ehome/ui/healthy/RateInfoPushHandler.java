@@ -43,7 +43,7 @@ public boolean onUpdateHeathyPushHandler(UpdateHeathyPush push)
 		activity.tvRate.setText(activity.rate + "");
 	}
 
-	activity.refreshRateView();
+	activity.onRefresh();
 
 	// Returns false in every case.
 	return false;

@@ -38,13 +38,13 @@ class RateRefreshListener implements PullToRefreshBase.OnRefreshListener<Myhoriz
 				ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_current_data));
 				// The query range covers the start of the old month up to the end of the new
 				// month.
-				fragment.weekScrollView.f();
+				fragment.weekScrollView.onRefreshComplete();
 			}
 			else {
 				long startTime = DateUtil.getMonthStartOf(ca_l.getTimeInMillis());
 
-				fragment.getConfig().queryDataInRange(3, startTime, DateUtil.getMonthEndOf(endTime),
-						fragment.healthType, fragment.deviceId, fragment.new StepWeekCallback());
+				fragment.getConfig().requestMonitorData(3, startTime, DateUtil.getMonthEndOf(endTime),
+						fragment.healthType, fragment.deviceId, fragment.new WeekDataCallback());
 
 			}
 
@@ -63,9 +63,9 @@ class RateRefreshListener implements PullToRefreshBase.OnRefreshListener<Myhoriz
 			Logger.info(this, "week tarttime==" + DateUtil.formatMinute(DateUtil.getWeekStartOf(fragment.startCalendar
 					.getTimeInMillis())));
 			Logger.info(this, "week endTime);==" + DateUtil.formatMinute(endTime));
-			fragment.getConfig().queryDataInRange(3,
+			fragment.getConfig().requestMonitorData(3,
 					DateUtil.getMonthStartOf(fragment.startCalendar.getTimeInMillis()), endTime, fragment.healthType,
-					fragment.deviceId, fragment.new StepWeekCallback());
+					fragment.deviceId, fragment.new WeekDataCallback());
 
 		}
 

@@ -5,7 +5,7 @@ import com.lornelio.ehome.health.model.ChartItem;
 import java.util.Comparator;
 
 /**
- * Orders chart items by periodStart, newest first.
+ * Orders chart items by startTime, newest first.
  */
 class RecordTimeComparator implements Comparator {
 	final RateInfoActivity activity;
@@ -24,7 +24,7 @@ public int compare(Object a, Object b) {
 public int compareTime(ChartItem arg0, ChartItem arg1) {
 	// Compares by sign, not by returning the difference, so the long result never has to be
 	// narrowed to int. Example: 200 vs 100 gives -1.
-	return (arg0.periodStart - arg1.periodStart) > 0 ? -1 : (((arg0.periodStart - arg1.periodStart) == 0) ? 0 : 1);
+	return (arg0.startTime - arg1.startTime) > 0 ? -1 : (((arg0.startTime - arg1.startTime) == 0) ? 0 : 1);
 }
 	
 };

@@ -35,7 +35,7 @@ class RefreshListener implements
 						fragment.getString(R.string.get_current_data));
 				fragment.refreshLayout.onRefreshComplete();
 			} else {
-				fragment.getConfig().queryHealthData(4,
+				fragment.getConfig().requestSleepData(4,
 						DateUtil.getYearStartOf(temp.getTimeInMillis()),
 						DateUtil.getYearEndOf(fragment.endCalendar.getTimeInMillis()),
 						fragment.sendUid, fragment.deviceId,
@@ -52,7 +52,7 @@ class RefreshListener implements
 			if (timeInMillis > System.currentTimeMillis()) {
 				timeInMillis = System.currentTimeMillis();
 			}
-			fragment.getConfig().queryHealthData(4,
+			fragment.getConfig().requestSleepData(4,
 					DateUtil.getYearStartOf(fragment.startCalendar.getTimeInMillis()),
 					timeInMillis,
 					fragment.sendUid, fragment.deviceId,

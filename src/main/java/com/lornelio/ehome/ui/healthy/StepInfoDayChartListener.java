@@ -22,7 +22,7 @@ public void onItemSelected(int idx) {
 	String[] list = fragment.dataSeries.getKeys();
 	// No range check, unlike onItemClicked; idx must be valid here.
 	fragment.rideInfosActivity.calendar.setTimeInMillis(fragment.dataSeries
-			.getRecord(list[idx]).periodStart);
+			.getRecord(list[idx]).startTime);
 
 }
 
@@ -36,7 +36,7 @@ public void onItemClicked(int idx) {
 	// Out-of-range clicks leave the calendar unchanged.
 	if (idx >= 0 && idx < list.length) {
 		fragment.rideInfosActivity.calendar.setTimeInMillis(fragment.dataSeries
-				.getRecord(list[idx]).periodStart);
+				.getRecord(list[idx]).startTime);
 	}
 	
 }

@@ -111,7 +111,7 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 				totalConsumeText.setText(dataSeries.getRecord(list[idx]).calories
 						+ getString(R.string.kc));
 			}
-			dateText.setText(DateUtil.formatYear(dataSeries.getRecord(list[idx]).periodStart));
+			dateText.setText(DateUtil.formatYear(dataSeries.getRecord(list[idx]).startTime));
 		}
 	}
 
@@ -222,8 +222,8 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 			// the last one wins.
 			for (int i = 0; i < list.length; i++) {
 				ChartItem item = dataSeries.getRecord(list[i]);
-				if (this.rideInfosActivity.calendar.getTimeInMillis() >= item.periodStart
-						&& this.rideInfosActivity.calendar.getTimeInMillis() <= item.periodEnd)
+				if (this.rideInfosActivity.calendar.getTimeInMillis() >= item.startTime
+						&& this.rideInfosActivity.calendar.getTimeInMillis() <= item.endTime)
 					selectedIndex = i;
 			}
 		}
@@ -289,10 +289,10 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 			}
 			else {
 				for (int i = 0; i < response.datas.size(); i++) {
-					// Keys are the periodStart values as text, so a repeated period replaces the
+					// Keys are the startTime values as text, so a repeated period replaces the
 					// earlier record.
 					dataSeries.putRecord(
-							"" + response.datas.get(i).periodStart,
+							"" + response.datas.get(i).startTime,
 							response.datas.get(i));
 				}
 
@@ -305,7 +305,7 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 		public void onComplete(AbstractResponse response) {
 			super.onComplete(response);
 			// Closes the pull-to-refresh whatever the outcome.
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 		}
 
 		@Override

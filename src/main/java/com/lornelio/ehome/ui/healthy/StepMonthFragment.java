@@ -134,8 +134,8 @@ public class StepMonthFragment extends BaseFragment implements StepInfosActivity
 		chartPanel.setHorizontalScrollView(scrollContent);
 		scrollContent.setHandler(new MonthScrollHandler(this));
 		chartPanel.setChartListener(new MonthChartListener(this));
-		scrollView.setOnRefreshListener(new MonthRefreshListener(this));
-		scrollView.setOnPullEventListener(new MonthPullEventListener(this));
+		scrollView.setOnRefreshListener(new DatePullListener(this));
+		scrollView.setOnPullEventListener(new PullEventListener2(this));
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public void onItemSelected(int idx) {
 	fragment.showWeekAt(idx);
 	String[] list = fragment.chartSeries.getKeys();
 	// Indexes the key array with no range check, so idx must lie within the series keys here.
-	fragment.stepActivity.calendar.setTimeInMillis(fragment.chartSeries.getRecord(list[idx]).periodStart);
+	fragment.stepActivity.calendar.setTimeInMillis(fragment.chartSeries.getRecord(list[idx]).startTime);
 }
 
 @Override
@@ -35,7 +35,7 @@ public void onItemClicked(int idx) {
 	// The click path guards the index, so an out-of-range click still updates the summary but
 	// leaves the calendar where it was.
 	if (idx >= 0 && idx < list.length) {
-		fragment.stepActivity.calendar.setTimeInMillis(fragment.chartSeries.getRecord(list[idx]).periodStart);
+		fragment.stepActivity.calendar.setTimeInMillis(fragment.chartSeries.getRecord(list[idx]).startTime);
 	}
 
 }

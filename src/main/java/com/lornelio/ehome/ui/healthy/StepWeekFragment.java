@@ -77,23 +77,23 @@ public class StepWeekFragment extends BaseFragment implements StepInfosActivity.
      * Shows the per-day average of the week at position. Out-of-range positions, and an empty
      * series, are ignored; a negative position is not checked.
      */
-    private void showWeekAt(int position) {
+    void showWeekAt(int position) {
         String[] keys = chartSeries.getKeys();
         if (keys.length > 0 && position < keys.length) {
             
             if (stepTotalView != null) {
                 // The week total is divided by 7 and truncated, e.g. 7000 steps gives 1000 per
                 // day.
-                int temp = (int) (chartSeries.getRecord(keys[position]).totalStep / 7.0f);
+                int temp = (int) (chartSeries.getRecord(keys[position]).steps / 7.0f);
                 stepTotalView.setText("" + temp);
             }
             
            
-            Logger.info(this, "week 总公里 =="+chartSeries.getRecord(keys[position]).totalKm);
-            Logger.info(this, "week 总卡路里 =="+chartSeries.getRecord(keys[position]).totalCalorie);
+            Logger.info(this, "week 总公里 =="+chartSeries.getRecord(keys[position]).distance);
+            Logger.info(this, "week 总卡路里 =="+chartSeries.getRecord(keys[position]).calories);
             // Averages are rounded half-up to one decimal, e.g. 10.5 km over 7 days gives 1.5.
-            BigDecimal bigDecimal = new BigDecimal(chartSeries.getRecord(keys[position]).totalKm/7.0f);
-            BigDecimal bigDecimal2 = new BigDecimal(chartSeries.getRecord(keys[position]).totalCalorie/7.0f);
+            BigDecimal bigDecimal = new BigDecimal(chartSeries.getRecord(keys[position]).distance/7.0f);
+            BigDecimal bigDecimal2 = new BigDecimal(chartSeries.getRecord(keys[position]).calories/7.0f);
             BigDecimal mileScale = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             BigDecimal calScale = bigDecimal2.setScale(1, BigDecimal.ROUND_HALF_UP);
             kmTotalView.setText(mileScale +getString(R.string.km));
@@ -148,9 +148,9 @@ public class StepWeekFragment extends BaseFragment implements StepInfosActivity.
             }
         });
         
-        weekScrollView.setOnRefreshListener(new WeekRefreshListener(this));
+        weekScrollView.setOnRefreshListener(new RateRefreshListener(this));
 
-        weekScrollView.setOnPullEventListener(new WeekPullEventListener(this));
+        weekScrollView.setOnPullEventListener(new RatePullEventListener(this));
         
     
     }

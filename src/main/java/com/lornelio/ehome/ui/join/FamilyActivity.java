@@ -72,7 +72,7 @@ public class FamilyActivity extends BaseActivity implements OnSettingListener, J
     public void onJoinDone() {
         Intent it = new Intent(activity, CaptureActivity.class);
         it.putExtra("captureType", 2);
-        openActivity(it);
+        openPage(it);
     }
 
     @Override
@@ -112,12 +112,21 @@ public class FamilyActivity extends BaseActivity implements OnSettingListener, J
         // Type 1 events are ignored; any other type opens the naming screen in own mode, with the
         // event id passed as the family id.
         if (event.getType() != 1) {
-            String uid = event.getId();
+            String uid = event.getFid();
             String phone = event.getPhone();
             beginTransaction2().add(R.id.main_family, WatchNameFragment.newInstance(uid, "", phone, WatchNameFragment.MODE_OWN))
                     .addToBackStack(WatchNameFragment.class.getName())
                     .commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * The family is ready: the refresh screen syncs the lists and opens the home screen, and this
+     * flow closes.
+     */
+    private void goNext() {
+        openPage(new Intent(activity, RefreshFamilyActivity.class));
+        finishPage();
     }
 
     /**

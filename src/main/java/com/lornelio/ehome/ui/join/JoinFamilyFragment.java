@@ -57,7 +57,7 @@ public class JoinFamilyFragment extends BaseFragment implements View.OnClickList
                 inputCode = codeInput.getText().toString();
                 // The family id is empty because the code alone identifies the family; the 4 and 2
                 // are fixed request arguments.
-                getConfig().joinFamily("", inputCode, UserSession.getInstance().getUid(),
+                getConfig().operateFamily("", inputCode, UserSession.getInstance().getUid(),
                         4, 2, new JoinRequestCallback());
                 break;
             case R.id.btn_nojoin:

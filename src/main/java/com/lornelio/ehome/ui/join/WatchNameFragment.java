@@ -25,7 +25,7 @@ import com.lornelio.ehome.ui.base.JoinCallback;
 import com.lornelio.ehome.ui.base.JoinHandler;
 import com.lornelio.ehome.ui.base.WatchCallback;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.dialog.DialogFactory;
 
@@ -151,7 +151,7 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         if (MODE_OWN == mode) {
                             String s = getPhone();
-                            if (StringUtils.isPhoneNumber(getBaseActivity(), s)) {
+                            if (PhoneUtils.isPhoneNumber(getBaseActivity(), s)) {
                                 getConfig().bindWatch(familyId, "", nameInput.getText().toString(), s, new BindCallback());
                             }
                         } else {
@@ -170,7 +170,7 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
                     selectedUid = members.get(selectedPos).uid;
                     if (MODE_OWN == mode) {
                         String s = getPhone();
-                        if (StringUtils.isPhoneNumber(getBaseActivity(), s)) {
+                        if (PhoneUtils.isPhoneNumber(getBaseActivity(), s)) {
                             getConfig().bindWatch(familyId, selectedUid, nameInput.getText().toString(), s, new BindCallback());
                         }
                     } else {
@@ -214,7 +214,7 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
         public void onSuccess(int code, AbstractResponse response) {
             if (getBaseActivity() instanceof WatchCallback) {
                 WatchCallback callback = (WatchCallback) getBaseActivity();
-                callback.onWatchNameDone(clickListener);
+                callback.onWatchNameChanged(clickListener);
             }
         }
 
@@ -258,7 +258,7 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
             // can implement several, and each matching one is called.
             if (getBaseActivity() instanceof WatchCallback) {
                 WatchCallback joinCallback = (WatchCallback) getBaseActivity();
-                joinCallback.onWatchNameDone(clickListener);
+                joinCallback.onWatchNameChanged(clickListener);
             }
             if (getBaseActivity() instanceof JoinCallback) {
                 JoinCallback joinCallback = (JoinCallback) getBaseActivity();
@@ -266,7 +266,7 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
             }
             if (getBaseActivity() instanceof JoinHandler) {
                 JoinHandler joinCallback = (JoinHandler) getBaseActivity();
-                joinCallback.onWatchBound(clickListener);
+                joinCallback.handle(clickListener);
             }
         }
 

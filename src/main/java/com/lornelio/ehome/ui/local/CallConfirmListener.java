@@ -6,7 +6,7 @@ import android.view.View;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.DeviceLocation;
 import com.lornelio.ehome.sdk.EHomeRequestClient;
-import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Holds the watch chosen when the dialog opened, so the call goes to that watch even if the

@@ -15,7 +15,8 @@ class FenceSetCallback extends EventCallback {
 	}
 
 	/**
-	 * On success edit mode ends and the fence state is reloaded. On failure only a toast is shown.
+	 * On success edit mode ends and the switch shows the saved fence as on. On failure only a
+	 * toast is shown.
 	 */
 	@Override
 	public void onSuccess(int actionType, AbstractResponse response) {

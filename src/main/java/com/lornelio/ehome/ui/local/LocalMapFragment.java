@@ -40,7 +40,7 @@ import com.lornelio.ehome.sdk.resource.ResourceLoader;
 import com.lornelio.ehome.util.Logger;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.LocalListView;
-import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 import java.util.ArrayList;
 

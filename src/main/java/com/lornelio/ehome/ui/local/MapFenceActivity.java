@@ -46,7 +46,7 @@ import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.sdk.protocol.response.MapFenceResponse;
 import com.lornelio.ehome.sdk.protocol.response.UserLocationResponse;
-import com.lornelio.ehome.sdk.protocol.BoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.BoolIntConverter;
 import com.lornelio.ehome.ui.ModifyActivity;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.ui.event.OnTextListener;
@@ -212,7 +212,7 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onBackClick(View v) {
-		goBack();
+		finishPage();
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 	 * @param value
 	 *            是否在编辑模式
 	 */
-	private void setEditMode(boolean value) {
+	void setEditMode(boolean value) {
 		this.editing = value;
 		if (this.editing) {
 			this.settingsPanel.setVisibility(View.VISIBLE);
@@ -412,6 +412,13 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 				new FenceSaveCallback(this));
 	}
 
+	/** 电围保存成功后刷新开关状态：保存时电围是开启的 */
+	void refreshFenceState() {
+		this.fenceEnabled = true;
+		this.titleView.setStatus(true);
+		this.onOffView.setVisibility(View.GONE);
+	}
+
 	/** 电围数据回调 */
 	private class FenceQueryCallback extends EventCallback {
 		@Override
@@ -500,7 +507,7 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 			// Type 8 must match the code checked in onEvent. That is how the remark text edited in
 			// ModifyActivity comes back.
 			intent.putExtra("type", 8);
-			openActivity(intent);
+			openPage(intent);
 			break;
 		default:
 			break;

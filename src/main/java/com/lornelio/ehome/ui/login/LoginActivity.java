@@ -29,7 +29,7 @@ import com.lornelio.ehome.sdk.protocol.response.loginResponse;
 import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.ui.base.ViewCallback;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.widget.dialog.DialogFactory;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseFragment implements
 
 		case R.id.btn_check:
 			phone = phoneInput.getText().toString().trim();
-			if (StringUtils.isPhoneNumber(getBaseActivity(), phone)) {
+			if (PhoneUtils.isPhoneNumber(getBaseActivity(), phone)) {
 				// 请求验证码
 				getConfig().requestCheckCode(phone, new CheckCodeCallback());
 			}
@@ -180,9 +180,9 @@ public class LoginActivity extends BaseFragment implements
 
 		case R.id.btn_login:
 			phone = phoneInput.getText().toString().trim();
-			if (StringUtils.isPhoneNumber(getBaseActivity(), phone)) {
+			if (PhoneUtils.isPhoneNumber(getBaseActivity(), phone)) {
 				code = codeInput.getText().toString();
-				if (StringUtils.isCheckCodeValid(getBaseActivity(), code)) {
+				if (PhoneUtils.isCheckCodeValid(getBaseActivity(), code)) {
 					// Phone and code are both checked here before the login request is sent with 0
 					// as the third argument.
 					getConfig().login(phone, code, 0, new LoginCallback());
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseFragment implements
 			// The host activity is told to finish only if it implements ViewCallback; otherwise
 			// the fragment stays.
 			if (getBaseActivity() instanceof ViewCallback) {
-				((ViewCallback) getBaseActivity()).onFinished(self);
+				((ViewCallback) getBaseActivity()).onLoginSuccess(self);
 			}
 		}
 

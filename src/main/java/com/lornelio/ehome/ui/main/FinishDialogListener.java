@@ -19,9 +19,9 @@ class FinishDialogListener implements ConfirmDialogBuilder.ConfirmListener {
     @Override
     public void onConfirm(View view, Dialog dialog) {
         dialog.dismiss();
-        Logger.info(this, "MainActivity finishThisActivity ");
+        Logger.info(this, "MainActivity finishPage ");
         EApplication.getInstance().finishActivitiesExceptMain();
-        this.activity.finishThisActivity();
+        this.activity.finishPage();
     }
 
 }

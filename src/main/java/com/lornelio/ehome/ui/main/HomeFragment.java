@@ -301,13 +301,13 @@ public class HomeFragment extends BaseFragment implements Refreshable, SwitchVie
     public void onTitleClick(View titleView, TabMainTitleView.TitleType titleType) {
         switch (titleType) {
             case ADD_GROUP:
-                if(FriendDao.countFriends()==0&& FamilyDao.count()==0){
+                if(FriendDao.countFriends()==0&& FamilyDao.countType1()==0){
                     ToastUtil.showToastRes(getBaseActivity(), R.string.please_to_add_friend);
                     return;
                 }
                 Intent intent = new Intent();
                 intent.setClass(this.getBaseActivity(), CreateGroupActivity.class);
-                this.launchActivity(intent);
+                this.openPage(intent);
                 break;
             case SIMPLE_HEALTH:
                 this.healthMainFragment.openMemberDetail();

@@ -13,7 +13,7 @@ import com.lornelio.ehome.account.AppSettings;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.ChatListItem;
 import com.lornelio.ehome.app.notify.NotificationHelper;
-import com.lornelio.ehome.app.StoragePaths;
+import com.lornelio.ehome.app.AppConstants.StoragePaths;
 import com.lornelio.ehome.sdk.NoticePushHandler;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
@@ -28,7 +28,7 @@ import com.lornelio.ehome.ui.model.ResetEvent;
 import com.lornelio.ehome.ui.join.FamilyActivity;
 import com.lornelio.ehome.ui.join.RefreshFamilyActivity;
 import com.lornelio.ehome.ui.local.MapFenceActivity;
-import com.lornelio.ehome.ui.login.LoginFragment;
+import com.lornelio.ehome.ui.login.LoginActivity;
 import com.lornelio.ehome.ui.login.ShowActivity;
 import com.lornelio.ehome.ui.operate.AddMemberActivity;
 import com.lornelio.ehome.ui.operate.FindNewFriendActivity;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         // 没有保存的状态时显示启动页
         Bundle savedInstanceState = getSavedState();
         if (savedInstanceState == null || !savedInstanceState.getBoolean(SAVE_INSTANCE_KEY)) {
-            beginFragmentTransaction()
+            beginTransaction2()
                     .add(R.id.main_main, new SplashFragment(), SplashFragment.class.getName())
                     .commitAllowingStateLoss();
         }
@@ -117,14 +117,14 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         Logger.debug(this, "onNewIntent");
 
         if (intent.getBooleanExtra(RefreshFamilyActivity.class.getName(), false)) {
-            beginFragmentTransaction()
+            beginTransaction2()
                     .replace(R.id.main_main, new HomeFragment(), HomeFragment.class.getName())
                     .commitAllowingStateLoss();
             return;
         }
         if (intent.getBooleanExtra("forcedLogin", false)) {
-            beginFragmentTransaction()
-                    .replace(R.id.main_main, new LoginFragment(), LoginFragment.class.getName())
+            beginTransaction2()
+                    .replace(R.id.main_main, new LoginActivity(), LoginActivity.class.getName())
                     .commitAllowingStateLoss();
             return;
         }
@@ -193,19 +193,19 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         if (AppSettings.getInstance().isSplashShow()) {
             // 启动引导页
             Intent intent = new Intent(this.activity, ShowActivity.class);
-            launchActivity(intent);
+            openPage(intent);
         } else if (!UserSession.getInstance().isLogin()) {
             // 登陆界面
-            beginFragmentTransaction()
-                    .replace(R.id.main_main, new LoginFragment(), LoginFragment.class.getName())
+            beginTransaction2()
+                    .replace(R.id.main_main, new LoginActivity(), LoginActivity.class.getName())
                     .commitAllowingStateLoss();
         } else if (!UserSession.getInstance().isBindedFamily()) {
             // 未绑定家庭,则跳转到绑定页
             Intent intent = new Intent(this.activity, FamilyActivity.class);
-            launchActivity(intent);
+            openPage(intent);
         } else {
             // 设置首页内容
-            beginFragmentTransaction()
+            beginTransaction2()
                     .replace(R.id.main_main, new HomeFragment(), HomeFragment.class.getName())
                     .commitAllowingStateLoss();
             handleIntent(getIntent());
@@ -218,16 +218,16 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         if (!UserSession.getInstance().isLogin()) {
             // 登陆界面
             Logger.info(this, "登陆");
-            beginFragmentTransaction()
-                    .replace(R.id.main_main, new LoginFragment(), LoginFragment.class.getName())
+            beginTransaction2()
+                    .replace(R.id.main_main, new LoginActivity(), LoginActivity.class.getName())
                     .commitAllowingStateLoss();
         } else if (!UserSession.getInstance().isBindedFamily()) {
             // 未绑定家庭,则跳转到绑定页
             Intent intent = new Intent(this.activity, FamilyActivity.class);
-            launchActivity(intent);
+            openPage(intent);
         } else {
             // 设置首页内容
-            beginFragmentTransaction()
+            beginTransaction2()
                     .replace(R.id.main_main, new HomeFragment(), HomeFragment.class.getName())
                     .commitAllowingStateLoss();
             handleIntent(getIntent());
@@ -235,14 +235,14 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
     }
 
     @Override
-    public void onLoginSuccess(LoginFragment loginFragment) {
+    public void onLoginSuccess(LoginActivity loginFragment) {
         // 未绑定家庭,跳转到家庭绑定界面
         if (!UserSession.getInstance().isBindedFamily()) {
             Intent intent = new Intent(this.activity, FamilyActivity.class);
-            launchActivity(intent);
+            openPage(intent);
         } else {
             // 已绑定家庭,则跳转到首页
-            beginFragmentTransaction()
+            beginTransaction2()
                     .replace(R.id.main_main, new HomeFragment(), HomeFragment.class.getName())
                     .commitAllowingStateLoss();
             handleIntent(getIntent());
@@ -251,14 +251,14 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
 
     @Override
     public void onEvent(RefreshEvent event) {
-        beginFragmentTransaction()
+        beginTransaction2()
                 .replace(R.id.main_main, new HomeFragment(), HomeFragment.class.getName())
                 .commitAllowingStateLoss();
     }
 
     @Override
     public void onLoadDone() {
-        beginFragmentTransaction()
+        beginTransaction2()
                 .add(R.id.main_main, new SettingFragment(), SettingFragment.class.getName())
                 .addToBackStack(SettingFragment.class.getName()).commitAllowingStateLoss();
     }
@@ -272,8 +272,8 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
     public void onSettingsLogout(SettingFragment setting) {
         this.fragmentManager.popBackStackImmediate();
         // 显示Login
-        beginFragmentTransaction()
-                .replace(R.id.main_main, new LoginFragment(), LoginFragment.class.getName())
+        beginTransaction2()
+                .replace(R.id.main_main, new LoginActivity(), LoginActivity.class.getName())
                 .commitAllowingStateLoss();
     }
 
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         // 清除提醒推送
         NotificationHelper.getInstance().cancelRemindNotices();
         if (intent != null && intent.getBooleanExtra(RemindListActivity.class.getName(), false)) {
-            this.launchActivity(new Intent(this.activity, RemindListActivity.class));
+            this.openPage(new Intent(this.activity, RemindListActivity.class));
         }
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         // 清除推荐朋友推送
         NotificationHelper.getInstance().clearFriendCheck();
         if (intent != null && intent.getBooleanExtra(FindNewFriendActivity.class.getName(), false)) {
-            this.launchActivity(new Intent(this.activity, FindNewFriendActivity.class));
+            this.openPage(new Intent(this.activity, FindNewFriendActivity.class));
         }
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         // 清除邀请加入家庭推送
         NotificationHelper.getInstance().clearFamilyInvite();
         if (intent != null && intent.getBooleanExtra(AddMemberActivity.class.getName(), false)) {
-            launchActivity(new Intent(this.activity, AddMemberActivity.class));
+            openPage(new Intent(this.activity, AddMemberActivity.class));
         }
     }
 
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         NotificationHelper.getInstance().clearFamilyJoin();
         if (intent != null
                 && intent.getBooleanExtra(JoinOtherFamilyActivity.class.getName(), false)) {
-            launchActivity(new Intent(this.activity, JoinOtherFamilyActivity.class));
+            openPage(new Intent(this.activity, JoinOtherFamilyActivity.class));
         }
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         NotificationHelper.getInstance().cancelWatchLowPower();
         if (intent != null && intent.getBooleanExtra(WatchManagerActivity.class.getName(), false)) {
             // 打开手表管理
-            launchActivity(new Intent(this.activity, WatchManagerActivity.class));
+            openPage(new Intent(this.activity, WatchManagerActivity.class));
         }
     }
 
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
             this.getUiHandler().postDelayed(new DelayedHomeRefreshTask(this), 500L);
             popAllBackStack();
             this.chatFragment = ChatFragment.newInstance(item);
-            beginFragmentTransaction().add(R.id.main_main, this.chatFragment)
+            beginTransaction2().add(R.id.main_main, this.chatFragment)
                     .addToBackStack(ChatFragment.class.getName()).commitAllowingStateLoss();
             this.chatOpened = true;
         }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
                 Logger.info(this, "onReceive DOWNLOAD_FINISH_BROADCAST");
                 String sdCardStatus = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(sdCardStatus)) {
-                    MainActivity.this.downloadDir = new File(StoragePaths.downloadPath);
+                    MainActivity.this.downloadDir = new File(StoragePaths.downloadDir);
                     MainActivity.this.apkFile = new File(MainActivity.this.downloadDir.getPath(), "ehome_new.apk");
                 }
                 if (MainActivity.this.apkFile != null && MainActivity.this.apkFile.length() > 0) {

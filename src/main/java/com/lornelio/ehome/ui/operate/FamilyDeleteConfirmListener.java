@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lornelio.ehome.sdk.db.FamilyRelationDao;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Deletes the family relation at the captured position.
@@ -18,11 +18,11 @@ class FamilyDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListene
     }
 
     @Override
-    public void a(View view, Dialog dialog) {
+    public void onConfirm(View view, Dialog dialog) {
         // The position was fixed when the dialog opened; it is not checked against the current
         // list.
         dialog.dismiss();
         FamilyRelationDao.deleteRelation(listener.activity.families.get(position));
-        listener.activity.isAppInForeground();
+        listener.activity.refreshFamilyList();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lornelio.ehome.sdk.db.FriendshipDao;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Deletes the friend at the captured position from the local store, then reloads the list.
@@ -20,7 +20,7 @@ class FriendDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListene
     }
 
     @Override
-    public void a(View view, Dialog dialog) {
+    public void onConfirm(View view, Dialog dialog) {
         // The position was captured when the dialog opened; if the list changes before
         // confirmation, it may point at another friend.
         dialog.dismiss();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lornelio.ehome.account.UserSession;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Confirming sends a family operation using familyCode and the current user's uid, with an empty
@@ -17,7 +17,7 @@ class JoinFamilyConfirmListener implements ConfirmDialogBuilder.ConfirmListener 
     }
 
     @Override
-    public void a(View view, Dialog dialog) {
+    public void onConfirm(View view, Dialog dialog) {
         dialog.dismiss();
         // The family id is left empty, so the request relies on familyCode alone.
         activity.getConfig().operateFamily("", activity.familyCode,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lornelio.ehome.model.FamilyInvite;
 import com.lornelio.ehome.sdk.EApplication;
-import com.lornelio.ehome.widget.dialog.base.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
  * Confirming this dialog switches to the invite's family, unless the activity's member list is
@@ -22,7 +22,7 @@ class MemberDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListene
     }
 
     @Override
-    public void a(View view, Dialog dialog) {
+    public void onConfirm(View view, Dialog dialog) {
         // The dialog is dismissed first, so it closes even when the range check returns early.
         holder.mDialog.dismiss();
         if (holder.activity.members == null || holder.activity.members.size() <= holder.activity.position) {

@@ -20,7 +20,7 @@ class RemindAudioDeleteClickListener implements DeleteTitleView.OnDeleteClickLis
 		// is sent.
 		if( !TextUtils.isEmpty( activity.remindId ) ){	
 			// The activity's DeleteCallback receives the result of this delete request.
-			activity.getConfig().deleteRemind( UserSession.getInstance().getUid(), activity.remindId, activity.remindType, activity.new DeleteCallback() );
+			activity.getConfig().deleteRemind( UserSession.getInstance().getUid(), activity.remindId, activity.remindType, activity.new AudioDeleteCallback() );
 		}
 	}
 }

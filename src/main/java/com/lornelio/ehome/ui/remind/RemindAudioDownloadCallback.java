@@ -34,7 +34,7 @@ class RemindAudioDownloadCallback implements ResourceCallback {
 			activity.started = true;
 			activity.resumePending = false;
 				
-			activity.player.playUrl( info.getLocalPath() );
+			activity.player.setSource( info.getLocalPath() );
 		}
 		else{
 			// Any other result code, or a null result, only shows a toast and never starts

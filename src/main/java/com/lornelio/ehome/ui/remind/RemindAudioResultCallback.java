@@ -27,7 +27,7 @@ class RemindAudioResultCallback implements ResourceCallback {
 			owner.activity.started = true;
 			owner.activity.resumePending = false;
 				
-			owner.activity.player.playUrl( info.getLocalPath() );
+			owner.activity.player.setSource( info.getLocalPath() );
 		}
 		else{
 			ToastUtil.showToast( owner.activity, owner.activity.getString( R.string.download_not_finish ) );

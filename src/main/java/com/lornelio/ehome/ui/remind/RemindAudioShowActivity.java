@@ -22,7 +22,7 @@ import com.lornelio.ehome.sdk.resource.ResourceLoader;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.util.Logger;
 import com.lornelio.ehome.util.PlaybackController;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
@@ -70,8 +70,8 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 		isRead = this.getIntent().getIntExtra("is_read", 1);
 		titleView = (DeleteTitleView) this.findViewById(R.id.dtv_remind_audio);
 		titleView.setTitle(remindName);
-		titleView.setOnBackClickListener(new AudioBackClickListener(this));
-		titleView.setOnDeleteClickListener(new AudioDeleteClickListener(this));
+		titleView.setOnBackClickListener(new RemindAudioBackClickListener(this));
+		titleView.setOnDeleteClickListener(new RemindAudioDeleteClickListener(this));
 		nameView = (TextView) this.findViewById(R.id.tv_name);
 		icon = (BaseIcon) this.findViewById(R.id.bi_icon);
 
@@ -87,9 +87,9 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 		// With an empty id no detail is requested; remindInfo and audioInfo stay null and every
 		// play tap only shows the not-downloaded toast.
 		if (!TextUtils.isEmpty(remindId)) {
-			this.getSdk().requestRemindDetail(UserSession.getInstance().getUid(), remindId, remindType, new AudioDetailCallback());
+			this.getConfig().requestRemindDetail(UserSession.getInstance().getUid(), remindId, remindType, new AudioDetailCallback());
 		}
-		icon.setOnClickListener(new AudioIconClickListener(this));
+		icon.setOnClickListener(new RemindAudioShareClickListener(this));
 	}
 
 	PlaybackController			player;
@@ -216,7 +216,7 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 					if (!TextUtils.isEmpty(activity.remindInfo.deliverUserName)) {
 						// The outer check already ensures deliverUserName is non-empty, so the
 						// remarkName fallback is never used on this path.
-						activity.nameView.setText(StringUtils.defaultIfEmpty(activity.remindInfo.deliverUserName, activity.remindInfo.remarkName));
+						activity.nameView.setText(PhoneUtils.defaultIfEmpty(activity.remindInfo.deliverUserName, activity.remindInfo.remarkName));
 					}
 					// 头像
 					if (!TextUtils.isEmpty(activity.remindInfo.headImg)) {
@@ -229,6 +229,7 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 	}
 
 	class AudioDetailCallback extends EventCallback {
+		final RemindAudioShowActivity activity = RemindAudioShowActivity.this;
 		
 		private AudioDetailCallback() {
 		}
@@ -250,10 +251,10 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 			// Assigned even when null, so an empty detail response clears any earlier remindInfo.
 			remindInfo = response.remindInfo;
 			if (remindInfo != null) {
-				ResourceLoader.getInstance().loadHighResource(remindInfo.remindContent, new AudioResultCallback(this)); // 下载语音
-				nameView.setText(StringUtils.defaultIfEmpty(remindInfo.deliverUserName, remindInfo.remarkName));
+				ResourceLoader.getInstance().loadHighResource(remindInfo.remindContent, new RemindAudioResultCallback(this)); // 下载语音
+				nameView.setText(PhoneUtils.defaultIfEmpty(remindInfo.deliverUserName, remindInfo.remarkName));
 				IconLoader.loadMiddleIcon(icon, remindInfo.headImg);
-				new AudioMarkReadThread(this).start();
+				new RemindAudioMarkReadThread(this).start();
 				// Only an unread reminder is marked read in the local store, and only after a
 				// non-null detail arrives.
 				if (isRead == 0) {
@@ -266,7 +267,7 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 		public void onFailed(int requestCode, int errorCode, AbstractResponse response) {
 			ToastUtil.showToastUnlessConnectFailed(RemindAudioShowActivity.this, errorCode);
 			Logger.info(this, "onFialed"+ RemindAudioShowActivity.this.getString(errorCode));
-			new AudioFetchThread(this).start();
+			new RemindAudioFetchThread(this).start();
 		}
 	}
 	
@@ -287,7 +288,7 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 			// both in place with no message.
 			if (response.head.result == 0) {
 				RemindStore.deleteRemind(remindId, UserSession.getInstance().getUid(), remindType);
-				closePage();
+				finishPage();
 			}
 		}
 

@@ -41,7 +41,7 @@ public class RemindContactsActivity extends BaseActivity implements ViewPager.On
 	@Override
 	protected void initViews() {
 		titleView = (BackTitleView) this.findViewById(R.id.btv_remindcontacts);
-		titleView.setOnBackClickListener(new ContactsBackClickListener(this));
+		titleView.setOnBackClickListener(new RemindContactsBackClickListener(this));
 
 		titleView.setTitle(R.string.send_object);
 
@@ -114,8 +114,8 @@ public class RemindContactsActivity extends BaseActivity implements ViewPager.On
 			buttons[1] = (UnreadPageButton) handler.findViewById(R.id.btn_2);
 			// The shared badge presenter keeps these button references for its first and second
 			// tabs.
-			MainBadgePresenter.getInstance().setFirstTabButton(buttons[0]);
-			MainBadgePresenter.getInstance().setSecondTabButton(buttons[1]);
+			MainBadgePresenter.getInstance().bindApplyPageButton(buttons[0]);
+			MainBadgePresenter.getInstance().bindFamilyPageButton(buttons[1]);
 			// 记录子窗口编号、并对按钮添加事件监听器
 			for (int i = 0; i < buttons.length; i++) {
 				buttons[i].setTag(R.id.tag_positon, i);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornelio.ehome.widget.title.BackTitleView;
 
 /**
- * The back button is routed to goBack rather than finish, so that method decides how to leave.
+ * The back button is routed to finishPage rather than finish, so that method decides how to leave.
  */
 class RemindContactsBackClickListener implements BackTitleView.OnBackClickListener {
 
@@ -16,7 +16,7 @@ class RemindContactsBackClickListener implements BackTitleView.OnBackClickListen
 	}
 	@Override
 	public void onBackClick(View v) {
-		activity.goBack();	
+		activity.finishPage();	
 	}
 
 }

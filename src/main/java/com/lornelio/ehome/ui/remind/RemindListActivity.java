@@ -73,7 +73,7 @@ public class RemindListActivity extends BaseActivity implements AddTitleView.OnA
 
 	@Override
 	public void onBackClick(View view) {
-		closePage();
+		finishPage();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class RemindListPushHandler extends PushHandlerAdapter {
 	public boolean onRemindNotifyPushHandler(RemindNotifyPush push) {
 		// Refreshes first and then returns the adapter's default result, so other push handling is
 		// unaffected.
-		activity.refreshList();
+		activity.loadReminds();
 		return super.onRemindNotifyPushHandler(push);
 	}
 	
@@ -27,7 +27,7 @@ class RemindListPushHandler extends PushHandlerAdapter {
 	@Override
 	public boolean onRemindChangeReadStatePushHandler(RemindChangeReadStatePush push) {
 		super.onRemindChangeReadStatePushHandler(push);
-		activity.refreshList();
+		activity.loadReminds();
 		// Returns true to report the read-state push as handled, whatever the superclass returned.
 		return true;
 	}

@@ -274,7 +274,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(remindId)) {
                 Logger.info(activity, "rid==" + remindId);
                 Logger.info(activity, "remindType==" + remindType);
-                getConfig().getRemindDetail(UserSession.getInstance().getUid(),
+                getConfig().requestRemindDetail(UserSession.getInstance().getUid(),
                         remindId,remindType, new DetailCallback());
             }
         }
@@ -286,7 +286,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void setInputEnabled(boolean enabled) {
+    void setInputEnabled(boolean enabled) {
         remindObjLayout.setEnabled(enabled);
         textContentLayout.setEnabled(enabled);
         audioContentLayout.setEnabled(enabled);
@@ -302,13 +302,13 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackClick(View view) {
-        closePage();
+        finishPage();
     }
 
 
     public void onMemeberClick(View view) {
         Intent intent = new Intent(activity, RemindContactsActivity.class);
-        launchActivityForResult(intent, REQUEST_CODE_CONTACTS);
+        openPageForResult(intent, REQUEST_CODE_CONTACTS);
     }
 
     public void onMethodClick(View view) {
@@ -788,7 +788,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_remind_obj:
                 Intent intent = new Intent(activity, RemindContactsActivity.class);
-                launchActivityForResult(intent, REQUEST_CODE_CONTACTS);
+                openPageForResult(intent, REQUEST_CODE_CONTACTS);
                 break;
             case R.id.ll_remind_content_text:
                 if(!TextUtils.isEmpty(remindInfo.deliverUserId)) {
@@ -801,7 +801,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                     intent2.setClass(activity, ModifyActivity.class);
                     intent2.putExtra("content", textContent);
                     intent2.putExtra("type", 0);
-                    launchActivity(intent2);
+                    openPage(intent2);
                 } else {
                     ToastUtil.showToast(this, getString(R.string.pick_member_first));
                 }
@@ -847,7 +847,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                 if (remindInfo != null) {
                     repeatIntent.putExtra("key_repeat_type", remindInfo.remindRepeatType);
                 }
-                launchActivity(repeatIntent);
+                openPage(repeatIntent);
                 break;
             case R.id.rl_endtime:
                 currentSelectTimeType = 1;
@@ -892,7 +892,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.bt_cancel:
-                closePage();
+                finishPage();
                 break;
             default:
                 break;
@@ -907,7 +907,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                 if (remindInfo.contentType == 2) {
                     Intent intent = new Intent(this, InternetVideoPlay.class);
                     intent.putExtra("remindContent", remindInfo.remindContent);
-                    launchActivity(intent);
+                    openPage(intent);
                 }
                 else if (remindInfo.contentType == 1) {
                     // A new VoiceRecorder is created for each playback. onDestroy releases only
@@ -1111,7 +1111,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
             // the page closes.
             if (resp.head.result == 0) {
                 RemindStore.deleteRemind(remindId, UserSession.getInstance().getUid(), remindType);
-                closePage();
+                finishPage();
             }
 
         }
@@ -1153,7 +1153,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
             if (resp.head.result == 0) {
                 SyncRequests.requestRemindList();
                 ToastUtil.showToast(activity, getString(R.string.save_remind));
-                closePage();
+                finishPage();
             }
         }
 
@@ -1192,6 +1192,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
     }
 
     class DetailCallback extends EventCallback {
+        final RemindShowActivity activity = RemindShowActivity.this;
         private DetailCallback() {}
 
         @Override

@@ -38,7 +38,7 @@ class RemindShowMediaTypeClickListener implements View.OnClickListener {
 			intent.setClass(activity.activity, ModifyActivity.class);
 			intent.putExtra("content", fileUrl );
 			intent.putExtra("type", 0);
-			activity.launchIntent(intent);
+			activity.openPage(intent);
 			break;
 		case R.id.imgbt_audio:
 			intent.setClass(activity.activity, RecordActivity.class);

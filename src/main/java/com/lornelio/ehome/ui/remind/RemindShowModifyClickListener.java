@@ -55,8 +55,8 @@ class RemindShowModifyClickListener implements ModifyTitleView.OnModifyClickList
 				ToastUtil.showToast(activity.activity, activity.getString(R.string.remind_end_time_error));
 			}else{
 				Logger.info(this, "saveRemind");
-				activity.getConfig().modifyRemind(UserSession.getInstance().getUid(),activity.remindInfo.rid, newTitle, remindFile, activity.remindInfo.contentType, 
-						activity.remindInfo.deliverUserId, activity.selectedTime, activity.remindInfo.remindRepeatType, activity.remindInfo.deliverDeadTime, fileUrl, activity.remindInfo.contentDuration, activity.new RemindSaveCallback() );
+				activity.getConfig().saveRemind(UserSession.getInstance().getUid(),activity.remindInfo.rid, newTitle, remindFile, activity.remindInfo.contentType, 
+						activity.remindInfo.deliverUserId, activity.selectedTime, activity.remindInfo.remindRepeatType, activity.remindInfo.deliverDeadTime, fileUrl, activity.remindInfo.contentDuration, activity.new SaveCallback() );
 					
 				// Cleared so that a later save does not upload the same recording again.
 				activity.hasLocalContent = false;

@@ -28,7 +28,7 @@ class RemindShowPlayCallback implements ResourceCallback {
 			if( activity.remindInfo.contentType == 2 ){
 				Intent vedio = new Intent( activity, InternetVideoPlay.class);
 				vedio.putExtra( "remindContent", activity.remindDetail.getLocalPath() );
-				activity.launchIntent(vedio);
+				activity.openPage(vedio);
 			}
 			else if(activity.remindInfo.contentType == 1){
 				// A new VoiceRecorder is created for every play, replacing any previous instance.

@@ -3,7 +3,7 @@ package com.lornelio.ehome.ui.remind;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
 /**
@@ -21,7 +21,7 @@ class RemindTextHandler extends Handler {
         if (msg.what == 0) {
             if (activity.remindInfo != null) {
                 // Shows the sender's name, falling back to the remark name when it is empty.
-                activity.nameView.setText(StringUtils.defaultIfEmpty(activity.remindInfo.deliverUserName,
+                activity.nameView.setText(PhoneUtils.defaultIfEmpty(activity.remindInfo.deliverUserName,
                         activity.remindInfo.remarkName));
                 activity.contentView.setText(activity.remindInfo.remindContent);
                 IconLoader.loadMiddleIcon(activity.icon, activity.remindInfo.headImg);

@@ -15,7 +15,7 @@ import com.lornelio.ehome.sdk.protocol.response.RemindDetailResponse;
 import com.lornelio.ehome.sdk.protocol.response.SimpleResponse;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.icon.BaseIcon;
 import com.lornelio.ehome.widget.icon.IconLoader;
@@ -58,8 +58,8 @@ public class RemindTextShowActivity extends BaseActivity {
 		isRead = this.getIntent().getIntExtra("is_read", 1);
 		titleView = (DeleteTitleView) this.findViewById(R.id.dtv_remind_text);
 		titleView.setTitle(remindName);
-		titleView.setOnBackClickListener(new TextBackClickListener(this));
-		titleView.setOnDeleteClickListener(new TextDeleteClickListener(this));
+		titleView.setOnBackClickListener(new TextBackListener(this));
+		titleView.setOnDeleteClickListener(new TextDeleteListener(this));
 
 		nameView = (TextView) this.findViewById(R.id.tv_name);
 		contentView = (TextView) this.findViewById(R.id.tv_content);
@@ -67,12 +67,13 @@ public class RemindTextShowActivity extends BaseActivity {
 		icon = (BaseIcon) this.findViewById(R.id.bi_icon);
 		// With an empty id no detail is requested and the page stays blank.
 		if (!TextUtils.isEmpty(remindId)) {
-			this.getSdk().requestRemindDetail(UserSession.getInstance().getUid(), remindId, remindType, new TextDetailCallback());
+			this.getConfig().requestRemindDetail(UserSession.getInstance().getUid(), remindId, remindType, new TextDetailCallback());
 		}
-        icon.setOnClickListener(new TextIconClickListener(this));
+        icon.setOnClickListener(new TextShareListener(this));
 	}
 
 	class TextDetailCallback extends EventCallback {
+		final RemindTextShowActivity activity = RemindTextShowActivity.this;
 		private TextDetailCallback() {
 		}
 
@@ -92,10 +93,10 @@ public class RemindTextShowActivity extends BaseActivity {
 			remindInfo = response.remindInfo;
 			
 			if (remindInfo != null) {
-				nameView.setText(StringUtils.defaultIfEmpty(remindInfo.deliverUserName, remindInfo.remarkName));
+				nameView.setText(PhoneUtils.defaultIfEmpty(remindInfo.deliverUserName, remindInfo.remarkName));
 				contentView.setText(remindInfo.remindContent);
 				IconLoader.loadMiddleIcon(icon, remindInfo.headImg);
-				new TextSyncThread(this).start();
+				new RemindTextSyncThread(this).start();
 			}
 			
 			Logger.info(this, "is_read ==" +isRead);
@@ -112,7 +113,7 @@ public class RemindTextShowActivity extends BaseActivity {
 			ToastUtil.showToastUnlessConnectFailed(RemindTextShowActivity.this, errorCode);
 			
 			// After a failure a background fetch thread is started, in addition to the toast.
-			new TextFetchThread(this).start();
+			new RemindTextFetchThread(this).start();
 		}
 	}
 	
@@ -133,7 +134,7 @@ public class RemindTextShowActivity extends BaseActivity {
 			// visible.
 			if (response.head.result == 0) {
 				RemindStore.deleteRemind(remindId, UserSession.getInstance().getUid(), remindType);
-				closePage();
+				finishPage();
 			}
 		}
 

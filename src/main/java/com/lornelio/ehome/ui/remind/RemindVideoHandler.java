@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.lornelio.ehome.sdk.resource.ResourceLoader;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.widget.icon.IconLoader;
 
 /**
@@ -24,7 +24,7 @@ class RemindVideoHandler extends Handler {
         if (msg.what == 0) {
             if (activity.remindInfo != null) {
                 ResourceLoader.getInstance().loadHighResource(activity.remindInfo.remindContent, new VideoPlayCallback(this));
-                activity.nameView.setText(StringUtils.defaultIfEmpty(activity.remindInfo.deliverUserName, activity.remindInfo.remarkName));
+                activity.nameView.setText(PhoneUtils.defaultIfEmpty(activity.remindInfo.deliverUserName, activity.remindInfo.remarkName));
                 IconLoader.loadImageView(activity.iconView, activity.remindInfo.headImg);
                 Logger.debug(this, "remindInfo.remindContent " + activity.remindInfo.remindContent);
             }

@@ -23,7 +23,7 @@ import com.lornelio.ehome.sdk.protocol.response.SimpleResponse;
 import com.lornelio.ehome.sdk.resource.ResourceLoader;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.util.Logger;
-import com.lornelio.ehome.util.StringUtils;
+import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.PlayerView;
 import com.lornelio.ehome.widget.icon.BaseIcon;
@@ -145,7 +145,7 @@ public class RemindVideoShowActivity extends BaseActivity implements
                 // here.
                 ResourceLoader.getInstance().loadHighResource(remindInfo.remindContent,
                         new VideoInfoCallback(this));
-                nameView.setText(StringUtils.defaultIfEmpty(remindInfo.deliverUserName,
+                nameView.setText(PhoneUtils.defaultIfEmpty(remindInfo.deliverUserName,
                         remindInfo.remarkName));
                 IconLoader.loadImageView(iconView, remindInfo.headImg);
                 Logger.debug(this, "remindInfo.remindContent " + remindInfo.remindContent);
@@ -188,7 +188,7 @@ public class RemindVideoShowActivity extends BaseActivity implements
             if (simpleResponse.head.result == 0) {
                 // 同步到本地
                 RemindStore.deleteRemind(remindId, UserSession.getInstance().getUid(), remindType);
-                finishActivity();
+                finishPage();
             }
         }
 

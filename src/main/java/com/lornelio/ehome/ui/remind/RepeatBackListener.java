@@ -15,6 +15,6 @@ class RepeatBackListener implements BackTitleView.OnBackClickListener {
 
     @Override
     public void onBackClick(View view) {
-        activity.finishActivity();
+        activity.finishPage();
     }
 }

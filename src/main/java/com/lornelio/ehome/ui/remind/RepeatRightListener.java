@@ -19,6 +19,6 @@ class RepeatRightListener implements TextTitleView.OnRightClickListener {
     @Override
     public void onRightClick(View view) {
         c_2.a().e(new CodeEvent(activity.repeatType));
-        activity.finishActivity();
+        activity.finishPage();
     }
 }

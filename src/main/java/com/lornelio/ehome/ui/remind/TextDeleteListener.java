@@ -18,8 +18,8 @@ class TextDeleteListener implements DeleteTitleView.OnDeleteClickListener {
     @Override
     public void onDeleteClick(View view) {
         if (!TextUtils.isEmpty(activity.remindId)) {
-            activity.getConfig().requestDeleteRemind(UserSession.getInstance().getUid(), activity.remindId, activity.remindType,
-                    activity.new RemindDeleteCallback());
+            activity.getConfig().deleteRemind(UserSession.getInstance().getUid(), activity.remindId, activity.remindType,
+                    activity.new TextDeleteCallback());
         }
     }
 }

@@ -19,7 +19,7 @@ class VideoDeleteListener implements DeleteTitleView.OnDeleteClickListener {
     @Override
     public void onDeleteClick(View view) {
         if (!TextUtils.isEmpty(activity.remindId)) {
-            activity.getConfig().requestDeleteRemind(UserSession.getInstance().getUid(), activity.remindId, activity.remindType,
+            activity.getConfig().deleteRemind(UserSession.getInstance().getUid(), activity.remindId, activity.remindType,
                     activity.new RemindDeleteCallback());
         }
     }

@@ -84,10 +84,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.rl_show:
-                startPage(new Intent(activity , ShowActivity.class));
+                openPage(new Intent(activity , ShowActivity.class));
                 break;
             case R.id.btn_user:
-                startPage(new Intent(activity , PrivacyActivity.class));
+                openPage(new Intent(activity , PrivacyActivity.class));
                 break;
         }
 	}

@@ -121,8 +121,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void onViewReady() {
         // The handler refreshes name, code and row visibility while this view is alive.
-        registerPushHandler(new FamilyPushHandler(this), NoticePushHandler.NoticeKey.of(4104, 2), NoticePushHandler.NoticeKey.of(4136, 2));
-        getConfig().loadFamilyInfo(UserSession.getInstance().getFid(), new FamilyInfoCallback(this));
+        addPushHandler(new FamilyPushHandler(this), NoticePushHandler.NoticeKey.of(4104, 2), NoticePushHandler.NoticeKey.of(4136, 2));
+        getConfig().getFamily(UserSession.getInstance().getFid(), new FamilyInfoCallback(this));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
         }
 
         // Any view id not matched above reaches here with an intent that has no target class.
-        launchActivity(intent);
+        openPage(intent);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
             }
             String fid = UserSession.getInstance().getFid();
             if (!TextUtils.isEmpty(fid)) {
-                getConfig().modifyFamilyName(fid, pendingFamilyName, new FamilyNameCallback(this));
+                getConfig().createFamily(fid, pendingFamilyName, new FamilyNameCallback(this));
             }
         }
     }

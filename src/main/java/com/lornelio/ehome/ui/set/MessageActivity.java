@@ -17,7 +17,7 @@ import com.lornelio.ehome.sdk.protocol.push.UpdateWatchPush;
 import com.lornelio.ehome.sdk.protocol.push.WatchLowPowerPush;
 import com.lornelio.ehome.ui.adapter.MessageAdapter;
 import com.lornelio.ehome.ui.base.BaseActivity;
-import com.lornelio.ehome.widget.dialog.common.ConfirmDialogBuilder;
+import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 import com.lornelio.ehome.widget.title.BackTitleView;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
     protected void onDestroy() {
         // The badge is refreshed before the page goes away so it matches the messages that have
         // now been seen.
-        MainBadgePresenter.getInstance().refresh();
+        MainBadgePresenter.getInstance().clearNoticeUnread();
         super.onDestroy();
     }
 

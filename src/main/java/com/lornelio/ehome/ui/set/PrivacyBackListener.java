@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornelio.ehome.widget.title.BackTitleView;
 
 /**
- * Sends the title bar's back tap to the activity's goBack.
+ * Sends the title bar's back tap to the activity's finishPage.
  */
 class PrivacyBackListener implements BackTitleView.OnBackClickListener {
     
@@ -17,6 +17,6 @@ class PrivacyBackListener implements BackTitleView.OnBackClickListener {
 
     @Override
     public void onBackClick(View view) {
-        activity.goBack();
+        activity.finishPage();
     }
 }

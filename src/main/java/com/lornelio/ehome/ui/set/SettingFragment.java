@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
-import com.lornelio.ehome.app.StoragePaths;
+import com.lornelio.ehome.app.AppConstants.StoragePaths;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.db.GroupDao;
 import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onBackClick(View v) {
         if (getBaseActivity() instanceof ViewCallback) {
-            ((ViewCallback) getBaseActivity()).closeFragment(fragment);
+            ((ViewCallback) getBaseActivity()).onSettingsBack(fragment);
         }
     }
 
@@ -66,11 +66,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.rl_chat_set:
                 intent = new Intent(getBaseActivity(), ChatSetActivity.class);
-                launchActivity(intent);
+                openPage(intent);
                 break;
             case R.id.rl_clean_data:
                 // 清除缓存
-                DialogFactory.createCleanCacheDialog(getBaseActivity(), new CleanDataDialogListener(this));
+                DialogFactory.createCleanCacheDialog(getBaseActivity(), new CleanDataDialogListener(this)).show();
                 break;
             case R.id.rl_check_update:
                 //  检查更新
@@ -78,11 +78,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.rl_help_feedback:
                 intent = new Intent(getBaseActivity(), HelpAndFeedbackActivity.class);
-                launchActivity(intent);
+                openPage(intent);
                 break;
             case R.id.rl_about:
                 intent = new Intent(getBaseActivity(), AboutActivity.class);
-                launchActivity(intent);
+                openPage(intent);
                 break;
             case R.id.btn_logout:
                 // 注销登录
@@ -123,7 +123,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             UserSession.getInstance().logoutSuccess();
 
             if (getBaseActivity() instanceof ViewCallback) {
-                ((ViewCallback) getBaseActivity()).onLogout(fragment);
+                ((ViewCallback) getBaseActivity()).onSettingsLogout(fragment);
             }
             ToastUtil.showToastRes(getBaseActivity(), R.string.logout_success);
         }
@@ -136,7 +136,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         public void onFailed(int what, int tipWord, AbstractResponse response) {
             UserSession.getInstance().logoutSuccess();
             if (getBaseActivity() instanceof ViewCallback) {
-                ((ViewCallback) getBaseActivity()).onLogout(fragment);
+                ((ViewCallback) getBaseActivity()).onSettingsLogout(fragment);
             }
             ToastUtil.showToastRes(getBaseActivity(), R.string.logout_success);
         }

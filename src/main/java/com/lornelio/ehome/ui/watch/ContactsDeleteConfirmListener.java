@@ -6,7 +6,7 @@ import android.view.View;
 import com.lornelio.ehome.widget.dialog.builder.ConfirmDialogBuilder;
 
 /**
- * Runs deleteContacts only after the user confirms, closing the dialog first.
+ * Closes the dialog, then leaves the contacts page without saving.
  */
 class ContactsDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListener {
 
@@ -20,7 +20,7 @@ class ContactsDeleteConfirmListener implements ConfirmDialogBuilder.ConfirmListe
 	@Override
 	public void onConfirm(View view, Dialog dialog) {
 		dialog.dismiss();
-		activity.deleteContacts();
+		activity.finishPage();
 	}
 
 }

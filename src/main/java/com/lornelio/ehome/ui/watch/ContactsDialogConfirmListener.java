@@ -21,7 +21,7 @@ class ContactsDialogConfirmListener implements ConfirmDialogBuilder.ConfirmListe
 	public void onConfirm(View view, Dialog dialog) {
 		dialog.dismiss();
 		// The dialog is dismissed first, so it is not left attached when the page finishes.
-		activity.backToPrevious();
+		activity.finishPage();
 	}
 
 }

@@ -107,7 +107,7 @@ public class ServiceTimeActivity extends BaseActivity implements
 
 	@Override
 	public void onBackClick(View v) {
-		goBack();
+		finishPage();
 	}
 
 	@Override
@@ -160,13 +160,13 @@ public class ServiceTimeActivity extends BaseActivity implements
 		// pushed to the watch.
 		if (event.getCode() == 3) {
 			String number = event.getText();
-			getConfig().requestWatchParams(
+			getConfig().sendRequest(
 					UserSession.getInstance().getFid(),
 					deviceId,
 					100018,
 					number,
 					1,
-					new ServiceTimeCallback(this, number));
+					new SetNumberCallback(this, number));
 		}
 	}
 

@@ -22,7 +22,7 @@ class UnbindCallback extends EventCallback {
 	public void onSuccess(int code, AbstractResponse response) {
 		// After unbinding the page closes, because its watchInfo no longer applies.
 		ToastUtil.showToast(listener.activity.activity, listener.activity.getString(R.string.unbind_success));
-		listener.activity.backToPrevious();
+		listener.activity.finishPage();
 	}
 
 	@Override

@@ -89,14 +89,14 @@ public class WatchChangeUserFragment extends BaseFragment implements
 	@Override
 	public void onAddClick(View view) {
 		if (getBaseActivity() instanceof WatchCallback) {
-			((WatchCallback) getBaseActivity()).onUserAdd(self);
+			((WatchCallback) getBaseActivity()).onUserChosen(self);
 		}
 	}
 
 	@Override
 	public void onBackClick(View view) {
 		if (getBaseActivity() instanceof WatchCallback) {
-			((WatchCallback) getBaseActivity()).onUserChangeBack(self);
+			((WatchCallback) getBaseActivity()).onUserCancelled(self);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class WatchChangeUserFragment extends BaseFragment implements
 		// Tapping the already-selected owner does nothing.
 		if (!users.get(position).isSelect
 				&& getBaseActivity() instanceof WatchCallback) {
-			((WatchCallback) getBaseActivity()).onUserSelected(
+			((WatchCallback) getBaseActivity()).onUserChosen(
 					users.get(position).uid, self);
 		}
 	}

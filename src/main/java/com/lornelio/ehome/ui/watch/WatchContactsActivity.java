@@ -14,7 +14,7 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.DeviceInfo;
 import com.lornelio.ehome.model.SosContact;
 import com.lornelio.ehome.sdk.callback.EventCallback;
-import com.lornelio.ehome.sdk.protocol.BoolIntConverter;
+import com.lornelio.ehome.sdk.protocol.ServerConfig.BoolIntConverter;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.sdk.protocol.response.WatchParamsResponse;
 import com.lornelio.ehome.ui.adapter.WatchContactsAdapter;
@@ -81,7 +81,7 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        getConfig().requestWatchParams(UserSession.getInstance().getFid(),
+        getConfig().sendRequest(UserSession.getInstance().getFid(),
                 watchInfo.did, 100003, watchInfo.owner.uid, 0,
                 new ParamsCallback());
     }
@@ -91,7 +91,7 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
         if (mode == EditMode.mode_edt) {
             if(this.isAppInForeground()){
                 try {
-                    getConfig().requestWatchParams(UserSession.getInstance().getFid(),
+                    getConfig().sendRequest(UserSession.getInstance().getFid(),
                             watchInfo.did, 100003, isExcludedPage(), 1, new SyncCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -268,7 +268,7 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackClick(View v) {
         if (mode == EditMode.mode_nomal) {
-            goBack();
+            finishPage();
         } else {
             new ConfirmDialogBuilder(self)
                     .builder().setTitle("").setMessage(getString(R.string.contacts_exit_tip))

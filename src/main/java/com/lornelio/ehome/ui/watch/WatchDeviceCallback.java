@@ -16,13 +16,13 @@ class WatchDeviceCallback extends EventCallback {
 
     @Override
     public void onSuccess(int tag, AbstractResponse json) {
-        activity.voiceItem.a();
+        activity.voiceItem.completeTransition();
     }
 
     @Override
     public void onFailed(int tag, int error, AbstractResponse json) {
-        // Connection failures show no toast, yet voiceItem.b() is still called.
-        ToastUtil.showToastUnlessConnectFailed(activity.context, error);
-        activity.voiceItem.b();
+        // Connection failures show no toast, yet voiceItem.cancelTransition() is still called.
+        ToastUtil.showToastUnlessConnectFailed(activity.activity, error);
+        activity.voiceItem.cancelTransition();
     }
 }

@@ -63,7 +63,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onJoinFinished(WatchNameFragment fragment) {
+    public void handle(WatchNameFragment fragment) {
         popAllBackStack();
         // Reloads the list after a new watch is joined.
         this.isAppInForeground();
@@ -78,7 +78,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
         }
 
         String fid = event.getFid();
-        String verify = event.getVerify();
+        String verify = event.getPhone();
         beginTransaction2().add(R.id.main_watch_manager, WatchNameFragment.newInstance(fid, "", verify, 1))
                 .addToBackStack(WatchNameFragment.class.getName())
                 .commitAllowingStateLoss();
@@ -86,7 +86,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onBackClick(View v) {
-        goBack();
+        finishPage();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
      */
     public void isAppInForeground() {
         isExcludedPage();
-        if (getConfig().isOnline()) {
+        if (getConfig().isConnected()) {
             getConfig().getDeviceList(
                     new DeviceListCallback());
         }
@@ -142,7 +142,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent(self, WatchSetActivity.class);
         // The position indexes watches directly; the footer has no entry in the list.
         intent.putExtra("info", watches.get(position));
-        launchActivity(intent);
+        openPage(intent);
     }
 
     private void isExcludedPage() {

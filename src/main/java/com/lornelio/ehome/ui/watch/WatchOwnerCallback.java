@@ -16,14 +16,14 @@ class WatchOwnerCallback extends EventCallback{
 
     @Override 
     public void onSuccess(int tag, AbstractResponse json) {
-        activity.lightItem.a();
+        activity.lightItem.completeTransition();
     }
 
     @Override
     public void onFailed(int tag, int error, AbstractResponse json) {
-        // The toast is skipped for connection failures, but lightItem.b() still runs so the item
-        // is restored.
-        ToastUtil.showToastUnlessConnectFailed(activity.context, error);
-        activity.lightItem.b();
+        // The toast is skipped for connection failures, but lightItem.cancelTransition() still
+        // runs so the item is restored.
+        ToastUtil.showToastUnlessConnectFailed(activity.activity, error);
+        activity.lightItem.cancelTransition();
     }
 }

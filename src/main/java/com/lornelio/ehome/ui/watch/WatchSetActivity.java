@@ -231,17 +231,17 @@ public class WatchSetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onJoinFinished(WatchNameFragment fragment) {
-		backToPrevious();
+	public void onWatchNameChanged(WatchNameFragment fragment) {
+		finishPage();
 	}
 
 	@Override
-	public void onUserChangeBack(WatchChangeUserFragment fragment) {
+	public void onUserCancelled(WatchChangeUserFragment fragment) {
 		popAllBackStack();
 	}
 
 	@Override
-	public void onUserAdd(WatchChangeUserFragment fragment) {
+	public void onUserChosen(WatchChangeUserFragment fragment) {
 		popAllBackStack();
 		beginTransaction2()
 				.add(R.id.main_watch_set,
@@ -251,11 +251,11 @@ public class WatchSetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUserSelected(String uid, WatchChangeUserFragment fragment) {
+	public void onUserChosen(String uid, WatchChangeUserFragment fragment) {
 		popAllBackStack();
 		// The two empty strings are sent as-is, and 2 matches the mode passed to
 		// WatchNameFragment.
-		getConfig().requestChangeUser(watchInfo.owner.uid, 2, watchInfo.did, uid, "",
+		getConfig().setWatchMember(watchInfo.owner.uid, 2, watchInfo.did, uid, "",
 				"", new UpdateCallback());
 	}
 
@@ -283,7 +283,7 @@ public class WatchSetActivity extends BaseActivity implements
 		// Every event type except 2 is treated as a finished user change and closes the page.
 		if (event.getType() != 2) {
 			ToastUtil.showToast(activity, "更换成功");
-			backToPrevious();
+			finishPage();
 		}
 	}
 
@@ -295,10 +295,10 @@ public class WatchSetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSelectChanged(View view, SwitchSetItem.Status status) {
+	public void onSelectChanged(View view, SwitchSetItem.SwitchStatus status) {
 		// The value is inverted: a switch moving to "opening" sends 0, and any other status sends
 		// 1.
-		int isOpen = (status == SwitchSetItem.Status.Status_opening) ? 0 : 1;
+		int isOpen = (status == SwitchSetItem.SwitchStatus.Status_opening) ? 0 : 1;
 
 		switch (view.getId()) {
 		case R.id.ssi_vibrate: {
@@ -342,7 +342,7 @@ public class WatchSetActivity extends BaseActivity implements
 	@Override
 	public void onBackClick(View view) {
 		if (popAllBackStack()) {
-			backToPrevious();
+			finishPage();
 		}
 	}
 
@@ -385,7 +385,7 @@ public class WatchSetActivity extends BaseActivity implements
 
 		@Override
 		public void onFailed(int fromId, int error, AbstractResponse response) {
-			backToPrevious();
+			finishPage();
 		}
 	}
 
@@ -413,7 +413,7 @@ public class WatchSetActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(int fromId, AbstractResponse response) {
 			ToastUtil.showToast(activity, "更换成功");
-			backToPrevious();
+			finishPage();
 		}
 
 		@Override

@@ -53,7 +53,7 @@ public class DialogFactory {
 		
 		// Built on the top activity, so there must be one when this is called.
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("") ;
 		dialog.setMessage(message) ;
@@ -71,7 +71,7 @@ public class DialogFactory {
 		// expects.
 		String name = String.format(EApplication.getInstance().getString(R.string._send_message___enter_look) , primaryInfo, sendUserID );
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("") ;
 		dialog.setMessage(name) ;
@@ -90,7 +90,7 @@ public class DialogFactory {
 	public static final ConfirmDialogBuilder createReloginDialog(ConfirmDialogBuilder.ConfirmListener confirmListener) {
 		String name = EApplication.getInstance().getString(R.string.relogin_tip);
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("") ;
 		dialog.setMessage(name) ;
@@ -116,7 +116,7 @@ public class DialogFactory {
         name +=  "\n" +  change;
 
 		// Uses the given activity, not the top activity.
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(activity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(activity).builder();
 
 		dialog.setTitle(EApplication.getInstance().getString(R.string.find_new_version));
 		dialog.setMessage(name) ;
@@ -135,7 +135,7 @@ public class DialogFactory {
 	 */
 	public static final ConfirmDialogBuilder createLogoutDialog( BaseActivity activity,ConfirmDialogBuilder.ConfirmListener sureListener) {
         String message = EApplication.getInstance().getString(R.string.sure_to_logout_) ;
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).init();
+        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).builder();
         builder.setTitle("") ;
         builder.setMessage(message) ;
         builder.setPositiveButton("", sureListener) ;
@@ -147,7 +147,7 @@ public class DialogFactory {
 	
 	public static final ConfirmDialogBuilder createLogoutConfirmDialog( BaseActivity activity,ConfirmDialogBuilder.ConfirmListener sureListener) {
         String message = EApplication.getInstance().getString(R.string.sure_to_logout_) ;
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).init();
+        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).builder();
         builder.setTitle("") ;
         builder.setMessage(message) ;
         builder.setPositiveButton("", sureListener) ;
@@ -160,7 +160,7 @@ public class DialogFactory {
 
 	public static final ConfirmDialogBuilder createCleanCacheDialog( BaseActivity activity,ConfirmDialogBuilder.ConfirmListener sureListener) {
         String message = EApplication.getInstance().getString(R.string.sure_to_clean_cache_) ;
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).init();
+        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).builder();
         builder.setTitle("") ;
         builder.setMessage(message) ;
         builder.setPositiveButton("", sureListener) ;
@@ -177,7 +177,7 @@ public class DialogFactory {
 		String name = String.format(EApplication.getInstance().getString(R.string._watch_low_power___enter_look) , deviceName, percent );
 		String buttonMesage = EApplication.getInstance().getString(R.string.go_to_look);
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("");
 		dialog.setMessage(name);
@@ -196,7 +196,7 @@ public class DialogFactory {
 		String name = String.format(EApplication.getInstance().getString(R.string._binded_watch) , watchSn);
 		String buttonMesage = EApplication.getInstance().getString(R.string.knowned);
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("") ;
 		dialog.setMessage(name);
@@ -213,7 +213,7 @@ public class DialogFactory {
 		String name = String.format(EApplication.getInstance().getString(R.string._unbinded_watch) , watchSn);
 		String buttonMesage = EApplication.getInstance().getString(R.string.knowned);
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle("") ;
 		dialog.setMessage(name);
@@ -239,7 +239,7 @@ public class DialogFactory {
 	 * stringID must be a string resource id. Back cancels the dialog, but an outside tap does not.
 	 */
 	public static ConfirmDialogBuilder createTipDialog(Context context,int stringID, ConfirmDialogBuilder.ConfirmListener confirmListener) {
-		ConfirmDialogBuilder tipDialog = new ConfirmDialogBuilder(context).init();
+		ConfirmDialogBuilder tipDialog = new ConfirmDialogBuilder(context).builder();
 		tipDialog.setTitle(context.getString(R.string.tip));
 		tipDialog.setMessage(context.getString(stringID));
 		tipDialog.setPositiveButton("", confirmListener);
@@ -256,7 +256,7 @@ public class DialogFactory {
 	public static final ConfirmDialogBuilder createDeleteContactsDialog(ConfirmDialogBuilder.ConfirmListener confirmListener) {
 		String info = EApplication.getInstance().getString(R.string.contacts_delet_info);
 		Activity topActivity = EApplication.getInstance().getTopActivity();
-		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).init();
+		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(topActivity).builder();
 
 		dialog.setTitle(EApplication.getInstance().getString(R.string.contacts_delet_title));
 		dialog.setMessage(info) ;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lornelio.ehome.R;
-import com.lornelio.ehome.app.StoragePaths;
+import com.lornelio.ehome.app.AppConstants.StoragePaths;
 import com.lornelio.ehome.model.DownloadInfo;
 import com.lornelio.ehome.sdk.resource.ResourcesCallback;
 import com.lornelio.ehome.util.BitmapUtils;

@@ -85,6 +85,14 @@ public class IconLoader {
 
     }
 
+    /**
+     * Avatar views (BaseIcon, InfoIcon) are IconTargets, not ImageViews; they take the "middle"
+     * variant through loadMiddleIcon.
+     */
+    public static void loadImageView(IconTarget target, final String iconID){
+        loadMiddleIcon(target, iconID);
+    }
+
     public static void loadSizedImageView(ImageView holder, final String iconID, int width, int height){
         holder.setTag(iconID);
         ImageSize imageSize = new ImageSize(width, height);

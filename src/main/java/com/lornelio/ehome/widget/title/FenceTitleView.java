@@ -68,11 +68,11 @@ public class FenceTitleView extends BackTitleView implements View.OnClickListene
         // button gives null, which TextUtils.equals handles.
         if (TextUtils.equals((CharSequence) v.getTag(), "fence")) {
             // The state flips before the listener runs, so the callback sees the new value: on
-            // calls isExcludedPage, off calls onSwitchOff.
+            // calls onSwitchOn, off calls onSwitchOff.
             setStatus(!status);
             if (switchListener != null) {
                 if (status) {
-                    switchListener.isExcludedPage();
+                    switchListener.onSwitchOn();
                 } else {
                     switchListener.onSwitchOff();
                 }
@@ -90,7 +90,7 @@ public class FenceTitleView extends BackTitleView implements View.OnClickListene
     private boolean rightEnable;
 
     public interface OnSwitchClickListener {
-        void isExcludedPage();
+        void onSwitchOn();
 
         void onSwitchOff();
     }

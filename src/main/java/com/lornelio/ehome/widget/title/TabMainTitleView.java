@@ -17,7 +17,7 @@ import com.lornelio.ehome.widget.SwitchView;
  * Main tab title bar. The title, add button, health button and switch share the bar, and
  * setTitleType shows one right-side control depending on the current page index.
  */
-public class TabMainTitleView extends RelativeLayout implements View.OnClickListener, SwitchView.OnSwitchClickListener {
+public class TabMainTitleView extends RelativeLayout implements View.OnClickListener, SwitchView.SwitchListener {
 
     private OnTitleClickListener rightClickListener;
     protected TextView titleText;
@@ -41,11 +41,11 @@ public class TabMainTitleView extends RelativeLayout implements View.OnClickList
     private int currentIndex;
 
     @Override
-    public void onSwitchFirst() {
+    public void showLocalList() {
     }
 
     @Override
-    public void onSwitchSecond() {
+    public void showLocalMap() {
     }
 
     public int getSwitchType(){
@@ -136,7 +136,7 @@ public class TabMainTitleView extends RelativeLayout implements View.OnClickList
         this.rightClickListener = onTitleClickListener;
     }
 
-    public void setOnSwitchClickListener(SwitchView.OnSwitchClickListener onSwitchClickListener) {
+    public void setOnSwitchClickListener(SwitchView.SwitchListener onSwitchClickListener) {
         switchView.setOnSwitchClickListener(onSwitchClickListener);
     }
 

@@ -105,7 +105,7 @@ public class FamilyManagerPush extends BaseNoticeInfo {
 			// The flag makes the badge save happen once per instance, even if this push is parsed
 			// more than once.
 			if (!isSaveFamilyExit) {
-				MainBadgePresenter.getInstance().saveFamilyInvite(familyInfo);
+				MainBadgePresenter.getInstance().onMemberExitReceived(familyInfo);
 				isSaveFamilyExit = true;
 			}
 			break;

@@ -11,6 +11,12 @@ import java.nio.ByteBuffer;
  * marker.
  */
 public abstract class AbstractRequest implements Serializable {
+    /**
+     * Room reserved per key/value pair when a body is sized: put writes two 4-byte lengths (8
+     * bytes), and 16 also covers SendTextRequest, which counts four pads for its five pairs.
+     */
+    protected static final int childLengthPadd = 16;
+
     public MsgHead head = new MsgHead();
 
     public AbstractRequest() {

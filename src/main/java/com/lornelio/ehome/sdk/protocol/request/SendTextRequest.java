@@ -45,9 +45,8 @@ public class SendTextRequest extends AbstractRequest {
         byte[] contentTimeKey = ProtocolUtils.encodeText("contentTime", head.encode);
         byte[] contentTimeValue = ProtocolUtils.encodeText("0", head.encode);
 
-        // There is one childLengthPadd per pair (five pairs, but four are counted here). The
-        // buffer is allocated at this exact size, so pairs written by put must match the pairs
-        // counted.
+        // Four childLengthPadd are counted for the five pairs; each pad is wide enough that they
+        // still cover the 8 length bytes of every pair.
         int length =childLengthPadd * 4 + receiveUserIdKey.length + receiveUserIdValue.length + contentKey.length + contentValue.length + receiveUserTypeKey.length
                 + receiveUserTypeValue.length + contentTypeKey.length + contentTypeValue.length + contentTimeKey.length + contentTimeValue.length;
         ByteBuffer buffer = ByteBuffer.allocate(length);

@@ -50,27 +50,27 @@ public class MonitorDataResponse extends AbstractResponse implements Serializabl
                     item.userId = itemJson.getInt("userId");
                     JSONObject content = itemJson.getJSONObject("content");
 
-                    // startTime and endTime come from the outer item, while detailStartTime and
-                    // detailEndTime below come from content under the same key names.
+                    // startTime and endTime come from the outer item, while exerciseStart and
+                    // exerciseEnd below come from content under the same key names.
                     item.startTime = itemJson.getLong("startTime");
                     item.endTime = itemJson.getLong("endTime");
                     if (content.has("steps")) {
                         item.steps = content.getLong("steps");
                     }
                     if (content.has("calorie")) {
-                        item.calorie = content.getLong("calorie");
+                        item.calories = content.getLong("calorie");
                     }
                     if (content.has("mileage")) {
-                        item.mileage = content.getLong("mileage");
+                        item.distance = content.getLong("mileage");
                     }
                     if (content.has("height")) {
                         item.height = content.getLong("height");
                     }
                     if (content.has("startTime")) {
-                        item.detailStartTime = content.getLong("startTime");
+                        item.exerciseStart = content.getLong("startTime");
                     }
                     if (content.has("endTime")) {
-                        item.detailEndTime = content.getLong("endTime");
+                        item.exerciseEnd = content.getLong("endTime");
                     }
                     datas.add(item);
                 }
@@ -102,7 +102,7 @@ public class MonitorDataResponse extends AbstractResponse implements Serializabl
                     item.startTime = itemJson.getLong("startTime");
                     JSONObject content = itemJson.getJSONObject("content");
                     // getInt throws when rate is absent, which ends the loop at that element.
-                    item.rate = content.getInt("rate");
+                    item.heartRate = content.getInt("rate");
                     datas.add(item);
                 }
 

@@ -48,14 +48,14 @@ public class SleepDataResponse extends AbstractResponse implements Serializable 
                     healthSleepTotalInfo.setEndTime(object.getLong("endTime"));
                 }
                 if (object.has("totalTime")) {
-                    healthSleepTotalInfo.setTotalTime(ProtocolUtils.parseFloat(object.getString("totalTime")));
+                    healthSleepTotalInfo.setTotalEnergy(ProtocolUtils.parseFloat(object.getString("totalTime")));
                 }
                 if (object.has("deepSleepTime")) {
-                    healthSleepTotalInfo.setDeepSleepTime(ProtocolUtils.parseFloat(object.getString("deepSleepTime")));
+                    healthSleepTotalInfo.setTotalDistance(ProtocolUtils.parseFloat(object.getString("deepSleepTime")));
                 }
 
                 if (object.has("wakeSleepTime")) {
-                    healthSleepTotalInfo.setWakeSleepTime(ProtocolUtils.parseFloat(object.getString("wakeSleepTime")));
+                    healthSleepTotalInfo.setAverageSpeed(ProtocolUtils.parseFloat(object.getString("wakeSleepTime")));
                 }
                 // getString throws when unitDatas is absent, which skips setUnitDatas entirely.
                 String unitDatasJson = object.getString("unitDatas");
@@ -74,21 +74,21 @@ public class SleepDataResponse extends AbstractResponse implements Serializable 
                             unitData.setEndTime(item.getLong("endTime"));
                         }
                         if (item.has("timeSpan")) {
-                            unitData.setTimeSpan(ProtocolUtils.parseFloat(item.getString("timeSpan")));
+                            unitData.setTotal(ProtocolUtils.parseFloat(item.getString("timeSpan")));
                         }
                         // Repeats the timeSpan read above with the same result.
                         if (item.has("timeSpan")) {
-                            unitData.setTimeSpan(ProtocolUtils.parseFloat(item.getString("timeSpan")));
+                            unitData.setTotal(ProtocolUtils.parseFloat(item.getString("timeSpan")));
                         }
                         if (item.has("timeSpanDeep")) {
                             float timeSpanDeep = ProtocolUtils.parseFloat(item
                                     .getString("timeSpanDeep"));
-                            unitData.setTimeSpanDeep(timeSpanDeep);
+                            unitData.setDistance(timeSpanDeep);
                         }
                         if (item.has("timeSpanWake")) {
                             float timeSpanWake = ProtocolUtils.parseFloat(item
                                     .getString("timeSpanWake"));
-                            unitData.setTimeSpanWake(timeSpanWake);
+                            unitData.setEnergy(timeSpanWake);
                         }
                         if (item.has("type")) {
                             String type = item.getString("type");
@@ -103,7 +103,7 @@ public class SleepDataResponse extends AbstractResponse implements Serializable 
                 }
                 // Set even when no units were parsed, so the record holds an empty list rather
                 // than null.
-                healthSleepTotalInfo.setUnitDatas(unitDatas);
+                healthSleepTotalInfo.setSamples(unitDatas);
 
             } catch (Exception e) {
                 e.printStackTrace();

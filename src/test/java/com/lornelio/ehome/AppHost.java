@@ -1,0 +1,415 @@
+package com.lornelio.ehome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lornelio.ehome.sdk.EService;
+import com.lornelio.ehome.sdk.protocol.ServerConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part that Robolectric lacks, for the start and the job tests: the stand-in server on
+ * 127.0.0.1, the bound EService, incoming SMS, launching the activities that the app starts, and
+ * a driver that clicks, types and reads the screen while the main looper is idled.
+ */
+public final class AppHost {
+
+	private static StubServer server;
+	private static final java.util.Queue<String> SMS = new java.util.concurrent.ConcurrentLinkedQueue<>();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	private final List<String> outside = new ArrayList<>();
+	private String lastToast;
+
+	/** Starts the stand-in server once per JVM, with an optional watch-data file. */
+	public static StubServer server(File watchData) throws Exception {
+		if (server == null) {
+			server = new StubServer(6999, 6060, 6010, watchData);
+			server.setSmsListener((phone, code) -> SMS.add(code));
+			server.start();
+		}
+		return server;
+	}
+
+	public static StubServer server() throws Exception {
+		return server(null);
+	}
+
+	/** Points the app at this machine and binds its connection service. */
+	public AppHost() throws Exception {
+		server();
+		Application app = RuntimeEnvironment.getApplication();
+		ServerConfig.setServerIp("127.0.0.1");
+		Intent intent = new Intent(app, EService.class);
+		EService service = Robolectric.buildService(EService.class, intent).create().get();
+		IBinder binder = service.onBind(intent);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EService.class), binder);
+	}
+
+	/** Launches the launcher activity of the manifest. */
+	public AppHost launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(main);
+	}
+
+	/** Opens one activity of the app directly, as a notification or another app would. */
+	public AppHost open(Intent intent) {
+		push(intent, -1);
+		pump();
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	// ---- running -------------------------------------------------------------------------
+
+	/** Runs queued main-thread work, launches started activities and closes finished ones. */
+	public void pump() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = false;
+			Activity top = top();
+			ShadowActivity.IntentForResult started = top == null ? null
+					: shadowOf(top).getNextStartedActivityForResult();
+			if (started != null) {
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				ComponentName c = started.intent.getComponent();
+				if (c != null && isOurs(c.getClassName())) {
+					push(started.intent, started.requestCode);
+				} else {
+					outside.add(String.valueOf(started.intent));
+				}
+				changed = true;
+			} else {
+				Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (other != null) {
+					ComponentName c = other.getComponent();
+					if (c != null && isOurs(c.getClassName())) {
+						push(other, -1);
+					} else {
+						outside.add(String.valueOf(other));
+					}
+					changed = true;
+				}
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Activity a = stack.get(i).get();
+				if (a.isFinishing() || a.isDestroyed()) {
+					pop(i);
+					changed = true;
+				}
+			}
+			deliverSms();
+			if (!changed) {
+				return;
+			}
+		}
+	}
+
+	/** Idles and sleeps until the condition holds, for at most timeoutMs. */
+	public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			pump();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			sleep(30);
+		}
+	}
+
+	/** Lets the network threads answer for the given time while the main looper is idled. */
+	public void waitMs(long ms) {
+		waitFor(() -> false, ms);
+	}
+
+	/** Waits until a visible text contains the given text. */
+	public boolean waitForText(String text, long timeoutMs) {
+		return waitFor(() -> screenTexts().stream().anyMatch(t -> t.contains(text)), timeoutMs);
+	}
+
+	private static boolean isOurs(String className) {
+		try {
+			return Activity.class.isAssignableFrom(Class.forName(className));
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent, int requestCode) {
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			requestCodes.add(requestCode);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void pop(int index) {
+		ActivityController<? extends Activity> c = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		Activity finished = c.get();
+		boolean wasTop = index == stack.size();
+		if (!finished.isDestroyed()) {
+			c.pause().stop().destroy();
+		}
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (requestCode >= 0) {
+				try {
+					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+					m.setAccessible(true);
+					m.invoke(below.get(), requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			below.start().resume();
+		}
+	}
+
+	// ---- SMS -----------------------------------------------------------------------------
+
+	/** Delivers each new code of the stand-in server as the phone would receive it. */
+	private void deliverSms() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String code; (code = SMS.poll()) != null; ) {
+			String body = "【" + app.getString(R.string.app_name) + "】" + app.getString(R.string.verify_code) + ": " + code;
+			Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+			intent.putExtra("pdus", new Object[] {Sms.pdu("10690000", body)});
+			intent.putExtra("format", "3gpp");
+			app.sendBroadcast(intent);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	// ---- driving -------------------------------------------------------------------------
+
+	/** The windows a person sees: the top activity and the dialogs shown over it. */
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		if (top() != null) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				roots.add(d.getWindow().getDecorView());
+			}
+		}
+		return roots;
+	}
+
+	public View byId(String idName) {
+		Activity a = top();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View found = null;
+		for (View root : roots()) {
+			View v = root.findViewById(id);
+			if (v != null) {
+				found = v;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError("no view with id " + idName + " on " + screenTexts());
+		}
+		return found;
+	}
+
+	public View byText(String text) {
+		View found = null;
+		for (View root : roots()) {
+			View v = find(root, text);
+			if (v != null) {
+				found = v;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError("no view with text " + text + " on " + screenTexts());
+		}
+		return found;
+	}
+
+	private static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View r = find(g.getChildAt(i), text);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view, its first clickable ancestor, or the list row that holds it. */
+	public void click(View v) {
+		View target = v;
+		while (target != null) {
+			ViewParent p = target.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				pump();
+				return;
+			}
+			if (target.isClickable()) {
+				target.performClick();
+				pump();
+				return;
+			}
+			target = p instanceof View ? (View) p : null;
+		}
+		v.performClick();
+		pump();
+	}
+
+	public void clickId(String idName) {
+		click(byId(idName));
+	}
+
+	public void clickText(String text) {
+		click(byText(text));
+	}
+
+	public void type(String idName, String text) {
+		EditText e = (EditText) byId(idName);
+		e.setText(text);
+		pump();
+	}
+
+	public void back() {
+		top().onBackPressed();
+		pump();
+	}
+
+	/** Every text shown now: activity, dialogs, the latest toast. */
+	public List<String> screenTexts() {
+		List<String> texts = new ArrayList<>();
+		for (View root : roots()) {
+			collect(root, texts);
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			texts.add("toast: " + toast);
+		}
+		return texts;
+	}
+
+	/** The latest toast's text, once: a toast that was read is not read again. */
+	public String newToast() {
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast == null || toast.equals(lastToast) && ShadowToast.shownToastCount() == 0) {
+			return null;
+		}
+		lastToast = toast;
+		ShadowToast.reset();
+		return toast;
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				texts.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), texts);
+			}
+		}
+	}
+
+	public List<String> outsideIntents() {
+		return outside;
+	}
+
+	/** Draws the top window and its dialogs to a PNG file. */
+	public void screenshot(File file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.getWindow().getDecorView().draw(canvas);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public void finishAll() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.remove(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		requestCodes.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

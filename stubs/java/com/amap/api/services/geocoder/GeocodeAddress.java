@@ -1,0 +1,23 @@
+// Stand-in for AMap's search SDK class com.amap.api.services.geocoder.GeocodeAddress: one answer to a
+// forward query, the formatted address and its point.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+	private final String formatAddress;
+	private final LatLonPoint latLonPoint;
+
+	GeocodeAddress(String formatAddress, LatLonPoint latLonPoint) {
+		this.formatAddress = formatAddress;
+		this.latLonPoint = latLonPoint;
+	}
+
+	public String getFormatAddress() {
+		return formatAddress;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return latLonPoint;
+	}
+}
