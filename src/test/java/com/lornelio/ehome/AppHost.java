@@ -139,18 +139,27 @@ public final class AppHost {
 		}
 	}
 
-	/** Idles and sleeps until the condition holds, for at most timeoutMs. */
+	/**
+	 * Idles and sleeps until the condition holds, for at most timeoutMs; the app's clock moves on
+	 * with the real time, so delayed work runs when it is due.
+	 */
 	public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long start = System.currentTimeMillis();
+		long end = start + timeoutMs;
+		long moved = 0;
 		while (true) {
 			pump();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			if (System.currentTimeMillis() > end) {
+			long now = System.currentTimeMillis();
+			if (now > end) {
 				return false;
 			}
 			sleep(30);
+			long elapsed = System.currentTimeMillis() - start;
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(elapsed - moved));
+			moved = elapsed;
 		}
 	}
 
@@ -324,6 +333,35 @@ public final class AppHost {
 		EditText e = (EditText) byId(idName);
 		e.setText(text);
 		pump();
+	}
+
+	/** Swipes the first pager shown to its next (or previous) page. */
+	public void swipe(boolean toNext) {
+		for (View root : roots()) {
+			android.support.v4.view.ViewPager pager = findPager(root);
+			if (pager != null) {
+				pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+				pump();
+				return;
+			}
+		}
+		throw new AssertionError("no pager on " + screenTexts());
+	}
+
+	private static android.support.v4.view.ViewPager findPager(View v) {
+		if (v instanceof android.support.v4.view.ViewPager && v.isShown()) {
+			return (android.support.v4.view.ViewPager) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.support.v4.view.ViewPager p = findPager(g.getChildAt(i));
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void back() {

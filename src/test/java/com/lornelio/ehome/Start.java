@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * click id NAME        click the view with that id name
  * click TEXT           click the view, list row or dialog button showing TEXT
  * type NAME TEXT       type TEXT into the view with that id name
+ * swipe left|right     swipe the pager shown to its next or previous page
  * back                 press back
  * wait MS              let the network answer for MS milliseconds
  * screenshot FILE      draw the screen to a PNG file
@@ -56,6 +57,9 @@ public class Start {
 					break;
 				case "type":
 					host.type(words[1], words.length > 2 ? words[2] : "");
+					break;
+				case "swipe":
+					host.swipe(words[1].equals("left"));
 					break;
 				case "back":
 					host.back();
