@@ -45,6 +45,7 @@ import stubserver.StubServer;
 public final class AppHost {
 
 	private static StubServer server;
+	private static EService lastService;
 	private static final java.util.Queue<String> SMS = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -68,12 +69,41 @@ public final class AppHost {
 	/** Points the app at this machine and binds its connection service. */
 	public AppHost() throws Exception {
 		server();
+		freshProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		ServerConfig.setServerIp("127.0.0.1");
 		Intent intent = new Intent(app, EService.class);
+		if (lastService != null) {
+			lastService.onDestroy();
+		}
 		EService service = Robolectric.buildService(EService.class, intent).create().get();
+		lastService = service;
 		IBinder binder = service.onBind(intent);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EService.class), binder);
+	}
+
+	/**
+	 * Robolectric makes a new application for each test but keeps the classes: the app's
+	 * singletons are dropped here as a new process would drop them.
+	 */
+	private static void freshProcess() throws ReflectiveOperationException {
+		Class<?>[] singletons = {com.lornelio.ehome.account.UserSession.class,
+				com.lornelio.ehome.account.AppSettings.class, com.lornelio.ehome.account.ShadowPrefs.class,
+				com.lornelio.ehome.app.badge.MainBadgePresenter.class,
+				com.lornelio.ehome.app.notify.NotificationHelper.class,
+				com.lornelio.ehome.sdk.resource.ResourceLoader.class};
+		for (Class<?> c : singletons) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
 	}
 
 	/** Launches the launcher activity of the manifest. */
@@ -88,6 +118,49 @@ public final class AppHost {
 		push(intent, -1);
 		pump();
 		return this;
+	}
+
+	private static int phones;
+
+	/** A phone number no other test has used in this run. */
+	public static String newPhone() {
+		return String.format("139%08d", ++phones);
+	}
+
+	/** From the launch: the guide, an SMS code and login as that phone, up to the screen that follows. */
+	public AppHost login(String phone) {
+		launch();
+		swipe(true);
+		swipe(true);
+		clickId("ib_start");
+		type("edt_phone", phone);
+		clickId("btn_check");
+		waitFor(() -> ((TextView) byId("edt_check")).getText().length() > 0, 5000);
+		clickId("btn_login");
+		waitFor(() -> !(top() instanceof com.lornelio.ehome.ui.main.MainActivity), 5000);
+		return this;
+	}
+
+	/** A new user: login, no watch bound, up to the home screen with its tabs. */
+	public AppHost loginToHome(String phone) {
+		login(phone);
+		clickId("btn_nobind");
+		if (!waitFor(() -> top() instanceof com.lornelio.ehome.ui.main.MainActivity && hasId("ib_chat"), 8000)) {
+			throw new AssertionError("home not reached: " + screenTexts());
+		}
+		return this;
+	}
+
+	public boolean hasId(String idName) {
+		Activity a = top();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		for (View root : roots()) {
+			View v = root.findViewById(id);
+			if (v != null && v.isShown()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Activity top() {
