@@ -63,7 +63,7 @@ public final class AppHost {
 	}
 
 	public static StubServer server() throws Exception {
-		return server(null);
+		return server(new File("stubs/server/watch-data.txt"));
 	}
 
 	/** Points the app at this machine and binds its connection service. */
