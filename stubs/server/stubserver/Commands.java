@@ -1280,8 +1280,15 @@ final class Commands {
 		});
 	}
 
-	/** oprType 2 gives the watch to member userIdExchange, 3 to a new user named newUserName. */
+	/**
+	 * oprType 1 moves the wearer userId to the free watch deviceCode (change binding), 2 gives the
+	 * watch to member userIdExchange, 3 to a new user named newUserName.
+	 */
 	private void updateWatchOwner(Store.User me, Wire.Frame f) throws Fail {
+		if ("1".equals(p(f, "oprType"))) {
+			changeBinding(me, f);
+			return;
+		}
 		Store.Device d = device(me, p(f, "deviceCode"), null);
 		Store.Family fam = s.families.get(d.family);
 		if (fam == null || !fam.members.contains(me.id)) {
@@ -1319,6 +1326,29 @@ final class Commands {
 			d.simSet = p(f, "phoneNumber");
 		}
 		watchPush(d, fam, me, old == null ? next : old, next, opr);
+	}
+
+	private void changeBinding(Store.User me, Wire.Frame f) throws Fail {
+		Store.Device old = device(me, null, p(f, "userId"));
+		Store.Family fam = s.families.get(old.family);
+		if (fam == null || !fam.members.contains(me.id)) {
+			throw new Fail(902);
+		}
+		Store.Device d = s.deviceByCode(p(f, "deviceCode"));
+		if (d == null) {
+			throw new Fail(901);
+		}
+		if (d.owner != 0) {
+			throw new Fail(903);
+		}
+		Store.User wearer = owner(old);
+		d.owner = old.owner;
+		d.family = old.family;
+		old.owner = 0;
+		old.family = 0;
+		old.fenceSet = false;
+		old.fenceStatus = 0;
+		watchPush(d, fam, me, wearer, wearer, 1);
 	}
 
 	private void watchPush(Store.Device d, Store.Family fam, Store.User me, Store.User passive, Store.User next, int opr) {
