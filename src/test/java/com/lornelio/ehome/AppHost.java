@@ -100,10 +100,15 @@ public final class AppHost {
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
+		// The DAOs keep the DatabaseManager in static fields, so the one instance stays (a second
+		// one would close the database under the first); it gets this application's helper.
 		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		java.lang.reflect.Field helper = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("openHelper");
+		helper.setAccessible(true);
+		helper.set(null, new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		java.lang.reflect.Field count = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("openCount");
+		count.setAccessible(true);
+		((java.util.concurrent.atomic.AtomicInteger) count.get(com.lornelio.ehome.sdk.protocol.DatabaseManager.getInstance())).set(0);
 	}
 
 	/** Launches the launcher activity of the manifest. */
