@@ -1,6 +1,29 @@
 package com.lornelio.ehome.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.sdk.protocol.ServerConfig;
+import com.lornelio.ehome.sdk.protocol.request.GetUserBaseInfoRequest;
+import com.lornelio.ehome.sdk.protocol.request.MemberListRequest;
+import com.lornelio.ehome.ui.ModifyActivity;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -85,7 +108,175 @@ public class UserInfoActivityTest {
 		assertTrue(host.hasId("btn_add_friend"));
 	}
 
+	@Test
+	public void ownProfileNickSignatureSexAndCameraAvatar() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		String myId = UserSession.getInstance().getUid();
+		host.clickId("ib_me");
+		host.clickId("ll_me");
+		host.clickId("ll_nick");
+		assertTrue(host.top() instanceof ModifyActivity);
+		host.type("edt_content", "小红");
+		save(host);
+		assertTrue(host.waitFor(() -> "小红".equals(text(host, "tv_nick")), 5000));
+		host.clickId("ll_signature");
+		host.type("edt_content", "天天向上");
+		save(host);
+		assertTrue(host.waitFor(() -> "天天向上".equals(text(host, "tv_signature")), 5000));
+		host.clickId("ll_sex");
+		host.clickText("男");
+		assertTrue(host.waitFor(() -> app.getString(R.string.male).equals(text(host, "tv_sex")), 5000));
+
+		host.clickId("ll_change_icon");
+		ShadowActivity.IntentForResult camera = startsOutside(host, () -> host.byText("拍照").performClick());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		byte[] photo = png();
+		write(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), photo);
+		ShadowActivity.IntentForResult crop = startsOutside(host, () -> result(host, camera.requestCode, null));
+		Intent cropIntent = crop.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		write(((Uri) cropIntent.getParcelableExtra("output")).getPath(), photo);
+		result(host, crop.requestCode, null);
+
+		assertTrue(host.waitFor(() -> !UserSession.getInstance().getIcon().isEmpty(), 8000));
+		try (Peer other = new Peer(AppHost.newPhone())) {
+			JSONObject seen = userInfo(other, myId);
+			assertEquals("小红", seen.getString("nickName"));
+			assertEquals("天天向上", seen.getString("signature"));
+			assertEquals(0, seen.getInt("sex"));
+			assertEquals(UserSession.getInstance().getIcon(), seen.getString("headImgUrl"));
+			assertPhoto(download(seen.getString("headImgUrl")));
+		}
+	}
+
+	@Test
+	public void watchUserProfileEditedWithGalleryAvatar() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		String watchId;
+		try (Peer me = new Peer(phone)) {
+			Map<String, String> fam = family(me);
+			me.send(new BindWatchRequest(addWatch(), "", "豆豆", ""));
+			JSONArray list = new JSONArray(me.send(new MemberListRequest(fam.get("familyId"), 2)).get("userList"));
+			watchId = list.getJSONObject(0).getString("userId");
+		}
+		AppHost host = loginExisting(phone);
+		host.clickId("ib_contacts");
+		host.clickId("bt_skip_instruaction");
+		host.clickId("btn_2");
+		host.clickId("bt_skip_instruaction");
+		host.clickText("豆豆");
+		assertTrue(host.waitFor(() -> shown(host) instanceof WatchUserInfoFragment, 5000));
+		host.clickId("ll_nick");
+		host.type("edt_content", "豆豆宝");
+		save(host);
+		assertTrue(host.waitFor(() -> "豆豆宝".equals(text(host, "tv_nick")), 5000));
+		host.clickId("ll_signature");
+		host.type("edt_content", "乖");
+		save(host);
+		assertTrue(host.waitFor(() -> "乖".equals(text(host, "tv_signature")), 5000));
+		host.clickId("ll_sex");
+		host.clickText("男");
+		assertTrue(host.waitFor(() -> app.getString(R.string.male).equals(text(host, "tv_sex")), 5000));
+
+		host.clickId("ll_change_icon");
+		ShadowActivity.IntentForResult pick = startsOutside(host, () -> host.byText("从相册选择").performClick());
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		byte[] photo = png();
+		File picked = new File(app.getCacheDir(), "picked.png");
+		write(picked.getPath(), photo);
+		ShadowActivity.IntentForResult crop = startsOutside(host,
+				() -> result(host, pick.requestCode, new Intent().setData(Uri.fromFile(picked))));
+		Intent cropIntent = crop.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(picked), cropIntent.getData());
+		write(((Uri) cropIntent.getParcelableExtra("output")).getPath(), photo);
+		result(host, crop.requestCode, null);
+
+		try (Peer other = new Peer(AppHost.newPhone())) {
+			assertTrue(host.waitFor(() -> !userInfoQuiet(other, watchId).optString("headImgUrl").isEmpty(), 8000));
+			JSONObject seen = userInfo(other, watchId);
+			assertEquals("豆豆宝", seen.getString("nickName"));
+			assertEquals("乖", seen.getString("signature"));
+			assertEquals(0, seen.getInt("sex"));
+			assertPhoto(download(seen.getString("headImgUrl")));
+		}
+		host.back();
+		assertTrue(host.waitForText("豆豆宝", 5000));
+	}
+
 	// ---- helpers -----------------------------------------------------------------------------
+
+	private static void save(AppHost host) {
+		host.click(host.byId("ttv_modify").findViewWithTag("right"));
+	}
+
+	/**
+	 * Runs the action (which must not pump) and returns the outside activity it started for a
+	 * result, with its request code, before the host records it.
+	 */
+	private static ShadowActivity.IntentForResult startsOutside(AppHost host, Runnable action) {
+		action.run();
+		ShadowActivity.IntentForResult started = shadowOf(host.top()).peekNextStartedActivityForResult();
+		host.pump();
+		assertNotNull(started);
+		return started;
+	}
+
+	/** Delivers an outside activity's OK result to the top activity, as Android does. */
+	private static void result(AppHost host, int requestCode, Intent data) {
+		try {
+			Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			m.setAccessible(true);
+			m.invoke(host.top(), requestCode, Activity.RESULT_OK, data);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static byte[] png() {
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** The uploaded image is the 8x8 red photo (the app sends it as JPEG). */
+	private static void assertPhoto(byte[] bytes) {
+		Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertNotNull(b);
+		assertEquals(8, b.getWidth());
+		int pixel = b.getPixel(4, 4);
+		assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+	}
+
+	private static void write(String path, byte[] bytes) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+	}
+
+	/** GET_USER_INFO as another user sees it. */
+	private static JSONObject userInfo(Peer viewer, String userId) throws Exception {
+		return new JSONObject(viewer.send(new GetUserBaseInfoRequest(userId)).get("userBaseInfo"));
+	}
+
+	private static JSONObject userInfoQuiet(Peer viewer, String userId) {
+		try {
+			return userInfo(viewer, userId);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A resource as the resource server hands it out. */
+	private static byte[] download(String resourceId) throws Exception {
+		URL url = new URL(ServerConfig.getResourceUrl() + "download?resourceId=" + resourceId);
+		try (InputStream in = url.openStream()) {
+			return in.readAllBytes();
+		}
+	}
 
 	private static Fragment shown(AppHost host) {
 		return host.top() instanceof UserInfoActivity
