@@ -5,6 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadows.ShadowContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +23,8 @@ import com.lornelio.ehome.sdk.protocol.ServerConfig;
 import com.lornelio.ehome.sdk.protocol.request.GetUserBaseInfoRequest;
 import com.lornelio.ehome.sdk.protocol.request.MemberListRequest;
 import com.lornelio.ehome.ui.ModifyActivity;
+import com.lornelio.ehome.ui.operate.FindNewFriendActivity;
+import com.lornelio.ehome.sdk.protocol.request.FriendListRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,6 +213,63 @@ public class UserInfoActivityTest {
 		assertTrue(host.waitForText("豆豆宝", 5000));
 	}
 
+	@Test
+	public void friendRemarkIsSetAndListed() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		try (Peer me = new Peer(phone); Peer friend = named("阿明")) {
+			befriend(me, friend);
+		}
+		AppHost host = new AppHost().loginToHome(phone);
+		host.clickId("ib_contacts");
+		host.clickId("bt_skip_instruaction");
+		host.clickText("阿明");
+		assertTrue(host.waitFor(() -> shown(host) instanceof FriendInfoFragment, 5000));
+		host.clickId("ll_remark");
+		assertTrue(host.top() instanceof ModifyActivity);
+		host.type("edt_content", "老同学");
+		save(host);
+		assertTrue(host.waitFor(() -> "老同学".equals(text(host, "tv_remark")), 5000));
+		host.back();
+		assertTrue(host.waitForText("老同学", 5000));
+		assertFalse(host.screenTexts().contains("阿明"));
+	}
+
+	@Test
+	public void unknownUserAddedAsFriendThenDeleted() throws Exception {
+		phoneBook();
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		String myId = UserSession.getInstance().getUid();
+		try (Peer other = named("路人")) {
+			UserProfile someone = new UserProfile();
+			someone.uid = other.login.get("userId");
+			host.open(new Intent(app, UserInfoActivity.class).putExtra("info", someone));
+			assertTrue(host.waitFor(() -> shown(host) instanceof UnknownUserInfoFragment, 5000));
+			host.clickId("btn_add_friend");
+			assertTrue(host.waitFor(() -> host.top() instanceof FindNewFriendActivity, 5000));
+			assertEquals("添加成功，请等待对方同意", host.newToast());
+			assertTrue(host.waitForText(app.getString(R.string.wait_verify), 5000));
+
+			Map<String, String> asked = other.awaitPush(5000);
+			assertNotNull(asked);
+			assertEquals(myId, asked.get("userId"));
+			other.send(new ManageFriendRequest(other.login.get("userId"), myId, 2, 0));
+			assertTrue(host.waitForText(app.getString(R.string.had_add), 5000));
+			host.back();
+			host.clickId("ib_contacts");
+			host.clickId("bt_skip_instruaction");
+			assertTrue(host.waitForText("路人", 5000));
+
+			host.clickText("路人");
+			assertTrue(host.waitFor(() -> shown(host) instanceof FriendInfoFragment, 5000));
+			host.click(deleteButton(host));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> !(host.top() instanceof UserInfoActivity), 5000));
+			assertTrue(host.waitFor(() -> !host.screenTexts().contains("路人"), 5000));
+			assertEquals("[]", other.send(new FriendListRequest(0)).get("userList"));
+		}
+	}
+
 	// ---- helpers -----------------------------------------------------------------------------
 
 	private static void save(AppHost host) {
@@ -276,6 +343,50 @@ public class UserInfoActivityTest {
 		try (InputStream in = url.openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/** The phone's contacts provider with these contacts: name, number and sort key each. */
+	private static void phoneBook(String... nameNumberKey) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				List<String> columns = Arrays.asList("display_name", "data1", "sort_key");
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (int i = 0; i < nameNumberKey.length; i += 3) {
+					Object[] row = new Object[projection.length];
+					for (int c = 0; c < projection.length; c++) {
+						row[c] = nameNumberKey[i + columns.indexOf(projection[c])];
+					}
+					cursor.addRow(row);
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
 	}
 
 	private static Fragment shown(AppHost host) {
