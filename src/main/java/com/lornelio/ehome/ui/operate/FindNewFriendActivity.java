@@ -22,6 +22,7 @@ import com.lornelio.ehome.ui.adapter.SearchContactsAdapter;
 import com.lornelio.ehome.ui.base.BaseActivity;
 import com.lornelio.ehome.util.ContactLoader;
 import com.lornelio.ehome.util.PhoneUtils;
+import com.lornelio.ehome.util.SyncRequests;
 import com.lornelio.ehome.util.ToastUtil;
 import com.lornelio.ehome.widget.dialog.DialogFactory;
 import com.lornelio.ehome.widget.title.BackTitleView;
@@ -216,6 +217,8 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
             operation.state = STATE_ACCEPTED;
             FriendshipDao.updateFriend(operation);
             refreshFriendList();
+            // 新好友：重新获取好友列表
+            SyncRequests.requestFriendList();
         }
 
         @Override
