@@ -4,34 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.account.ShadowPrefs;
+import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
-import com.lornelio.ehome.widget.unread.UnreadPageButton;
+import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
+import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The contacts tab: friends page, family page, their guides and unread marks. */
+/** The contacts tab: friends page, family page, their first-run guides and unread marks. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPagerFragmentTest {
 
 	@Test
-	public void friendPageListsFriendsWithGuideOnceAndApplyMark() throws Exception {
+	public void friendPageListsFriendsGuideShowsOnceAndRequestsAreMarked() throws Exception {
 		AppHost.server();
 		String phone = AppHost.newPhone();
-		try (Peer me = new Peer(phone); Peer friend = new Peer(AppHost.newPhone())) {
-			friend.send(new ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
-			me.send(new ManageFriendRequest(me.login.get("userId"), friend.login.get("userId"), 2, 0));
+		try (Peer me = new Peer(phone); Peer friend = named("阿明")) {
+			me.send(new ManageFriendRequest(me.login.get("userId"), friend.phone, 1, 1));
+			friend.send(new ManageFriendRequest(friend.login.get("userId"), me.login.get("userId"), 2, 0));
 		}
 		AppHost host = new AppHost().loginToHome(phone);
 		host.clickId("ib_contacts");
-		assertTrue(host.hasId("rl_shadow"));
 		assertTrue(host.hasId("img_friend"));
 		host.clickId("rl_shadow");
 		assertTrue(host.hasId("img_shadow_add"));
@@ -39,6 +43,97 @@ public class ContactsPagerFragmentTest {
 		assertTrue(host.hasId("img_shadow_chat"));
 		host.clickId("rl_shadow");
 		assertFalse(host.hasId("rl_shadow"));
-		System.out.println("DBG " + host.screenTexts());
+		assertFalse(ShadowPrefs.getInstance().isFriendShadowShow());
+		assertTrue(host.waitForText("阿明", 5000));
+		assertEquals(0, unread(host, "btn_1"));
+
+		try (Peer asker = named("小李")) {
+			asker.send(new ManageFriendRequest(asker.login.get("userId"), phone, 1, 1));
+		}
+		assertTrue(host.waitFor(() -> unread(host, "btn_1") == 1, 5000));
+		assertEquals("1", ((TextView) host.byId("tv_unread_friend")).getText().toString());
+
+		host.clickId("ib_chat");
+		host.clickId("ib_contacts");
+		assertFalse(host.hasId("rl_shadow"));
+		host.finishAll();
+		host.launch();
+		assertTrue(host.waitFor(() -> host.hasId("ib_contacts"), 5000));
+		host.clickId("ib_contacts");
+		assertFalse(host.hasId("rl_shadow"));
+		assertTrue(host.hasId("tv_unread_friend"));
+	}
+
+	@Test
+	public void familyPageListsMembersGuideShowsOnceAndApplicationsAreMarked() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		String code;
+		try (Peer me = new Peer(phone); Peer grandma = named("奶奶")) {
+			Map<String, String> fam = me.send(new SaveFamilyInfoRequest("", "我的家", ""));
+			code = fam.get("familyCode");
+			me.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", grandma.login.get("userId"), 2, 0));
+			grandma.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", "", 7, 0));
+		}
+		AppHost host = loginExisting(phone);
+		host.clickId("ib_contacts");
+		host.clickId("bt_skip_instruaction");
+		host.clickId("btn_2");
+		assertTrue(host.hasId("img_family"));
+		host.clickId("rl_shadow");
+		host.clickId("rl_shadow");
+		assertTrue(host.hasId("img_shadow_chat"));
+		host.clickId("rl_shadow");
+		assertFalse(host.hasId("rl_shadow"));
+		assertFalse(ShadowPrefs.getInstance().isFamilyShadowShow());
+		assertTrue(host.waitForText("奶奶", 5000));
+		host.clickId("btn_1");
+		host.clickId("btn_2");
+		assertFalse(host.hasId("rl_shadow"));
+
+		// someone applies to join: the family page is marked, and the tab opens on it
+		try (Peer applicant = named("小张")) {
+			applicant.send(new ManageFamilyRelationRequest("", code, "", 3, 0));
+		}
+		assertTrue(host.waitFor(() -> unread(host, "btn_2") == 1, 5000));
+		assertEquals("1", ((TextView) host.byId("tv_unread_join")).getText().toString());
+		host.clickId("btn_1");
+		host.clickId("ib_chat");
+		host.clickId("ib_contacts");
+		assertEquals(1, ((ViewPager) host.byId("vp_contacts")).getCurrentItem());
+	}
+
+	// ---- helpers -----------------------------------------------------------------------------
+
+	/** The count drawn as a red mark on a page button. */
+	private static int unread(AppHost host, String id) {
+		try {
+			Field f = host.byId(id).getClass().getDeclaredField("unreadCount");
+			f.setAccessible(true);
+			return f.getInt(host.byId(id));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A new user with the given nickname. */
+	private static Peer named(String nick) throws Exception {
+		Peer p = new Peer(AppHost.newPhone());
+		p.send(new SaveUserBaseInfoRequest("", nick, -1, null));
+		return p;
+	}
+
+	/** Logs in from the launch as a user who already has a family, up to the home tabs. */
+	private static AppHost loginExisting(String phone) throws Exception {
+		AppHost host = new AppHost().launch();
+		host.swipe(true);
+		host.swipe(true);
+		host.clickId("ib_start");
+		host.type("edt_phone", phone);
+		host.clickId("btn_check");
+		assertTrue(host.waitFor(() -> ((TextView) host.byId("edt_check")).getText().length() > 0, 5000));
+		host.clickId("btn_login");
+		assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
+		return host;
 	}
 }

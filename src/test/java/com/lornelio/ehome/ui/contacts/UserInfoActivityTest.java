@@ -414,12 +414,12 @@ public class UserInfoActivityTest {
 		a.send(new ManageFriendRequest(a.login.get("userId"), b.login.get("userId"), 2, 0));
 	}
 
-	/** owner makes a family and takes each member in (they apply with its code). */
+	/** owner makes a family and invites each member, who accepts. */
 	private static Map<String, String> family(Peer owner, Peer... members) throws Exception {
 		Map<String, String> fam = owner.send(new SaveFamilyInfoRequest("", "我的家", ""));
 		for (Peer m : members) {
-			m.send(new ManageFamilyRelationRequest("", fam.get("familyCode"), "", 3, 0));
-			owner.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", m.login.get("userId"), 1, 0));
+			owner.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", m.login.get("userId"), 2, 0));
+			m.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", "", 7, 0));
 		}
 		return fam;
 	}
