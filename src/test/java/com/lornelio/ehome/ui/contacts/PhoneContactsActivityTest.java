@@ -2,7 +2,6 @@ package com.lornelio.ehome.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
@@ -105,6 +103,23 @@ public class PhoneContactsActivityTest {
 		assertTrue(caller.events.get(1) instanceof ChatOpenEvent);
 		assertEquals(friendPhone, field(caller.events.get(1), "phone"));
 		assertEquals("阿明", field(caller.events.get(1), "name"));
+	}
+
+	@Test
+	public void aNumberThatIsNotAPhoneNumberIsNeitherPickedNorInvited() throws Exception {
+		phoneBook("香港", "+852 1234 5678", "XIANG GANG");
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Caller caller = new Caller();
+		EventBus.getDefault().register(caller);
+		open(host, 2);
+		host.clickText("香港");
+		assertEquals(app.getString(R.string.wrong_phone), host.newToast());
+		assertTrue(host.top() instanceof PhoneContactsActivity);
+		host.back();
+		open(host, 1);
+		host.click(row(host, "香港").findViewById(R.id.btn_invited));
+		assertEquals(app.getString(R.string.wrong_phone), host.newToast());
+		assertTrue(caller.events.isEmpty() && host.outsideIntents().isEmpty());
 	}
 
 	// ---- helpers -----------------------------------------------------------------------------

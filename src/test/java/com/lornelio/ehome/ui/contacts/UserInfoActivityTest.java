@@ -270,6 +270,45 @@ public class UserInfoActivityTest {
 		}
 	}
 
+	@Test
+	public void refusalsAndFailuresShowTheAppsMessage() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		try (Peer me = new Peer(phone); Peer friend = named("阿明")) {
+			befriend(me, friend);
+			AppHost host = new AppHost().loginToHome(phone);
+			// an empty nickname is refused
+			host.clickId("ib_me");
+			host.clickId("ll_me");
+			host.clickId("ll_nick");
+			host.type("edt_content", "  ");
+			save(host);
+			assertEquals(app.getString(R.string.nick_null), host.newToast());
+			assertTrue(host.top() instanceof ModifyActivity);
+			host.back();
+			host.back();
+
+			// a friend who has already removed this user cannot be deleted again
+			host.clickId("ib_contacts");
+			host.clickId("bt_skip_instruaction");
+			host.clickText("阿明");
+			assertTrue(host.waitFor(() -> shown(host) instanceof FriendInfoFragment, 5000));
+			friend.send(new ManageFriendRequest(friend.login.get("userId"), me.login.get("userId"), 3, 0));
+			host.click(deleteButton(host));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> app.getString(R.string.user_friend_friend_not).equals(host.newToast()), 5000));
+			assertTrue(host.top() instanceof UserInfoActivity);
+			host.back();
+
+			// the page of a user the server does not know
+			UserProfile gone = new UserProfile();
+			gone.uid = "999999";
+			host.open(new Intent(app, UserInfoActivity.class).putExtra("info", gone));
+			assertTrue(host.waitFor(() -> app.getString(R.string.user_un_valid).equals(host.newToast()), 5000));
+			assertEquals(null, shown(host));
+		}
+	}
+
 	// ---- helpers -----------------------------------------------------------------------------
 
 	private static void save(AppHost host) {
@@ -409,9 +448,10 @@ public class UserInfoActivityTest {
 		return p;
 	}
 
+	/** a asks b to be friends, b agrees. */
 	private static void befriend(Peer a, Peer b) throws Exception {
-		b.send(new ManageFriendRequest(b.login.get("userId"), a.phone, 1, 1));
-		a.send(new ManageFriendRequest(a.login.get("userId"), b.login.get("userId"), 2, 0));
+		a.send(new ManageFriendRequest(a.login.get("userId"), b.phone, 1, 1));
+		b.send(new ManageFriendRequest(b.login.get("userId"), a.login.get("userId"), 2, 0));
 	}
 
 	/** owner makes a family and invites each member, who accepts. */

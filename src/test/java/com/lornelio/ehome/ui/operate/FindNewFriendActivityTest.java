@@ -1,6 +1,7 @@
 package com.lornelio.ehome.ui.operate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,34 @@ public class FindNewFriendActivityTest {
 			host.back();
 			assertTrue(host.waitForText("小李", 5000));
 		}
+	}
+
+	@Test
+	public void addByNumberRefusesBadOwnFriendAndUnknownNumbers() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		String friendPhone;
+		try (Peer me = new Peer(phone); Peer friend = named("阿明")) {
+			friendPhone = friend.phone;
+			me.send(new ManageFriendRequest(me.login.get("userId"), friend.phone, 1, 1));
+			friend.send(new ManageFriendRequest(friend.login.get("userId"), me.login.get("userId"), 2, 0));
+		}
+		phoneBook();
+		AppHost host = new AppHost().loginToHome(phone);
+		host.clickId("ib_contacts");
+		host.clickId("bt_skip_instruaction");
+		host.clickId("ll_friend_add");
+		String[][] cases = {{"", app.getString(R.string.please_input_phone)},
+				{"138abc", app.getString(R.string.wrong_phone)},
+				{phone, app.getString(R.string.user_friend_same_user)},
+				{friendPhone, app.getString(R.string.user_friend_already_success)},
+				{AppHost.newPhone(), app.getString(R.string.user_un_valid)}};
+		for (String[] c : cases) {
+			host.type("et_phone", c[0]);
+			host.clickId("bt_add");
+			assertTrue(c[0], host.waitFor(() -> c[1].equals(host.newToast()), 5000));
+		}
+		assertFalse(host.screenTexts().contains(app.getString(R.string.wait_verify)));
 	}
 
 	// ---- helpers -----------------------------------------------------------------------------
