@@ -156,6 +156,8 @@ public class UserInfoActivityTest {
 			assertEquals(UserSession.getInstance().getIcon(), seen.getString("headImgUrl"));
 			assertPhoto(download(seen.getString("headImgUrl")));
 		}
+		host.back();
+		assertEquals("小红", text(host, "tv_name"));
 	}
 
 	@Test
