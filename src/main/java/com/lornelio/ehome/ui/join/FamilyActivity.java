@@ -25,8 +25,8 @@ import com.google.zxing.client.android.CaptureActivity;
 import a.a.a.c_2;
 
 /**
- * Hosts the family join flow in R.id.main_family: the bind-or-skip screen first, then the watch
- * naming and create-family screens that the callbacks below swap in.
+ * Hosts the family join flow in R.id.main_family: the bind-or-skip screen first (or the join-by-code
+ * screen it opens), then the watch naming and create-family screens that the callbacks below swap in.
  */
 public class FamilyActivity extends BaseActivity implements OnSettingListener, JoinCallback {
 
@@ -85,6 +85,8 @@ public class FamilyActivity extends BaseActivity implements OnSettingListener, J
 
     @Override
     public void onJoinCancel(JoinFamilyFragment fragment) {
+        // 已申请加入或不加入: 家庭 id 已保存, 与跳过绑定一样进入首页
+        onFamilyReady(null);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.lornelio.ehome.ui.base.BaseFragment;
 import com.lornelio.ehome.ui.base.JoinCallback;
 
 /**
- * First join screen with two choices: bind a watch, or skip. Each choice is forwarded to the host
- * activity when it implements JoinCallback.
+ * First join screen: bind a watch, skip, or join a family by its code. Bind and skip are forwarded
+ * to the host activity when it implements JoinCallback; join shows JoinFamilyFragment in its place.
  */
 public class FamilyBindFragment extends BaseFragment implements View.OnClickListener {
 
@@ -24,6 +24,7 @@ public class FamilyBindFragment extends BaseFragment implements View.OnClickList
     protected void initViews(View v) {
         v.findViewById(R.id.btn_bind).setOnClickListener(clickListener);
         v.findViewById(R.id.btn_nobind).setOnClickListener(clickListener);
+        v.findViewById(R.id.btn_join).setOnClickListener(clickListener);
     }
 
     @Override
@@ -40,6 +41,11 @@ public class FamilyBindFragment extends BaseFragment implements View.OnClickList
                 if (getBaseActivity() instanceof JoinCallback) {
                     ((JoinCallback) getBaseActivity()).onSkipBind(clickListener);
                 }
+                break;
+            case R.id.btn_join:
+                // 按家庭号加入已有家庭; back 回到本页
+                getFragmentManager().beginTransaction().replace(R.id.main_family, new JoinFamilyFragment())
+                        .addToBackStack(JoinFamilyFragment.class.getName()).commit();
                 break;
         }
     }

@@ -1,0 +1,117 @@
+package com.lornelio.ehome.ui.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lornelio.ehome.AppHost;
+import com.lornelio.ehome.Peer;
+import com.lornelio.ehome.R;
+import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
+import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A new user's family: bind a watch by its QR code, skip binding, or join a family by its code. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FamilyJoinTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void bindWatchByQrCodeThenNameFamily() throws Exception {
+		AppHost host = new AppHost().login(AppHost.newPhone());
+		assertTrue(host.top() instanceof FamilyActivity);
+
+		cameraSees("X9999");
+		host.clickId("btn_bind");
+		assertTrue(host.waitFor(() -> host.top() instanceof FamilyActivity, 5000));
+		assertEquals(app.getString(R.string.device_un_valid), host.newToast());
+		assertFalse(host.hasId("edt_name"));
+
+		cameraSees("W0101");
+		host.clickId("btn_bind");
+		assertTrue(host.waitFor(() -> host.top() instanceof FamilyActivity && host.hasId("edt_name"), 5000));
+		assertTrue(((TextView) host.byId("edt_phone")).getText().toString().contains("13800000101"));
+		host.type("edt_name", "爷爷");
+		host.clickId("btn_sure");
+		assertTrue(host.waitFor(() -> host.hasId("edt_fname"), 5000));
+		assertEquals(app.getString(R.string.scan_ok_wait_sure), host.newToast());
+
+		host.type("edt_fname", "幸福一家");
+		host.clickId("btn_create");
+		assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
+		host.clickId("ib_me");
+		assertTrue(host.waitForText("幸福一家", 5000));
+	}
+
+	@Test
+	public void skipBindingReachesHome() throws Exception {
+		AppHost host = new AppHost().login(AppHost.newPhone());
+		host.clickId("btn_nobind");
+		assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
+		assertFalse(UserSession.getInstance().getFid().isEmpty());
+		host.clickId("ib_me");
+		String code = app.getString(R.string.family_code_);
+		assertTrue(host.waitFor(() -> ((TextView) host.byId("tv_code")).getText().toString().matches(code + "\\d{6}"), 5000));
+	}
+
+	@Test
+	public void joinFamilyByCodeThenSwitchWhenAccepted() throws Exception {
+		AppHost host = new AppHost();
+		try (Peer owner = new Peer(AppHost.newPhone())) {
+			Map<String, String> family = owner.send(new SaveFamilyInfoRequest("", "张家", null));
+			host.login(AppHost.newPhone());
+			host.clickId("btn_join");
+			host.type("edt_fcode", family.get("familyCode"));
+			host.clickId("btn_join");
+			assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
+			assertEquals(app.getString(R.string.wait_for_family_join), host.newToast());
+
+			Map<String, String> apply = owner.awaitPush(5000);
+			assertEquals("4", apply.get("type"));
+			Map<String, String> accepted = owner.send(new ManageFamilyRelationRequest(family.get("familyId"),
+					family.get("familyCode"), apply.get("userId"), 1, 2));
+			assertEquals("0", accepted.get("result"));
+
+			assertTrue(host.waitForText(app.getString(R.string.enter_family__, "张家"), 5000));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> host.top() instanceof com.lornelio.ehome.ui.main.MainActivity
+					&& host.hasId("ib_chat"), 8000));
+			assertEquals(family.get("familyId"), UserSession.getInstance().getFid());
+			host.clickId("ib_me");
+			assertTrue(host.waitForText("张家", 5000));
+		}
+	}
+
+	/** Puts a QR code with the text where the scan screen's camera looks. */
+	private void cameraSees(String text) throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "capture.png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
