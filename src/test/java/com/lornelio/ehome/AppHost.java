@@ -102,10 +102,22 @@ public final class AppHost {
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
+		// The DAOs keep the manager in static fields: the one manager stays, its helper and open
+		// count are new, so every DAO opens the new test's database.
+		Class<?> manager = com.lornelio.ehome.sdk.protocol.DatabaseManager.class;
+		java.lang.reflect.Field db = manager.getDeclaredField("instance");
 		db.setAccessible(true);
+		Object kept = db.get(null);
 		db.set(null, null);
 		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		if (kept != null) {
+			db.set(null, kept);
+			for (String name : new String[] {"openCount", "database"}) {
+				java.lang.reflect.Field f = manager.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(kept, name.equals("openCount") ? new java.util.concurrent.atomic.AtomicInteger() : null);
+			}
+		}
 	}
 
 	/** Launches the launcher activity of the manifest. */

@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** A new user's family: bind a watch by its QR code, skip binding, or join a family by its code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyJoinTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -64,13 +62,17 @@ public class FamilyJoinTest {
 
 	@Test
 	public void skipBindingReachesHome() throws Exception {
-		AppHost host = new AppHost().login(AppHost.newPhone());
+		String phone = AppHost.newPhone();
+		AppHost host = new AppHost().login(phone);
 		host.clickId("btn_nobind");
-		assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
-		assertFalse(UserSession.getInstance().getFid().isEmpty());
-		host.clickId("ib_me");
-		String code = app.getString(R.string.family_code_);
-		assertTrue(host.waitFor(() -> ((TextView) host.byId("tv_code")).getText().toString().matches(code + "\\d{6}"), 5000));
+		assertTrue(host.waitFor(() -> host.top() instanceof com.lornelio.ehome.ui.main.MainActivity
+				&& host.hasId("ib_chat"), 8000));
+		String fid = UserSession.getInstance().getFid();
+		assertFalse(fid.isEmpty());
+		// the same account on another phone is in that family
+		try (Peer samePhone = new Peer(phone)) {
+			assertEquals(fid, samePhone.login.get("familyId"));
+		}
 	}
 
 	@Test
