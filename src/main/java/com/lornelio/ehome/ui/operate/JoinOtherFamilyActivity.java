@@ -110,7 +110,7 @@ public class JoinOtherFamilyActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (code.equals(UserSession.getInstance().getFCode())) {
-                    ToastUtil.showToast(self, "不能加入自己的家庭");
+                    ToastUtil.showToastRes(self, R.string.can_not_join_self_family);
                     return;
                 }
                 familyCode = code;

@@ -103,6 +103,41 @@ public class FamilyJoinTest {
 		}
 	}
 
+	@Test
+	public void namingRefusesEmptyNameAndBadNumber() throws Exception {
+		AppHost host = new AppHost().login(AppHost.newPhone());
+		cameraSees("W0102");
+		host.clickId("btn_bind");
+		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
+		host.clickId("btn_sure");
+		assertEquals(app.getString(R.string.watch_name_not_null), host.newToast());
+		host.type("edt_name", "奶奶");
+		host.clickId("btn_sure");
+		assertEquals(app.getString(R.string.please_input_phone), host.newToast());
+		host.type("edt_phone", "138-0000");
+		host.clickId("btn_sure");
+		assertEquals(app.getString(R.string.wrong_phone), host.newToast());
+		host.waitMs(500);
+		assertTrue(host.hasId("edt_name"));
+		assertFalse(host.hasId("edt_fname"));
+	}
+
+	@Test
+	public void joinByCodeRefusesUnknownCodeThenDeclineGoesHome() throws Exception {
+		AppHost host = new AppHost().login(AppHost.newPhone());
+		host.clickId("btn_join");
+		assertFalse(host.byId("btn_join").isEnabled());
+		host.type("edt_fcode", "000000");
+		host.clickId("btn_join");
+		assertTrue(host.waitFor(() -> app.getString(R.string.family_un_valid).equals(host.newToast()), 5000));
+		assertTrue(host.hasId("edt_fcode"));
+
+		host.clickId("btn_nojoin");
+		assertTrue(host.waitFor(() -> host.top() instanceof com.lornelio.ehome.ui.main.MainActivity
+				&& host.hasId("ib_chat"), 8000));
+		assertFalse(UserSession.getInstance().getFid().isEmpty());
+	}
+
 	/** Puts a QR code with the text where the scan screen's camera looks. */
 	private void cameraSees(String text) throws Exception {
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
