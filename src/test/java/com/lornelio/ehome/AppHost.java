@@ -62,6 +62,7 @@ public final class AppHost {
 		return server;
 	}
 
+	/** The stand-in server with the shipped example watch data (stubs/server/watch-data.txt). */
 	public static StubServer server() throws Exception {
 		return server(new File("stubs/server/watch-data.txt"));
 	}
