@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.sdk.callback.PushHandlerAdapter;
 import com.lornelio.ehome.sdk.db.ReadCountStore;
+import com.lornelio.ehome.sdk.protocol.ServerConfig;
+import com.lornelio.ehome.sdk.protocol.push.AbstractPush;
 import com.lornelio.ehome.sdk.protocol.push.FriendManagerPush;
+import com.lornelio.ehome.sdk.protocol.push.GroupNotifyPush;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 
 import java.util.List;
@@ -67,5 +71,34 @@ public class PushRegistryTest {
 		host.waitMs(300);
 		assertEquals(List.of("high:1", "taker:1"), calls);
 		assertEquals("1", newFriends.getText().toString());
+	}
+
+	@Test
+	public void pushFromAnotherThreadReachesOnlyRegisteredOwnersOnTheMainThread() throws Exception {
+		AppHost host = new AppHost();
+		List<String> got = new CopyOnWriteArrayList<>();
+		Object gone = new Object();
+		NoticePushHandler.register(gone, new PushHandlerAdapter() {
+			@Override
+			public boolean onGroupNotifyPushHandler(GroupNotifyPush push) {
+				got.add("gone");
+				return false;
+			}
+		}, NoticePushHandler.NoticeKey.of(4144, 9));
+		NoticePushHandler.register(this, new PushHandlerAdapter() {
+			@Override
+			public boolean onGroupNotifyPushHandler(GroupNotifyPush push) {
+				got.add(Thread.currentThread() == Looper.getMainLooper().getThread() ? "main" : "other");
+				return false;
+			}
+		}, NoticePushHandler.NoticeKey.of(4144, 0));
+		NoticePushHandler.unregister(gone);
+
+		Thread sender = new Thread(() -> NoticePushHandler.dispatch(new AbstractPush(ServerConfig.MessageKind.notice,
+				ServerConfig.PushType.notify_group_list, new GroupNotifyPush())));
+		sender.start();
+		sender.join();
+		assertTrue(host.waitFor(() -> !got.isEmpty(), 3000));
+		assertEquals(List.of("main"), got);
 	}
 }

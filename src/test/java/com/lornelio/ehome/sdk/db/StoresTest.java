@@ -12,6 +12,7 @@ import com.lornelio.ehome.model.Reminder;
 import com.lornelio.ehome.model.UserProfile;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,8 +109,8 @@ public class StoresTest {
 		assertEquals(0, ReadCountStore.getCount(1, 0, 0, "c'1", 1));
 		assertEquals(6, ReadCountStore.sumCountByMain(1));
 		assertEquals(4, ReadCountStore.sumCountBySecond(2, 2));
-		assertEquals(2, ReadCountStore.listChats(1).size());
-		assertEquals("c'1", ReadCountStore.listChats(1).get(0)[0]);
+		assertEquals(List.of("c'1:2", "c2:1"), ReadCountStore.listChats(1).stream().map(c -> c[0] + ":" + c[1])
+				.sorted().collect(Collectors.toList()));
 	}
 
 	@Test
