@@ -9,6 +9,7 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.callback.PushHandlerAdapter;
 import com.lornelio.ehome.sdk.protocol.MsgHead;
+import com.lornelio.ehome.sdk.protocol.ResponseDecoderTest;
 import com.lornelio.ehome.sdk.protocol.ServerConfig;
 import com.lornelio.ehome.sdk.protocol.ServerConfig.CommandType;
 import com.lornelio.ehome.sdk.protocol.push.ForcedLogoutPush;
@@ -24,11 +25,8 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.timeout.IdleStateEvent;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -170,36 +168,14 @@ public class ConnectionRulesTest {
 	}
 
 	private void receive(MsgHead request, String token, int result) throws IOException {
-		channel.writeInbound(Unpooled.wrappedBuffer(frame(request.command, request.sessionId, token, result)));
+		channel.writeInbound(Unpooled.wrappedBuffer(
+				ResponseDecoderTest.frame(request.command, request.sessionId, token, result)));
 	}
 
 	private void push(String token, int result, String userName) throws IOException {
-		channel.writeInbound(Unpooled.wrappedBuffer(frame(CommandType.SERVER_PUSH.getIndex(), System.nanoTime(), token,
-				result, "notyType", "" + ServerConfig.MessageKind.notice.getIndex(), "noticeType",
+		channel.writeInbound(Unpooled.wrappedBuffer(ResponseDecoderTest.frame(CommandType.SERVER_PUSH.getIndex(),
+				System.nanoTime(), token, result, "notyType", "" + ServerConfig.MessageKind.notice.getIndex(), "noticeType",
 				"" + ServerConfig.PushType.friend_manager.getIndex(), "notyId", "7", "userId", "43", "userName", userName,
 				"phone", "13900000043", "type", "1")));
-	}
-
-	private static byte[] frame(int command, long sessionId, String token, int result, String... pairs)
-			throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(body);
-		for (String text : pairs) {
-			byte[] b = text.getBytes(StandardCharsets.UTF_8);
-			out.writeInt(b.length);
-			out.write(b);
-		}
-		MsgHead head = new MsgHead();
-		head.command = command;
-		head.sessionId = sessionId;
-		head.token = token;
-		head.result = result;
-		head.length = body.size();
-		ByteBuffer h = head.getBytes();
-		ByteArrayOutputStream all = new ByteArrayOutputStream();
-		all.write(h.array(), 0, h.limit());
-		all.write(body.toByteArray());
-		all.write("##_**".getBytes(StandardCharsets.US_ASCII));
-		return all.toByteArray();
 	}
 }

@@ -35,7 +35,7 @@ public class ResponseDecoderTest {
 	}
 
 	/** One frame as the server sends it: head, [length][key][length][value] pairs, delimiter. */
-	static byte[] frame(int command, long sessionId, String token, int result, String... pairs) throws IOException {
+	public static byte[] frame(int command, long sessionId, String token, int result, String... pairs) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(body);
 		for (String text : pairs) {
