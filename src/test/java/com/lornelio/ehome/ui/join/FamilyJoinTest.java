@@ -15,6 +15,7 @@ import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.sdk.protocol.request.DeviceStatusRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
 
@@ -58,6 +59,9 @@ public class FamilyJoinTest {
 		assertTrue(host.waitFor(() -> host.hasId("ib_chat"), 8000));
 		host.clickId("ib_me");
 		assertTrue(host.waitForText("幸福一家", 5000));
+		try (Peer other = new Peer(AppHost.newPhone())) {
+			assertEquals("1", other.send(new DeviceStatusRequest("W0101")).get("bindWatchStatus"));
+		}
 	}
 
 	@Test
