@@ -81,6 +81,24 @@ final class Commands {
 		}
 	}
 
+	/** Takes in more watch data: new watches become bindable, records timed after now are reported when due. */
+	synchronized void addData(WatchData more) {
+		for (Map.Entry<String, String> w : more.watches.entrySet()) {
+			if (s.deviceByCode(w.getKey()) == null) {
+				Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
+				s.devices.put(d.id, d);
+			}
+		}
+		data.records.addAll(more.records);
+		data.records.sort((a, b) -> Long.compare(a.start, b.start));
+		long now = System.currentTimeMillis();
+		for (WatchData.Rec r : more.records) {
+			if (r.start > now && timer != null) {
+				timer.schedule(() -> report(r), r.start - now, TimeUnit.MILLISECONDS);
+			}
+		}
+	}
+
 	synchronized void stopped() {
 		channels.clear();
 		confirmed.clear();

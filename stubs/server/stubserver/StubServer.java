@@ -135,6 +135,11 @@ public class StubServer {
 		this.smsListener = listener;
 	}
 
+	/** Loads another watch-data file (same format) into the running server. */
+	public void addWatchData(File watchData) throws IOException {
+		commands.addData(WatchData.load(watchData.toPath()));
+	}
+
 	/** Pushes at once every reminder whose time has not come yet. */
 	public void deliverReminders() {
 		commands.deliverReminders();

@@ -100,10 +100,16 @@ public final class AppHost {
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
+		// One database manager per process: the DAOs keep it in static fields, so it stays and takes
+		// this application's database helper with a fresh open count.
+		Class<com.lornelio.ehome.sdk.protocol.DatabaseManager> manager = com.lornelio.ehome.sdk.protocol.DatabaseManager.class;
 		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		java.lang.reflect.Field helper = manager.getDeclaredField("openHelper");
+		helper.setAccessible(true);
+		helper.set(null, new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		java.lang.reflect.Field count = manager.getDeclaredField("openCount");
+		count.setAccessible(true);
+		count.set(com.lornelio.ehome.sdk.protocol.DatabaseManager.getInstance(), new java.util.concurrent.atomic.AtomicInteger());
 	}
 
 	/** Launches the launcher activity of the manifest. */

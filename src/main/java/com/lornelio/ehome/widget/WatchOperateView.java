@@ -9,7 +9,7 @@ import com.lornelio.ehome.model.DeviceLocation;
 import com.lornelio.ehome.util.DateUtil;
 
 /**
- * 地图上手表位置点的信息窗口：手表使用人的昵称和定位时间。
+ * 地图上手表位置点的信息窗口：手表使用人的昵称、定位时间和电量。
  */
 public class WatchOperateView extends LinearLayout {
 
@@ -20,5 +20,7 @@ public class WatchOperateView extends LinearLayout {
 		TextView timeText = (TextView) findViewById(R.id.tv_time);
 		nameText.setText(device.owner.nick);
 		timeText.setText(DateUtil.formatHourMinute(device.localTime));
+		TextView batteryText = (TextView) findViewById(R.id.tv_battery);
+		batteryText.setText(context.getString(R.string.power, device.battery));
 	}
 }
