@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.account.ShadowPrefs;
+import com.lornelio.ehome.sdk.protocol.request.BindWatchRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -69,7 +71,9 @@ public class ContactsPagerFragmentTest {
 		AppHost.server();
 		String phone = AppHost.newPhone();
 		String code;
+		String grandmaPhone;
 		try (Peer me = new Peer(phone); Peer grandma = named("奶奶")) {
+			grandmaPhone = grandma.phone;
 			Map<String, String> fam = me.send(new SaveFamilyInfoRequest("", "我的家", ""));
 			code = fam.get("familyCode");
 			me.send(new ManageFamilyRelationRequest(fam.get("familyId"), "", grandma.login.get("userId"), 2, 0));
@@ -90,6 +94,12 @@ public class ContactsPagerFragmentTest {
 		host.clickId("btn_1");
 		host.clickId("btn_2");
 		assertFalse(host.hasId("rl_shadow"));
+
+		// a member binds a watch: the member list is fetched again and shows its user
+		try (Peer grandma = new Peer(grandmaPhone)) {
+			grandma.send(new BindWatchRequest(addWatch(), "", "豆豆", ""));
+			assertTrue(host.waitForText("豆豆", 5000));
+		}
 
 		// someone applies to join: the family page is marked, and the tab opens on it
 		try (Peer applicant = named("小张")) {
@@ -114,6 +124,34 @@ public class ContactsPagerFragmentTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static int watches;
+
+	/** A new watch in the stand-in server's store, ready to be bound by its code. */
+	private static String addWatch() throws Exception {
+		Object commands = field(AppHost.server(), "commands");
+		Object store = field(commands, "s");
+		String code = "P" + System.nanoTime() % 1000000 + (++watches);
+		Constructor<?> c = Class.forName("stubserver.Store$Device").getDeclaredConstructor(long.class, String.class,
+				String.class);
+		c.setAccessible(true);
+		synchronized (commands) {
+			Field next = store.getClass().getDeclaredField("nextDevice");
+			next.setAccessible(true);
+			long id = next.getLong(store);
+			next.setLong(store, id + 1);
+			@SuppressWarnings("unchecked")
+			Map<Long, Object> devices = (Map<Long, Object>) field(store, "devices");
+			devices.put(id, c.newInstance(id, code, ""));
+		}
+		return code;
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** A new user with the given nickname. */

@@ -1,44 +1,24 @@
 package com.lornelio.ehome.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.ContactsContract;
-import java.util.Arrays;
-import java.util.List;
-import org.robolectric.shadows.ShadowContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import com.lornelio.ehome.account.UserSession;
-import com.lornelio.ehome.sdk.protocol.ServerConfig;
-import com.lornelio.ehome.sdk.protocol.request.GetUserBaseInfoRequest;
-import com.lornelio.ehome.sdk.protocol.request.MemberListRequest;
-import com.lornelio.ehome.ui.ModifyActivity;
-import com.lornelio.ehome.ui.operate.FindNewFriendActivity;
-import com.lornelio.ehome.sdk.protocol.request.FriendListRequest;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,21 +27,40 @@ import android.widget.TextView;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
+import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.UserProfile;
+import com.lornelio.ehome.sdk.protocol.ServerConfig;
 import com.lornelio.ehome.sdk.protocol.request.BindWatchRequest;
+import com.lornelio.ehome.sdk.protocol.request.FriendListRequest;
+import com.lornelio.ehome.sdk.protocol.request.GetUserBaseInfoRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
+import com.lornelio.ehome.sdk.protocol.request.MemberListRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
+import com.lornelio.ehome.ui.ModifyActivity;
+import com.lornelio.ehome.ui.operate.FindNewFriendActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** A person's page (UserInfoActivity): the fragment each relation picks, and what can be done there. */
 @RunWith(RobolectricTestRunner.class)
