@@ -98,6 +98,14 @@ public final class AppHost {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// The storage paths were fixed by the first test's application, whose folders Robolectric
+		// removed: a phone's storage stays, so its folders are made again.
+		for (String dir : new String[] {com.lornelio.ehome.app.AppConstants.StoragePaths.downloadDir,
+				com.lornelio.ehome.app.AppConstants.StoragePaths.audioDir,
+				com.lornelio.ehome.app.AppConstants.StoragePaths.videoDir,
+				com.lornelio.ehome.app.AppConstants.StoragePaths.imageDir}) {
+			new File(dir).mkdirs();
+		}
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
