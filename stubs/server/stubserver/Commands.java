@@ -61,9 +61,27 @@ final class Commands {
 	Commands(StubServer server, WatchData data) {
 		this.server = server;
 		this.data = data;
+		addWatches();
+	}
+
+	private void addWatches() {
 		for (Map.Entry<String, String> w : data.watches.entrySet()) {
-			Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
-			s.devices.put(d.id, d);
+			if (s.deviceByCode(w.getKey()) == null) {
+				Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
+				s.devices.put(d.id, d);
+			}
+		}
+	}
+
+	/** More watch data while running: new watches become bindable, records timed later come due then. */
+	synchronized void addWatchData(List<String> lines) throws java.io.IOException {
+		List<WatchData.Rec> added = data.read(lines, "added watch data");
+		addWatches();
+		long now = System.currentTimeMillis();
+		for (WatchData.Rec r : added) {
+			if (r.start > now && timer != null) {
+				timer.schedule(() -> report(r), r.start - now, TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 

@@ -135,6 +135,14 @@ public class StubServer {
 		this.smsListener = listener;
 	}
 
+	/**
+	 * Adds watch data while the server runs, in the data file's format (one record a line), its
+	 * times read now: new watches can be bound and later records come due at their time.
+	 */
+	public void addWatchData(String... lines) throws IOException {
+		commands.addWatchData(java.util.Arrays.asList(lines));
+	}
+
 	/** Pushes at once every reminder whose time has not come yet. */
 	public void deliverReminders() {
 		commands.deliverReminders();

@@ -67,12 +67,18 @@ final class WatchData {
 
 	static WatchData load(Path file) throws IOException {
 		WatchData data = new WatchData();
-		if (file == null) {
-			return data;
+		if (file != null) {
+			data.read(Files.readAllLines(file, StandardCharsets.UTF_8), file.toString());
 		}
+		return data;
+	}
+
+	/** Adds the records of more lines in the file's format, times read now; returns the records added. */
+	List<Rec> read(List<String> lines, String source) throws IOException {
 		long now = System.currentTimeMillis();
+		int before = records.size();
 		int lineNo = 0;
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+		for (String line : lines) {
 			lineNo++;
 			int hash = line.indexOf('#');
 			if (hash >= 0) {
@@ -84,13 +90,14 @@ final class WatchData {
 			}
 			String[] f = line.split("\\s+");
 			try {
-				data.add(f, now);
+				add(f, now);
 			} catch (RuntimeException e) {
-				throw new IOException(file + ":" + lineNo + ": " + e, e);
+				throw new IOException(source + ":" + lineNo + ": " + e, e);
 			}
 		}
-		data.records.sort((a, b) -> Long.compare(a.start, b.start));
-		return data;
+		List<Rec> added = new ArrayList<>(records.subList(before, records.size()));
+		records.sort((a, b) -> Long.compare(a.start, b.start));
+		return added;
 	}
 
 	private void add(String[] f, long now) {
