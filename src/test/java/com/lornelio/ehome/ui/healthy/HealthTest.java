@@ -1,11 +1,18 @@
 package com.lornelio.ehome.ui.healthy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -36,9 +43,10 @@ public class HealthTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void overviewShowsTodayOfTheBoundWatch() throws Exception {
+	public void overviewShowsTodayOfTheChosenMemberAndFollowsTheWatch() throws Exception {
 		String phone = AppHost.newPhone();
 		String code = "HW" + phone;
+		String code2 = "HX" + phone;
 		AppHost.server().addWatchData(
 				"watch " + code + " 138" + phone.substring(3),
 				"steps " + code + " today@00:00 today@00:00 walk 1200 50 1",
@@ -49,22 +57,155 @@ public class HealthTest {
 				"climb " + code + " today@00:00 today@00:00 120 90",
 				"rate " + code + " now-1m 76",
 				"sleep " + code + " today-1@20:00 today-1@21:00 deep",
-				"sleep " + code + " today-1@22:00 today@00:00 light");
+				"sleep " + code + " today-1@22:00 today@00:00 light",
+				"watch " + code2 + " 137" + phone.substring(3),
+				"steps " + code2 + " today@00:00 today@00:00 walk 444 20 1");
 		AppHost host = bindWatchToHome(phone, code, "小明");
 		host.clickId("ib_healthy");
-		assertTrue(host.waitFor(() -> text(host, "tv_heart_rate_value").equals("76bmp"), 5000));
+		waitText(host, "tv_heart_rate_value", "76bmp");
 		assertEquals("小明", text(host, "tv_name"));
 		assertEquals(app.getString(R.string.and_step, 2000), text(host, "tv_walk"));
 		assertEquals(app.getString(R.string.and_step, 3000), text(host, "tv_run"));
 		assertEquals(app.getString(R.string.and_ca, 320), text(host, "tv_ride"));
 		assertEquals(app.getString(R.string.and_step, 120), text(host, "tv_climbing"));
 		assertEquals(app.getString(R.string.and_hour, 2.0f), text(host, "tv_sleep_quality"));
+
+		// The watch reports a new heart rate: the server's push brings it onto the overview.
+		AppHost.server().addWatchData("rate " + code + " now+1s 88");
+		waitText(host, "tv_heart_rate_value", "88bmp");
+
+		// More steps reported since: pulling the overview down shows them.
+		AppHost.server().addWatchData("steps " + code + " today@00:00 today@00:00 walk 500 20 1");
+		drag(host, host.byId("pull_to_refresh_scroll"), 0, 400);
+		waitText(host, "tv_walk", app.getString(R.string.and_step, 2500));
+
+		// A second watch joins the family: the chooser lists both and shows the one picked.
+		addWatchFromMe(host, code2, "小红");
+		host.clickId("ib_healthy");
+		host.clickId("rl_member_item");
+		PopupWindow chooser = shadowOf(app).getLatestPopupWindow();
+		assertTrue(chooser.isShowing());
+		assertTrue(host.waitFor(() -> inView(chooser.getContentView(), "小明") != null
+				&& inView(chooser.getContentView(), "小红") != null, 5000));
+		host.click(inView(chooser.getContentView(), "小红"));
+		assertFalse(chooser.isShowing());
+		waitText(host, "tv_name", "小红");
+		assertEquals(app.getString(R.string.and_step, 444), text(host, "tv_walk"));
+		assertEquals(app.getString(R.string.no_data), text(host, "tv_heart_rate_value"));
+	}
+
+	@Test
+	public void withoutAWatchTheNoWatchPanelShowsUntilOneIsBound() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HN" + phone;
+		AppHost.server().addWatchData("watch " + code + " 138" + phone.substring(3),
+				"steps " + code + " today@00:00 today@00:00 run 700 20 1");
+		AppHost host = new AppHost().loginToHome(phone);
+		host.clickId("ib_healthy");
+		assertTrue(host.hasId("rl_no_watch"));
+		assertTrue(host.hasId("tv_health_buy_tip"));
+
+		addWatchFromMe(host, code, "小刚");
+		host.clickId("ib_healthy");
+		assertTrue(host.waitFor(() -> !host.hasId("rl_no_watch"), 5000));
+		waitText(host, "tv_run", app.getString(R.string.and_step, 700));
+		assertEquals("小刚", text(host, "tv_name"));
 	}
 
 	// ---- helpers ------------------------------------------------------------------------
 
+	/** Waits up to 5 s for the view's text to be the expected one. */
+	private static void waitText(AppHost host, String id, String expected) {
+		if (!host.waitFor(() -> text(host, id).equals(expected), 5000)) {
+			assertEquals(id + " on " + host.screenTexts(), expected, text(host, id));
+		}
+	}
+
+	/** The text of the shown view with this id (other tabs may hold views with the same id). */
 	private static String text(AppHost host, String id) {
-		return String.valueOf(((TextView) host.byId(id)).getText());
+		int res = host.top().getResources().getIdentifier(id, "id", host.top().getPackageName());
+		View v = shownById(host.top().getWindow().getDecorView(), res);
+		return v == null ? "<" + id + " not shown>" : String.valueOf(((TextView) v).getText());
+	}
+
+	private static View shownById(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shownById(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown text view with exactly this text under v, or null. */
+	private static View inView(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = inView(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Drags a finger across the view by (dx, dy), as a pull or a swipe. */
+	private static void drag(AppHost host, View v, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 4f;
+		int steps = 40;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= steps; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		host.pump();
+	}
+
+	/** The watch confirms the binding: the app tells so in a notice, which is closed. */
+	private void closeBoundNotice(AppHost host, String name) {
+		if (!host.waitForText(app.getString(R.string._binded_watch, name), 5000)) {
+			throw new AssertionError("no bound notice: " + host.screenTexts());
+		}
+		host.clickText(app.getString(R.string.knowned));
+	}
+
+	/** From the home tabs: me, watch manager, add, scan the watch's code, name it, back home. */
+	private void addWatchFromMe(AppHost host, String code, String name) throws Exception {
+		host.clickId("ib_me");
+		host.clickId("rl_watch_manager");
+		writeQr(code);
+		host.click(host.top().getWindow().getDecorView().findViewWithTag("add"));
+		if (!host.waitFor(() -> host.hasId("edt_name"), 5000)) {
+			throw new AssertionError("naming step not reached: " + host.screenTexts());
+		}
+		host.type("edt_name", name);
+		host.clickId("btn_sure");
+		if (!host.waitFor(() -> !host.hasId("edt_name"), 5000)) {
+			throw new AssertionError("watch not bound: " + host.screenTexts());
+		}
+		closeBoundNotice(host, name);
+		host.back();
+		if (!host.waitFor(() -> host.top() instanceof MainActivity, 5000)) {
+			throw new AssertionError("home not reached: " + host.screenTexts());
+		}
 	}
 
 	/** A new user logs in, scans the watch's QR code, names it and reaches the home tabs. */
@@ -80,6 +221,7 @@ public class HealthTest {
 		if (!host.waitFor(() -> host.hasId("btn_create"), 5000)) {
 			throw new AssertionError("family step not reached: " + host.screenTexts());
 		}
+		closeBoundNotice(host, name);
 		host.clickId("btn_create");
 		if (!host.waitFor(() -> host.top() instanceof MainActivity && host.hasId("ib_healthy"), 8000)) {
 			throw new AssertionError("home not reached: " + host.screenTexts());
