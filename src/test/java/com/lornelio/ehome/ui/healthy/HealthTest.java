@@ -24,6 +24,8 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.main.MainActivity;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -112,6 +114,79 @@ public class HealthTest {
 		assertEquals("小刚", text(host, "tv_name"));
 	}
 
+	@Test
+	public void stepsByHourDayWeekAndMonthWithTotalsAndAverages() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HS" + phone;
+		String lastYear = (LocalDate.now().getYear() - 1) + "-06-15@10:00";
+		AppHost.server().addWatchData(
+				"watch " + code + " 138" + phone.substring(3),
+				"steps " + code + " today@00:00 today@00:00 walk 1200 50 1",
+				"steps " + code + " today@00:00 today@00:00 walk 2300 95 2",
+				"steps " + code + " today@00:00 today@00:00 run 9000 400 8",
+				"steps " + code + " " + lastYear + " " + lastYear + " walk 6200 250 5");
+		AppHost host = bindWatchToHome(phone, code, "小华");
+		host.clickId("ib_healthy");
+		waitText(host, "tv_walk", app.getString(R.string.and_step, 3500));
+		host.clickId("rl_walk");
+		assertTrue(host.top() instanceof StepInfosActivity);
+		String km = app.getString(R.string.km);
+		String kc = app.getString(R.string.kc);
+
+		// This hour's and this day's sums of the walks (the run is left out).
+		waitText(host, "tv_total_step_hour", "3500");
+		assertEquals("3" + km, text(host, "tv_total_km_hour"));
+		assertEquals("145" + kc, text(host, "tv_total_consume_hour"));
+		host.clickId("next_step");
+		assertEquals(app.getResources().getStringArray(R.array.time_period)[1], text(host, "period_time"));
+		waitText(host, "tv_total_step_day", "3500");
+		assertEquals("3" + km, text(host, "tv_total_km_day"));
+		assertEquals("145" + kc, text(host, "tv_total_consume_day"));
+
+		// The week's daily average: the sum over 7, steps cut, km and kcal to one decimal.
+		host.clickId("next_step");
+		waitText(host, "tv_total_step_week", "500");
+		assertEquals("0.4" + km, text(host, "tv_total_km_week"));
+		assertEquals("20.7" + kc, text(host, "tv_total_consume_week"));
+
+		// The month's daily average divides by the days of the month.
+		host.clickId("next_step");
+		String[] month = monthAverages(YearMonth.now().lengthOfMonth());
+		waitText(host, "tv_total_step_month", month[0]);
+		assertEquals(month[1] + km, text(host, "tv_total_km_month"));
+		assertEquals(month[2] + kc, text(host, "tv_total_consume_month"));
+
+		// Pulling the chart loads the year before; its June (30 days) is the first bar.
+		drag(host, host.byId("hsv_month"), 400, 0);
+		View chart = host.byId("chart_month");
+		assertTrue(host.waitFor(() -> chart.getLayoutParams().width > 0 && bars(chart) == 2, 5000));
+		tapBar(host, chart, 0, 2);
+		assertEquals("206", text(host, "tv_total_step_month"));
+		assertEquals("0.2" + km, text(host, "tv_total_km_month"));
+		assertEquals("8.3" + kc, text(host, "tv_total_consume_month"));
+		assertEquals((LocalDate.now().getYear() - 1) + app.getString(R.string.year), text(host, "tv_mouth_year"));
+
+		// Running: the hour shows the run only.
+		host.back();
+		host.clickId("rl_run");
+		waitText(host, "tv_total_km_hour", "8" + km);
+		assertEquals("400" + kc, text(host, "tv_total_consume_hour"));
+	}
+
+	/** Steps, km and kcal a day for 3500 steps, 3 km and 145 kcal in a month of that many days. */
+	private static String[] monthAverages(int days) {
+		switch (days) {
+			case 28:
+				return new String[] {"125", "0.1", "5.2"};
+			case 29:
+				return new String[] {"120", "0.1", "5.0"};
+			case 30:
+				return new String[] {"116", "0.1", "4.8"};
+			default:
+				return new String[] {"112", "0.1", "4.7"};
+		}
+	}
+
 	// ---- helpers ------------------------------------------------------------------------
 
 	/** Waits up to 5 s for the view's text to be the expected one. */
@@ -163,6 +238,21 @@ public class HealthTest {
 			}
 		}
 		return null;
+	}
+
+	/** How many bars the chart draws. */
+	private static int bars(View chart) {
+		return ((com.lornelio.ehome.widget.BarChartPanel) chart).getMockUpSeries().size();
+	}
+
+	/** Taps bar i of n on a chart whose bars share its width evenly. */
+	private static void tapBar(AppHost host, View chart, int i, int n) {
+		long t = SystemClock.uptimeMillis();
+		float x = chart.getLayoutParams().width * (2 * i + 1) / (2f * n);
+		float y = chart.getHeight() / 2f;
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.pump();
 	}
 
 	/** Drags a finger across the view by (dx, dy), as a pull or a swipe. */
