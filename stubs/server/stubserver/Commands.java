@@ -1807,15 +1807,18 @@ final class Commands {
 	}
 
 	/**
-	 * monitorDataType 1 walk, 2 run, 3 climb, 4 ride. With currentPage: the rides or climbs one by
-	 * one, newest first, a page at a time; without: sums per hour, day, week or month (dateType 1 to 4).
+	 * monitorDataType 1 walk, 2 run, 3 climb, 4 ride. With currentPage: all the rides or climbs one
+	 * by one, newest first, a page at a time (the app counts its pages over all, so the dates it
+	 * sends along do not narrow them); without: sums per hour, day, week or month (dateType 1 to 4)
+	 * in the range.
 	 */
 	private void monitorData(Wire.Frame f, Map<String, String> out) throws Fail {
 		Store.User u = watchUser(f);
 		String code = codeOf(u);
 		int type = num(p(f, "monitorDataType"));
-		long from = id(p(f, "startDateTime"));
-		long to = Math.min(id(p(f, "endDateTime")), System.currentTimeMillis());
+		boolean paged = f.map.containsKey("currentPage");
+		long from = paged ? 0 : id(p(f, "startDateTime"));
+		long to = Math.min(paged ? Long.MAX_VALUE : id(p(f, "endDateTime")), System.currentTimeMillis());
 		String kind = type == 3 ? "climb" : type == 4 ? "ride" : "steps";
 		String stepKind = type == 1 ? "walk" : type == 2 ? "run" : null;
 		List<WatchData.Rec> recs = new ArrayList<>();
@@ -1825,7 +1828,7 @@ final class Commands {
 			}
 		}
 		List<Object> items = new ArrayList<>();
-		if (f.map.containsKey("currentPage")) {
+		if (paged) {
 			Collections.reverse(recs);
 			for (WatchData.Rec r : page(recs, f)) {
 				items.add(Json.obj().put("userId", u.id).put("startTime", r.start).put("endTime", r.end)

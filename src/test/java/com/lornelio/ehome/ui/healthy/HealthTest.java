@@ -22,10 +22,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.main.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
 import java.io.File;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -160,7 +163,7 @@ public class HealthTest {
 		drag(host, host.byId("hsv_month"), 400, 0);
 		View chart = host.byId("chart_month");
 		assertTrue(host.waitFor(() -> chart.getLayoutParams().width > 0 && bars(chart) == 2, 5000));
-		tapBar(host, chart, 0, 2);
+		tapBar(host, chart, 0);
 		assertEquals("206", text(host, "tv_total_step_month"));
 		assertEquals("0.2" + km, text(host, "tv_total_km_month"));
 		assertEquals("8.3" + kc, text(host, "tv_total_consume_month"));
@@ -185,6 +188,53 @@ public class HealthTest {
 			default:
 				return new String[] {"112", "0.1", "4.7"};
 		}
+	}
+
+	@Test
+	public void ridesAndClimbsOneByOneAndOlderPagesOnPull() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HR" + phone;
+		List<String> data = new ArrayList<>();
+		data.add("watch " + code + " 138" + phone.substring(3));
+		for (int day = 1; day <= 21; day++) {
+			data.add("ride " + code + " today-" + day + "@10:00 today-" + day + "@10:40 9 " + (100 + day));
+		}
+		data.add("climb " + code + " today-2@09:00 today-2@09:30 120 90");
+		AppHost.server().addWatchData(data.toArray(new String[0]));
+		AppHost host = bindWatchToHome(phone, code, "小亮");
+		host.clickId("ib_healthy");
+		host.clickId("rl_ride");
+		assertTrue(host.top() instanceof RideInfosActivity);
+		String kc = app.getString(R.string.kc);
+
+		// The first page: the 20 newest rides, the newest shown.
+		View chart = host.byId("chart_day");
+		assertTrue(host.waitFor(() -> bars(chart) == 20, 5000));
+		waitText(host, "tv_total_consume_day", "101" + kc);
+		assertEquals("10:00", text(host, "tv_total_step_day"));
+		assertEquals("10:40", text(host, "tv_total_km_day"));
+
+		// Pulling loads the next page (the oldest ride), then there is no more.
+		drag(host, host.byId("hsv_day"), 400, 0);
+		assertTrue(host.waitFor(() -> bars(chart) == 21, 5000));
+		tapBar(host, chart, 0);
+		assertEquals("121" + kc, text(host, "tv_total_consume_day"));
+		host.newToast();
+		View rides = host.byId("hsv_day");
+		drag(host, ((PullToRefreshHorizontalScrollView) rides).getRefreshableView(), 400, 0);
+		assertEquals(0, ((PullToRefreshHorizontalScrollView) rides).getRefreshableView().getScrollX());
+		drag(host, rides, 400, 0);
+		assertTrue(host.waitFor(() -> app.getString(R.string.have_no_more_data).equals(host.newToast()), 5000));
+		assertEquals(21, bars(chart));
+
+		// Climbs the same way.
+		host.back();
+		host.clickId("rl_climb");
+		View climbs = host.byId("chart_day");
+		assertTrue(host.waitFor(() -> bars(climbs) == 1, 5000));
+		waitText(host, "tv_total_consume_day", "90" + kc);
+		assertEquals("09:00", text(host, "tv_total_step_day"));
+		assertEquals("09:30", text(host, "tv_total_km_day"));
 	}
 
 	// ---- helpers ------------------------------------------------------------------------
@@ -245,17 +295,24 @@ public class HealthTest {
 		return ((com.lornelio.ehome.widget.BarChartPanel) chart).getMockUpSeries().size();
 	}
 
-	/** Taps bar i of n on a chart whose bars share its width evenly. */
-	private static void tapBar(AppHost host, View chart, int i, int n) {
-		long t = SystemClock.uptimeMillis();
-		float x = chart.getLayoutParams().width * (2 * i + 1) / (2f * n);
+	/**
+	 * Taps the middle of bar i of the chart: the bars (barWidth wide, a gap apart) sit
+	 * between margins of half the screen less a bar.
+	 */
+	private static void tapBar(AppHost host, View chart, int i) {
+		int n = bars(chart);
+		int bar = ((com.lornelio.ehome.widget.BarChartPanel) chart).getBarWidth();
+		int margin = chart.getResources().getDisplayMetrics().widthPixels / 2 - bar;
+		float gap = (chart.getLayoutParams().width - 2f * margin - n * bar) / (n + 1);
+		float x = margin + gap / 2 + (i + 0.5f) * (gap + bar);
 		float y = chart.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		host.pump();
 	}
 
-	/** Drags a finger across the view by (dx, dy), as a pull or a swipe. */
+	/** Drags a finger across the view by (dx, dy), as a pull or a scroll. */
 	private static void drag(AppHost host, View v, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f;
@@ -265,7 +322,11 @@ public class HealthTest {
 		for (int i = 1; i <= steps; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		// The finger rests a moment before it lifts, so nothing flings on.
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 50 * i, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 260, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		host.pump();
 	}
 
