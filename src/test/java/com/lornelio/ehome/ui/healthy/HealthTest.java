@@ -22,6 +22,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.main.MainActivity;
+import com.lornelio.ehome.widget.XListView;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
 import java.io.File;
@@ -235,6 +236,65 @@ public class HealthTest {
 		waitText(host, "tv_total_consume_day", "90" + kc);
 		assertEquals("09:00", text(host, "tv_total_step_day"));
 		assertEquals("09:30", text(host, "tv_total_km_day"));
+	}
+
+	@Test
+	public void heartRateHistoryPagesRefreshesAndFollowsTheWatch() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HH" + phone;
+		List<String> data = new ArrayList<>();
+		data.add("watch " + code + " 138" + phone.substring(3));
+		for (int i = 0; i < 25; i++) {
+			data.add(String.format("rate %s today-1@10:%02d %d", code, i, 60 + i));
+		}
+		data.add("rate " + code + " now-1m 90");
+		AppHost.server().addWatchData(data.toArray(new String[0]));
+		AppHost host = bindWatchToHome(phone, code, "小军");
+		host.clickId("ib_healthy");
+		waitText(host, "tv_heart_rate_value", "90bmp");
+		host.clickId("ll_heart_rate");
+		assertTrue(host.top() instanceof RateInfoActivity);
+		assertEquals("90", text(host, "tv_rate"));
+
+		// The first page: the 20 newest readings, newest first.
+		XListView list = (XListView) host.byId("xls_history");
+		assertTrue(host.waitFor(() -> rows(list) == 20, 5000));
+		assertEquals("90", text(host, "tv_heart_rate"));
+
+		// Tapping the list's foot loads the next page, then there is no more.
+		tapListFoot(host, list);
+		assertTrue(host.waitFor(() -> rows(list) == 26, 5000));
+		host.newToast();
+		tapListFoot(host, list);
+		assertTrue(host.waitFor(() -> app.getString(R.string.have_no_more_data).equals(host.newToast()), 5000));
+		assertEquals(26, rows(list));
+
+		// A new reading from the watch: its push shows it and reloads the first page.
+		AppHost.server().addWatchData("rate " + code + " now+1s 95");
+		waitText(host, "tv_rate", "95");
+		assertTrue(host.waitFor(() -> rows(list) == 20, 5000));
+		list.setSelection(0);
+		host.pump();
+		waitText(host, "tv_heart_rate", "95");
+
+		// One more since: pulling the list down shows it.
+		AppHost.server().addWatchData("rate " + code + " now 99");
+		drag(host, list, 0, 400);
+		waitText(host, "tv_heart_rate", "99");
+	}
+
+	/** Rows of a list with a head and a foot. */
+	private static int rows(XListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
+	/** Scrolls the list to its end and taps its foot. */
+	private static void tapListFoot(AppHost host, XListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		host.pump();
+		View foot = list.getChildAt(list.getChildCount() - 1);
+		foot.performClick();
+		host.pump();
 	}
 
 	// ---- helpers ------------------------------------------------------------------------
