@@ -1899,7 +1899,8 @@ final class Commands {
 
 	/**
 	 * dateType 1: the segments (type 1 deep, 2 light, 3 awake) in the range; 2, 3, 4: per day, week
-	 * or month the hours asleep (timeSpan), deep and awake, counting each segment on the day it ends.
+	 * or month the hours asleep (timeSpan), deep (timeSpanDeep) and light (timeSpanWake, which the
+	 * app's sleep pages show as the light sleep), counting each segment on the day it ends.
 	 */
 	private void sleepInfo(Wire.Frame f, Map<String, String> out) throws Fail {
 		Store.User u = watchUser(f);
@@ -1939,7 +1940,7 @@ final class Commands {
 			long end = next(bucket(e.getKey(), dateType), dateType).toInstant().toEpochMilli() - 1;
 			double[] b = e.getValue();
 			units.add(Json.obj().put("startTime", e.getKey()).put("endTime", end).put("timeSpan", hours(b[0]))
-					.put("timeSpanDeep", hours(b[1])).put("timeSpanWake", hours(b[2])));
+					.put("timeSpanDeep", hours(b[1])).put("timeSpanWake", hours(b[0] - b[1])));
 		}
 		double[] total = sleepHours(code, from, to);
 		out.put("sleep", Json.obj().put("startTime", first).put("endTime", last).put("totalTime", hours(total[0]))

@@ -77,14 +77,11 @@ public class SportSample {
 	/*
 	 * A sleep unit (SleepDataResponse) keeps its values in the same fields: the sleep pages and
 	 * BarChartPanelSleep read the deep part as distance, the other part as energy and their sum as
-	 * getTotal().
+	 * getTotal(); SleepTimeView sizes a segment by its length, read as getHeartRate().
 	 */
 
-	/**
-	 * Kept in total, which getTotal() replaces with distance + energy.
-	 */
 	public void setTimeSpan(float timeSpan) {
-		this.total = timeSpan;
+		this.heartRate = timeSpan;
 	}
 
 	public void setTimeSpanDeep(float timeSpanDeep) {

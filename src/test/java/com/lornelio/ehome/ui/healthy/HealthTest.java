@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,10 +23,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.main.MainActivity;
+import com.lornelio.ehome.widget.BarChartPanel;
+import com.lornelio.ehome.widget.BarChartPanelSleep;
 import com.lornelio.ehome.widget.XListView;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
 import java.io.File;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -297,6 +301,120 @@ public class HealthTest {
 		host.pump();
 	}
 
+	@Test
+	public void sleepByHourDayWeekAndMonth() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HZ" + phone;
+		AppHost.server().addWatchData(
+				"watch " + code + " 138" + phone.substring(3),
+				"sleep " + code + " today-2@03:00 today-2@04:00 deep",
+				"sleep " + code + " today-2@04:00 today-2@06:00 light",
+				"sleep " + code + " today-2@22:00 today-1@00:30 light",
+				"sleep " + code + " today-1@00:30 today-1@02:30 deep",
+				"sleep " + code + " today-1@02:30 today-1@03:00 wake",
+				"sleep " + code + " today-1@03:00 today-1@06:00 light");
+		AppHost host = bindWatchToHome(phone, code, "小丽");
+		host.clickId("ib_healthy");
+		waitText(host, "tv_sleep_quality", app.getString(R.string.and_hour, 0f));
+		host.clickId("ll_sleep_quality");
+		assertTrue(host.top() instanceof SleepInfosActivity);
+
+		// Days: yesterday's night (ending yesterday) is the last bar, the awake half hour left out.
+		host.clickId("next_step");
+		View days = host.byId("chart_day");
+		assertTrue(host.waitFor(() -> bars(days) == 2, 5000));
+		assertSleep(host, 2.0f, 5.5f);
+
+		// Yesterday picked, by the hour: its segments from 22:00 to 06:00.
+		tapBar(host, days, 1);
+		host.clickId("last_step");
+		waitText(host, "tv_start_time_value", "22:00");
+		assertEquals("06:00", text(host, "tv_end_time_value"));
+		assertEquals("7.5", text(host, "tv_total_time_value"));
+		assertEquals(app.getString(R.string.sleep_time, 7.5f), text(host, "tv_sleep_total_time"));
+		assertEquals(app.getString(R.string.deep_sleep_time, 2.0f), text(host, "tv_sleep_deep_time"));
+		assertEquals("22:00-00:30" + app.getString(R.string.light_sleep), text(host, "tv_unit"));
+		// The segments take the strip's width by their length; tapping the deep one tells its time.
+		ViewGroup segments = (ViewGroup) host.byId("stv_chart");
+		assertEquals(4, segments.getChildCount());
+		assertTrue(segments.getChildAt(0).getWidth() > 0);
+		assertEquals(segments.getChildAt(0).getWidth() * 2.0 / 2.5, segments.getChildAt(1).getWidth(), 2);
+		assertEquals(segments.getChildAt(0).getWidth() * 3.0 / 2.5, segments.getChildAt(3).getWidth(), 2);
+		host.click(((ViewGroup) segments.getChildAt(1)).getChildAt(2));
+		assertEquals("00:30-02:30" + app.getString(R.string.deep_sleep), text(host, "tv_unit"));
+
+		// The week and the month of yesterday add the night before when it falls in them.
+		LocalDate yesterday = LocalDate.now().minusDays(1);
+		boolean sameWeek = yesterday.getDayOfWeek() != DayOfWeek.MONDAY;
+		boolean sameMonth = yesterday.getDayOfMonth() != 1;
+		host.clickId("next_step");
+		host.clickId("next_step");
+		assertTrue(host.waitFor(() -> bars(host.byId("chart_week")) > 0, 5000));
+		assertSleep(host, sameWeek ? 3.0f : 2.0f, sameWeek ? 7.5f : 5.5f);
+		host.clickId("next_step");
+		assertTrue(host.waitFor(() -> bars(host.byId("chart_month")) > 0, 5000));
+		assertSleep(host, sameMonth ? 3.0f : 2.0f, sameMonth ? 7.5f : 5.5f);
+	}
+
+	/** A day, week or month of sleep: deep, light and their sum. */
+	private void assertSleep(AppHost host, float deep, float light) {
+		waitText(host, "tv_start_time_value", app.getString(R.string.sleep_time, deep));
+		assertEquals(app.getString(R.string.sleep_time, light), text(host, "tv_end_time_value"));
+		assertEquals(app.getString(R.string.sleep_time, deep + light), text(host, "tv_total_time_value"));
+		assertEquals(app.getString(R.string.sleep_time, deep + light), text(host, "tv_sleep_total_time"));
+		assertEquals(app.getString(R.string.deep_sleep_time, deep), text(host, "tv_sleep_deep_time"));
+	}
+
+	@Test
+	public void healthSettingsAndStepTargetAreLoadedCheckedAndSaved() throws Exception {
+		String phone = AppHost.newPhone();
+		String code = "HC" + phone;
+		AppHost.server().addWatchData("watch " + code + " 138" + phone.substring(3));
+		AppHost host = bindWatchToHome(phone, code, "小芳");
+		host.clickId("ib_healthy");
+		assertTrue(host.waitFor(() -> host.hasId("img_set_config"), 5000));
+		host.clickId("ll_health_set");
+		assertTrue(host.top() instanceof HealthSetActivity);
+
+		// The watch's settings as the server keeps them (none saved yet: its defaults).
+		waitText(host, "et_step_target", "8000");
+		assertEquals("140", text(host, "et_high"));
+		assertEquals("35.0", text(host, "et_weight"));
+		assertTrue(((CheckBox) host.byId("cb_remind_switch")).isChecked());
+		assertFalse(((CheckBox) host.byId("cb_step_switch")).isChecked());
+
+		// Height and weight are required.
+		host.type("et_high", "");
+		host.clickText(app.getString(R.string.sure));
+		assertEquals(app.getString(R.string.please_input_high), host.newToast());
+		host.type("et_high", "132");
+		host.type("et_weight", "");
+		host.clickText(app.getString(R.string.sure));
+		assertEquals(app.getString(R.string.please_input_weight), host.newToast());
+		assertTrue(host.top() instanceof HealthSetActivity);
+
+		host.clickId("ib_check_girl");
+		host.type("et_weight", "28.5");
+		host.type("et_age", "9");
+		host.type("et_sit_time", "45");
+		host.type("et_step_target", "12000");
+		host.clickId("cb_step_switch");
+		host.clickText(app.getString(R.string.sure));
+		assertTrue(host.waitFor(() -> host.top() instanceof MainActivity, 5000));
+		assertEquals(app.getString(R.string.save_health_set_success), host.newToast());
+
+		// Saved: the overview no longer asks for settings, and they come back as given.
+		assertTrue(host.waitFor(() -> !host.hasId("img_set_config"), 5000));
+		host.clickId("ll_health_set");
+		waitText(host, "et_step_target", "12000");
+		assertEquals("132", text(host, "et_high"));
+		assertEquals("28.5", text(host, "et_weight"));
+		assertEquals("9", text(host, "et_age"));
+		assertEquals("45", text(host, "et_sit_time"));
+		assertTrue(((CheckBox) host.byId("cb_step_switch")).isChecked());
+		assertTrue(((CheckBox) host.byId("cb_remind_switch")).isChecked());
+	}
+
 	// ---- helpers ------------------------------------------------------------------------
 
 	/** Waits up to 5 s for the view's text to be the expected one. */
@@ -352,7 +470,8 @@ public class HealthTest {
 
 	/** How many bars the chart draws. */
 	private static int bars(View chart) {
-		return ((com.lornelio.ehome.widget.BarChartPanel) chart).getMockUpSeries().size();
+		return chart instanceof BarChartPanel ? ((BarChartPanel) chart).getMockUpSeries().size()
+				: ((BarChartPanelSleep) chart).getMockUpSeries().size();
 	}
 
 	/**
@@ -361,7 +480,8 @@ public class HealthTest {
 	 */
 	private static void tapBar(AppHost host, View chart, int i) {
 		int n = bars(chart);
-		int bar = ((com.lornelio.ehome.widget.BarChartPanel) chart).getBarWidth();
+		int bar = chart instanceof BarChartPanel ? ((BarChartPanel) chart).getBarWidth()
+				: ((BarChartPanelSleep) chart).getBarWidth();
 		int margin = chart.getResources().getDisplayMetrics().widthPixels / 2 - bar;
 		float gap = (chart.getLayoutParams().width - 2f * margin - n * bar) / (n + 1);
 		float x = margin + gap / 2 + (i + 0.5f) * (gap + bar);

@@ -74,11 +74,11 @@ public class SleepDataResponse extends AbstractResponse implements Serializable 
                             unitData.setEndTime(item.getLong("endTime"));
                         }
                         if (item.has("timeSpan")) {
-                            unitData.setTotal(ProtocolUtils.parseFloat(item.getString("timeSpan")));
+                            unitData.setTimeSpan(ProtocolUtils.parseFloat(item.getString("timeSpan")));
                         }
                         // Repeats the timeSpan read above with the same result.
                         if (item.has("timeSpan")) {
-                            unitData.setTotal(ProtocolUtils.parseFloat(item.getString("timeSpan")));
+                            unitData.setTimeSpan(ProtocolUtils.parseFloat(item.getString("timeSpan")));
                         }
                         if (item.has("timeSpanDeep")) {
                             float timeSpanDeep = ProtocolUtils.parseFloat(item
