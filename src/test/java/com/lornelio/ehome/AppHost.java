@@ -52,12 +52,21 @@ public final class AppHost {
 	private final List<String> outside = new ArrayList<>();
 	private String lastToast;
 
-	/** Starts the stand-in server once per JVM, with an optional watch-data file. */
+	/**
+	 * Starts the stand-in server once per JVM, with an optional watch-data file. Test classes of
+	 * another Robolectric sandbox (another graphics mode) have their own AppHost: the server that
+	 * one of them started holds the ports, so it is stopped and this one's started in its place.
+	 */
 	public static StubServer server(File watchData) throws Exception {
-		if (server == null) {
+		Object running = System.getProperties().get(StubServer.class.getName());
+		if (server == null || running != server) {
+			if (running != null) {
+				running.getClass().getMethod("stop").invoke(running);
+			}
 			server = new StubServer(6999, 6060, 6010, watchData);
 			server.setSmsListener((phone, code) -> SMS.add(code));
 			server.start();
+			System.getProperties().put(StubServer.class.getName(), server);
 		}
 		return server;
 	}
@@ -100,10 +109,23 @@ public final class AppHost {
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
+		// The DAOs keep the manager in static fields, so the one manager starts over on the new
+		// application's database instead of being replaced.
+		Class<?> dm = com.lornelio.ehome.sdk.protocol.DatabaseManager.class;
+		java.lang.reflect.Field db = dm.getDeclaredField("instance");
 		db.setAccessible(true);
-		db.set(null, null);
-		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		Object manager = db.get(null);
+		if (manager == null) {
+			com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		} else {
+			String[] fields = {"openHelper", "openCount", "database"};
+			Object[] values = {new com.lornelio.ehome.sdk.db.DatabaseHelper(), new java.util.concurrent.atomic.AtomicInteger(), null};
+			for (int i = 0; i < fields.length; i++) {
+				java.lang.reflect.Field f = dm.getDeclaredField(fields[i]);
+				f.setAccessible(true);
+				f.set(manager, values[i]);
+			}
+		}
 	}
 
 	/** Launches the launcher activity of the manifest. */

@@ -29,12 +29,12 @@ import com.lornelio.ehome.widget.XListView;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The health tab and the screens its rows open, for a new user who binds a watch from the family
- * flow; each test gives the stand-in server its own watch and what that watch reported.
+ * flow; each test gives the stand-in server its own watch and what that watch reported. Today's
+ * records start at 00:00 so that they have been reported whatever the hour of the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
