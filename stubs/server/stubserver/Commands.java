@@ -61,9 +61,27 @@ final class Commands {
 	Commands(StubServer server, WatchData data) {
 		this.server = server;
 		this.data = data;
+		addWatches();
+	}
+
+	private void addWatches() {
 		for (Map.Entry<String, String> w : data.watches.entrySet()) {
-			Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
-			s.devices.put(d.id, d);
+			if (s.deviceByCode(w.getKey()) == null) {
+				Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
+				s.devices.put(d.id, d);
+			}
+		}
+	}
+
+	/** More watch data while running: new watches become bindable, records timed later come due then. */
+	synchronized void addWatchData(List<String> lines) throws java.io.IOException {
+		List<WatchData.Rec> added = data.read(lines, "added watch data");
+		addWatches();
+		long now = System.currentTimeMillis();
+		for (WatchData.Rec r : added) {
+			if (r.start > now && timer != null) {
+				timer.schedule(() -> report(r), r.start - now, TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 
@@ -76,24 +94,6 @@ final class Commands {
 		long now = System.currentTimeMillis();
 		for (WatchData.Rec r : data.records) {
 			if (r.start > now) {
-				timer.schedule(() -> report(r), r.start - now, TimeUnit.MILLISECONDS);
-			}
-		}
-	}
-
-	/** Takes in more watch data: new watches become bindable, records timed after now are reported when due. */
-	synchronized void addData(WatchData more) {
-		for (Map.Entry<String, String> w : more.watches.entrySet()) {
-			if (s.deviceByCode(w.getKey()) == null) {
-				Store.Device d = new Store.Device(s.nextDevice++, w.getKey(), w.getValue());
-				s.devices.put(d.id, d);
-			}
-		}
-		data.records.addAll(more.records);
-		data.records.sort((a, b) -> Long.compare(a.start, b.start));
-		long now = System.currentTimeMillis();
-		for (WatchData.Rec r : more.records) {
-			if (r.start > now && timer != null) {
 				timer.schedule(() -> report(r), r.start - now, TimeUnit.MILLISECONDS);
 			}
 		}
@@ -1837,15 +1837,18 @@ final class Commands {
 	}
 
 	/**
-	 * monitorDataType 1 walk, 2 run, 3 climb, 4 ride. With currentPage: the rides or climbs one by
-	 * one, newest first, a page at a time; without: sums per hour, day, week or month (dateType 1 to 4).
+	 * monitorDataType 1 walk, 2 run, 3 climb, 4 ride. With currentPage: all the rides or climbs one
+	 * by one, newest first, a page at a time (the app counts its pages over all, so the dates it
+	 * sends along do not narrow them); without: sums per hour, day, week or month (dateType 1 to 4)
+	 * in the range.
 	 */
 	private void monitorData(Wire.Frame f, Map<String, String> out) throws Fail {
 		Store.User u = watchUser(f);
 		String code = codeOf(u);
 		int type = num(p(f, "monitorDataType"));
-		long from = id(p(f, "startDateTime"));
-		long to = Math.min(id(p(f, "endDateTime")), System.currentTimeMillis());
+		boolean paged = f.map.containsKey("currentPage");
+		long from = paged ? 0 : id(p(f, "startDateTime"));
+		long to = Math.min(paged ? Long.MAX_VALUE : id(p(f, "endDateTime")), System.currentTimeMillis());
 		String kind = type == 3 ? "climb" : type == 4 ? "ride" : "steps";
 		String stepKind = type == 1 ? "walk" : type == 2 ? "run" : null;
 		List<WatchData.Rec> recs = new ArrayList<>();
@@ -1855,7 +1858,7 @@ final class Commands {
 			}
 		}
 		List<Object> items = new ArrayList<>();
-		if (f.map.containsKey("currentPage")) {
+		if (paged) {
 			Collections.reverse(recs);
 			for (WatchData.Rec r : page(recs, f)) {
 				items.add(Json.obj().put("userId", u.id).put("startTime", r.start).put("endTime", r.end)
@@ -1926,7 +1929,8 @@ final class Commands {
 
 	/**
 	 * dateType 1: the segments (type 1 deep, 2 light, 3 awake) in the range; 2, 3, 4: per day, week
-	 * or month the hours asleep (timeSpan), deep and awake, counting each segment on the day it ends.
+	 * or month the hours asleep (timeSpan), deep (timeSpanDeep) and light (timeSpanWake, which the
+	 * app's sleep pages show as the light sleep), counting each segment on the day it ends.
 	 */
 	private void sleepInfo(Wire.Frame f, Map<String, String> out) throws Fail {
 		Store.User u = watchUser(f);
@@ -1966,7 +1970,7 @@ final class Commands {
 			long end = next(bucket(e.getKey(), dateType), dateType).toInstant().toEpochMilli() - 1;
 			double[] b = e.getValue();
 			units.add(Json.obj().put("startTime", e.getKey()).put("endTime", end).put("timeSpan", hours(b[0]))
-					.put("timeSpanDeep", hours(b[1])).put("timeSpanWake", hours(b[2])));
+					.put("timeSpanDeep", hours(b[1])).put("timeSpanWake", hours(b[0] - b[1])));
 		}
 		double[] total = sleepHours(code, from, to);
 		out.put("sleep", Json.obj().put("startTime", first).put("endTime", last).put("totalTime", hours(total[0]))

@@ -135,9 +135,12 @@ public class StubServer {
 		this.smsListener = listener;
 	}
 
-	/** Loads another watch-data file (same format) into the running server. */
-	public void addWatchData(File watchData) throws IOException {
-		commands.addData(WatchData.load(watchData.toPath()));
+	/**
+	 * Adds watch data while the server runs, in the data file's format (one record a line), its
+	 * times read now: new watches can be bound and later records come due at their time.
+	 */
+	public void addWatchData(String... lines) throws IOException {
+		commands.addWatchData(java.util.Arrays.asList(lines));
 	}
 
 	/** Pushes at once every reminder whose time has not come yet. */

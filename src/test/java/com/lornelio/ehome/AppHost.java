@@ -52,12 +52,21 @@ public final class AppHost {
 	private final List<String> outside = new ArrayList<>();
 	private String lastToast;
 
-	/** Starts the stand-in server once per JVM, with an optional watch-data file. */
+	/**
+	 * Starts the stand-in server once per JVM, with an optional watch-data file. Test classes of
+	 * another Robolectric sandbox (another graphics mode) have their own AppHost: the server that
+	 * one of them started holds the ports, so it is stopped and this one's started in its place.
+	 */
 	public static StubServer server(File watchData) throws Exception {
-		if (server == null) {
+		Object running = System.getProperties().get(StubServer.class.getName());
+		if (server == null || running != server) {
+			if (running != null) {
+				running.getClass().getMethod("stop").invoke(running);
+			}
 			server = new StubServer(6999, 6060, 6010, watchData);
 			server.setSmsListener((phone, code) -> SMS.add(code));
 			server.start();
+			System.getProperties().put(StubServer.class.getName(), server);
 		}
 		return server;
 	}

@@ -298,10 +298,7 @@ public class BackgroundTest {
 	}
 
 	private static void addWatchData(String text) throws Exception {
-		File file = File.createTempFile("watch-data", ".txt");
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		AppHost.server().addWatchData(file);
-		file.delete();
+		AppHost.server().addWatchData(text.split("\n"));
 	}
 
 	/** From the launch: a new user logs in, scans the watch's QR code, names it and reaches home. */

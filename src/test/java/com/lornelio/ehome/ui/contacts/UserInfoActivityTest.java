@@ -467,30 +467,11 @@ public class UserInfoActivityTest {
 
 	private static int watches;
 
-	/** A new watch in the stand-in server's store, ready to be bound by its code. */
+	/** A new watch in the stand-in server, ready to be bound by its code. */
 	private static String addWatch() throws Exception {
-		Object commands = field(AppHost.server(), "commands");
-		Object store = field(commands, "s");
 		String code = "C" + System.nanoTime() % 1000000 + (++watches);
-		Constructor<?> c = Class.forName("stubserver.Store$Device").getDeclaredConstructor(long.class, String.class,
-				String.class);
-		c.setAccessible(true);
-		synchronized (commands) {
-			Field next = store.getClass().getDeclaredField("nextDevice");
-			next.setAccessible(true);
-			long id = next.getLong(store);
-			next.setLong(store, id + 1);
-			@SuppressWarnings("unchecked")
-			Map<Long, Object> devices = (Map<Long, Object>) field(store, "devices");
-			devices.put(id, c.newInstance(id, code, ""));
-		}
+		AppHost.server().addWatchData("watch " + code + " -");
 		return code;
-	}
-
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** Logs in from the launch as a user who already has a family, up to the home tabs. */
