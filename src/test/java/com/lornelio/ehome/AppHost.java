@@ -62,8 +62,10 @@ public final class AppHost {
 		return server;
 	}
 
+	/** The stand-in server with the shipped example watch data (stubs/server/watch-data.txt). */
 	public static StubServer server() throws Exception {
-		return server(new File("stubs/server/watch-data.txt"));
+		File data = new File("stubs/server/watch-data.txt");
+		return server(data.isFile() ? data : null);
 	}
 
 	/** Points the app at this machine and binds its connection service. */
