@@ -64,8 +64,7 @@ public final class AppHost {
 
 	/** The stand-in server with the shipped example watch data (stubs/server/watch-data.txt). */
 	public static StubServer server() throws Exception {
-		File data = new File("stubs/server/watch-data.txt");
-		return server(data.isFile() ? data : null);
+		return server(new File("stubs/server/watch-data.txt"));
 	}
 
 	/** Points the app at this machine and binds its connection service. */
