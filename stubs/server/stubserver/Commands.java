@@ -1642,6 +1642,7 @@ final class Commands {
 		Store.Remind r = remind(me, f);
 		boolean received = "2".equals(p(f, "type"));
 		Store.User to = s.users.get(r.to);
+		// the other side: the receiver of one's own reminder, the sender of a received one
 		Store.User other = s.users.get(received ? r.from : r.to);
 		if (received && !r.read) {
 			r.read = true;
@@ -1653,8 +1654,8 @@ final class Commands {
 			}
 		}
 		out.put("remind", Json.obj().put("remindId", "" + r.id).put("remindName", r.name).put("remindType", r.type)
-				.put("remindContent", r.content).put("deliverUserId", "" + r.to).put("deliverTime", r.deliverTime)
-				.put("deliverDeadTime", r.deadTime).put("remindRepeatType", r.repeat).put("deliverUserName", to.nick)
+				.put("remindContent", r.content).put("deliverUserId", "" + other.id).put("deliverTime", r.deliverTime)
+				.put("deliverDeadTime", r.deadTime).put("remindRepeatType", r.repeat).put("deliverUserName", other.nick)
 				.put("durationTime", r.duration).put("headImg", other.icon)
 				.put("remarkName", other.remarks.getOrDefault(me.id, "")).put("userType", to.type).toString());
 	}
