@@ -100,10 +100,19 @@ public final class AppHost {
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
+		// The stores keep the manager in static fields: the one manager is pointed at this
+		// application's database, with nothing open.
 		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		com.lornelio.ehome.sdk.protocol.DatabaseManager manager = com.lornelio.ehome.sdk.protocol.DatabaseManager.getInstance();
+		java.lang.reflect.Field helper = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("openHelper");
+		helper.setAccessible(true);
+		helper.set(null, new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		java.lang.reflect.Field count = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("openCount");
+		count.setAccessible(true);
+		count.set(manager, new java.util.concurrent.atomic.AtomicInteger());
+		java.lang.reflect.Field db = com.lornelio.ehome.sdk.protocol.DatabaseManager.class.getDeclaredField("database");
+		db.setAccessible(true);
+		db.set(manager, null);
 	}
 
 	/** Launches the launcher activity of the manifest. */

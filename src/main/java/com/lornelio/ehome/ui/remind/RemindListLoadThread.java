@@ -1,8 +1,10 @@
 package com.lornelio.ehome.ui.remind;
 
 import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.model.Reminder;
 import com.lornelio.ehome.sdk.db.RemindStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -20,12 +22,11 @@ class RemindListLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// The list is cleared and refilled on this background thread while the adapter may still
-		// be reading it.
-		activity.reminds.clear();
-		activity.reminds.addAll( RemindStore.loadReminds(UserSession.getInstance().getUid()) );
-		Collections.sort(activity.reminds, activity.comparator );
-		activity.handler.sendEmptyMessage(0);
+		// The list is loaded and sorted here; the handler puts it into the adapter's list on the
+		// main thread, so the adapter never reads a list that is being refilled.
+		ArrayList<Reminder> reminds = RemindStore.loadReminds(UserSession.getInstance().getUid());
+		Collections.sort(reminds, activity.comparator );
+		activity.handler.obtainMessage(0, reminds).sendToTarget();
 	}
 	
 

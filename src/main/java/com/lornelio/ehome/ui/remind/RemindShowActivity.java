@@ -850,10 +850,10 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                 openPage(repeatIntent);
                 break;
             case R.id.rl_endtime:
-                currentSelectTimeType = 1;
                 // An end time only applies to repeating reminders. For a one-time reminder, the
-                // user is told to pick a repeat type first.
+                // user is told to pick a repeat type first, and the wheels keep setting the start.
                 if (isRepeat) {
+                    currentSelectTimeType = 1;
                     if (endTimeContainer.getChildCount() == 0) {
                         timeWindowLayout.setVisibility(View.GONE);
                         // This is the mirror of the start time case: the picker moves out of the

@@ -1,13 +1,17 @@
 package com.lornelio.ehome.ui.remind;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornelio.ehome.AppHost;
@@ -17,11 +21,19 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.UserInfo;
 import com.lornelio.ehome.sdk.EHomeRequestClient;
 import com.lornelio.ehome.sdk.db.FamilyDao;
+import com.lornelio.ehome.sdk.protocol.request.CreateRemindFileRequest;
 import com.lornelio.ehome.sdk.protocol.request.CreateRemindTextRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
 import com.lornelio.ehome.sdk.protocol.request.RemindDetailRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Reminders: the list, creating one, one's own reminder, and a received one. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +128,211 @@ public class RemindTest {
 		}
 	}
 
+	@Test
+	public void ownReminderShowsCountdownIsEditedAndDeleted() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		try (Peer peer = familyMember(host)) {
+			host.clickId("ib_me");
+			host.clickId("rl_remind");
+			createText(host, peer, "浇花", "阳台");
+			host.clickText("浇花");
+			assertTrue(host.top() instanceof RemindShowActivity);
+			String countdown = "\\d+" + app.getString(R.string.day) + "\\d+" + app.getString(R.string.hours) + "\\d+"
+					+ app.getString(R.string.minute);
+			String info = String.format(app.getString(R.string.remind_countdown), countdown);
+			assertTrue(host.waitFor(() -> text(host, "bt_info").matches(info), 5000));
+			assertEquals("阳台", text(host, "tv_remind_text"));
+			assertEquals(peer.phone, text(host, "tv_obj_name"));
+
+			host.click(tagged(host, "modify"));
+			assertEquals(app.getString(R.string.delete), text(host, "bt_info"));
+			host.type("et_title", "浇花草");
+			host.click(tagged(host, "modify"));
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 5000));
+			assertTrue(host.waitFor(() -> rows(host).equals(List.of("浇花草 " + app.getString(R.string.no_send))), 5000));
+			AppHost.server().deliverReminders();
+			Map<String, String> push = peer.awaitPush(5000);
+			String rid = new JSONObject(push.get("remind")).getString("remindId");
+			assertEquals("浇花草", new JSONObject(push.get("remind")).getString("remindName"));
+
+			host.clickText("浇花草");
+			host.click(tagged(host, "modify"));
+			host.clickId("bt_info");
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 5000));
+			assertTrue(host.waitFor(() -> rows(host).isEmpty(), 5000));
+			assertEquals("401", peer.send(new RemindDetailRequest(peer.login.get("userId"), rid, 2)).get("result"));
+		}
+	}
+
+	@Test
+	public void audioReminderIsRecordedUploadedAndPlayed() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		try (Peer peer = familyMember(host)) {
+			host.clickId("ib_me");
+			host.clickId("rl_remind");
+			host.click(tagged(host, "add"));
+			host.type("et_title", "听歌");
+			host.clickId("rl_remind_obj");
+			host.swipe(true);
+			host.clickText(peer.phone);
+			host.clickId("ll_remind_content_audio");
+			assertTrue(host.top() instanceof RecordActivity);
+			host.clickId("bt_control");
+			assertEquals(app.getString(R.string.stop_record), text(host, "bt_control"));
+			host.waitMs(1300);
+			host.clickId("bt_control");
+			host.clickId("bt_sure");
+			assertTrue(host.top() instanceof RemindShowActivity);
+			assertEquals("1" + app.getString(R.string.second), text(host, "tv_time"));
+			// Robolectric's recorder writes nothing: the test puts the microphone's bytes there
+			byte[] voice = "#!AMR\n0123456789".getBytes(StandardCharsets.ISO_8859_1);
+			Files.write(new File(((RemindShowActivity) host.top()).remindInfo.remindContent).toPath(), voice);
+			host.clickId("imgbt_audio");
+			assertTrue(host.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying), 3000));
+			host.clickId("rl_remind_time");
+			wheel(host, "years").setCurrentItem(1);
+			host.pump();
+			host.clickId("bt_sure");
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 8000));
+			assertEquals(app.getString(R.string.save_remind), host.newToast());
+
+			AppHost.server().deliverReminders();
+			String rid = new JSONObject(peer.awaitPush(5000).get("remind")).getString("remindId");
+			JSONObject detail = new JSONObject(peer.send(new RemindDetailRequest(peer.login.get("userId"), rid, 2)).get("remind"));
+			assertEquals(1, detail.getInt("remindType"));
+			assertEquals(1, detail.getInt("durationTime"));
+			assertArrayEquals(voice, download(detail.getString("remindContent")));
+
+			// one's own audio reminder plays from the server's copy
+			players.clear();
+			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
+			host.clickText("听歌");
+			host.clickId("imgbt_audio");
+			assertTrue(host.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying), 5000));
+		}
+	}
+
+	@Test
+	public void receiverDownloadsPlaysSeeksAndDeletesAudioReminder() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		String me = UserSession.getInstance().getUid();
+		try (Peer peer = new Peer(AppHost.newPhone())) {
+			byte[] voice = "#!AMR\nabcdefgh".getBytes(StandardCharsets.ISO_8859_1);
+			sendMedia(peer, me, "听", 1, upload(voice, "amr"));
+			AppHost.server().deliverReminders();
+			assertTrue(host.waitForText(app.getString(R.string.sure), 5000));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
+			host.clickText("听");
+			RemindAudioShowActivity page = (RemindAudioShowActivity) host.top();
+			assertTrue(host.waitFor(() -> page.audioInfo != null, 5000));
+			assertArrayEquals(voice, Files.readAllBytes(new File(page.audioInfo.getLocalPath()).toPath()));
+			assertEquals(peer.phone, text(host, "tv_name"));
+			MediaPlayer player = page.player.mediaPlayer;
+			assertTrue(player.isPlaying());
+
+			host.clickId("img_play_big"); // shows it playing
+			host.clickId("img_play_big");
+			assertFalse(player.isPlaying());
+			SeekBar bar = (SeekBar) host.byId("sb_audio");
+			SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+			seek.onStartTrackingTouch(bar);
+			bar.setProgress(bar.getMax() / 2);
+			seek.onStopTrackingTouch(bar);
+			host.pump();
+			assertEquals(1500, player.getCurrentPosition());
+			host.clickId("img_play_small");
+			assertTrue(player.isPlaying());
+			assertTrue(host.waitFor(() -> bar.getProgress() == bar.getMax() && !player.isPlaying(), 5000));
+			host.clickId("img_play_big"); // after the end it starts again from the file
+			assertTrue(player.isPlaying());
+			assertEquals(0, player.getCurrentPosition());
+
+			host.click(tagged(host, "delete"));
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity && rows(host).isEmpty(), 5000));
+		}
+	}
+
+	@Test
+	public void receiverPlaysVideoReminder() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		String me = UserSession.getInstance().getUid();
+		try (Peer peer = new Peer(AppHost.newPhone())) {
+			byte[] video = "ftypmp42video".getBytes(StandardCharsets.ISO_8859_1);
+			sendMedia(peer, me, "看", 2, upload(video, "mp4"));
+			AppHost.server().deliverReminders();
+			assertTrue(host.waitForText(app.getString(R.string.sure), 5000));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
+			host.clickText("看");
+			RemindVideoShowActivity page = (RemindVideoShowActivity) host.top();
+			assertTrue(host.waitFor(() -> page.mediaPlayer != null && page.mediaPlayer.isPlaying(), 5000));
+			assertArrayEquals(video, Files.readAllBytes(new File(page.remindDetail.getLocalPath()).toPath()));
+			assertEquals(peer.phone, text(host, "tv_name"));
+			host.back();
+			assertTrue(host.waitFor(() -> rows(host).equals(List.of("看 " + app.getString(R.string.had_read))), 5000));
+		}
+	}
+
+	@Test
+	public void saveRefusesIncompleteReminderWithTheAppsMessages() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		try (Peer peer = familyMember(host)) {
+			host.clickId("ib_me");
+			host.clickId("rl_remind");
+			host.click(tagged(host, "add"));
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.remind_title_null), host.newToast());
+			host.type("et_title", "跑步");
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.remind_obj_null), host.newToast());
+			host.clickId("ll_remind_content_text");
+			assertEquals(app.getString(R.string.pick_member_first), host.newToast());
+			host.clickId("rl_remind_obj");
+			host.swipe(true);
+			host.clickText(peer.phone);
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.remind_content_null), host.newToast());
+
+			host.clickId("ll_remind_content_audio");
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.record_null_hint), host.newToast());
+			host.back();
+			host.clickId("ll_remind_content_text");
+			host.type("edt_content", "五公里");
+			host.click(tagged(host, "right"));
+			host.clickId("rl_remind_time"); // the wheels show now: a time already past when saving
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.remind_time_error), host.newToast());
+
+			host.clickId("rl_endtime");
+			assertEquals(app.getString(R.string.please_select_repeat_type), host.newToast());
+			host.clickId("rl_repeat_type");
+			host.clickId("rl_everyday");
+			host.click(tagged(host, "right"));
+			assertEquals(app.getString(R.string.everyday), text(host, "tv_remind_repeat_type"));
+			wheel(host, "years").setCurrentItem(1);
+			host.clickId("rl_endtime"); // the end wheels open at now, before the start
+			host.clickId("bt_sure");
+			assertEquals(app.getString(R.string.remind_end_time_error), host.newToast());
+			assertTrue(host.top() instanceof RemindShowActivity);
+
+			wheel(host, "years").setCurrentItem(2);
+			host.clickId("bt_sure");
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 5000));
+			AppHost.server().deliverReminders();
+			String rid = new JSONObject(peer.awaitPush(5000).get("remind")).getString("remindId");
+			JSONObject detail = new JSONObject(peer.send(new RemindDetailRequest(peer.login.get("userId"), rid, 2)).get("remind"));
+			assertEquals(2, detail.getInt("remindRepeatType"));
+			assertTrue(detail.getLong("deliverDeadTime") > detail.getLong("deliverTime"));
+		}
+	}
+
 	// ---- helpers ----------------------------------------------------------------------------
 
 	/** From the reminder list: adds a text reminder to the peer for a year from now and saves it. */
@@ -134,6 +352,41 @@ public class RemindTest {
 		host.pump();
 		host.clickId("bt_sure");
 		assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 5000));
+	}
+
+	/** Uploads a file to the resource server as a phone would and returns its resource id. */
+	private static String upload(byte[] bytes, String mediaType) throws Exception {
+		String boundary = "----remindtest";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.server().resourcePort()
+				+ "/resource/upload?mediaType=" + mediaType).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\n\r\n")
+					.getBytes(StandardCharsets.ISO_8859_1));
+			out.write(bytes);
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("resourceId");
+		}
+	}
+
+	private static byte[] download(String resourceId) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:" + AppHost.server().resourcePort()
+				+ "/resource/download?resourceId=" + resourceId).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The peer sends an audio (1) or video (2) reminder whose content is an uploaded resource. */
+	private static void sendMedia(Peer peer, String to, String title, int type, String resourceId) throws Exception {
+		CreateRemindFileRequest request = new CreateRemindFileRequest(peer.login.get("userId"), "-1", title,
+				new File("clip"), type, to, System.currentTimeMillis() + DAY, 1, 0, 3);
+		request.doInitResource();
+		request.get(0).resourceId = resourceId;
+		assertEquals("0", peer.send(request).get("result"));
 	}
 
 	private static String sendText(Peer peer, String to, String title, String text, long time) throws Exception {
