@@ -66,26 +66,40 @@ public final class AppHost {
 		return server(null);
 	}
 
-	/** Points the app at this machine and binds its connection service. */
+	/** Points the app at this machine; its connection service comes with the first activity. */
 	public AppHost() throws Exception {
 		server();
 		freshProcess();
-		Application app = RuntimeEnvironment.getApplication();
 		ServerConfig.setServerIp("127.0.0.1");
-		Intent intent = new Intent(app, EService.class);
 		if (lastService != null) {
 			lastService.onDestroy();
+			lastService = null;
 		}
+	}
+
+	/**
+	 * Creates the connection service when the first activity has been created, before its onStart
+	 * binds it, as on a phone: the service connects only then, so the activity hears that it did.
+	 */
+	private static void createService() {
+		if (lastService != null) {
+			return;
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, EService.class);
 		EService service = Robolectric.buildService(EService.class, intent).create().get();
 		lastService = service;
 		IBinder binder = service.onBind(intent);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EService.class), binder);
+		// bound before the connection can answer, as the slower network of a phone ensures
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 	}
 
 	/**
 	 * Robolectric makes a new application for each test but keeps the classes: the app's
 	 * singletons are dropped here as a new process would drop them.
 	 */
+	@SuppressWarnings("unchecked")
 	private static void freshProcess() throws ReflectiveOperationException {
 		Class<?>[] singletons = {com.lornelio.ehome.account.UserSession.class,
 				com.lornelio.ehome.account.AppSettings.class, com.lornelio.ehome.account.ShadowPrefs.class,
@@ -97,6 +111,30 @@ public final class AppHost {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// Push handlers that the screens and the application of earlier tests registered: only
+		// this application's own stay.
+		java.lang.reflect.Field handlers = com.lornelio.ehome.sdk.NoticePushHandler.class.getDeclaredField("handlers");
+		handlers.setAccessible(true);
+		synchronized (com.lornelio.ehome.sdk.NoticePushHandler.class) {
+			for (List<?> list : ((java.util.Map<?, List<?>>) handlers.get(null)).values()) {
+				list.removeIf(entry -> {
+					try {
+						java.lang.reflect.Field owner = entry.getClass().getDeclaredField("owner");
+						owner.setAccessible(true);
+						return owner.get(entry) != RuntimeEnvironment.getApplication();
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalStateException(e);
+					}
+				});
+			}
+		}
+		// AsyncTask's serial executor lives on in the JVM: a task of an earlier test that waits on
+		// its gone main thread (the login countdown) would hold back every later one.
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r, "AsyncTask");
+			t.setDaemon(true);
+			return t;
+		}));
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
@@ -143,6 +181,8 @@ public final class AppHost {
 		swipe(true);
 		clickId("ib_start");
 		type("edt_phone", phone);
+		// a person typing the number gives the connection the moment it takes
+		waitFor(() -> new com.lornelio.ehome.sdk.EHomeRequestClient().isConnected(), 5000);
 		clickId("btn_check");
 		waitFor(() -> ((TextView) byId("edt_check")).getText().length() > 0, 5000);
 		clickId("btn_login");
@@ -270,7 +310,9 @@ public final class AppHost {
 		}
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+			createService();
+			stack.add(c.start().postCreate(null).resume().visible().topActivityResumed(true));
 			requestCodes.add(requestCode);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -351,7 +351,7 @@ public class RemindTest {
 		wheel(host, "years").setCurrentItem(1);
 		host.pump();
 		host.clickId("bt_sure");
-		assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 5000));
+		assertTrue(host.waitFor(() -> rows(host).stream().anyMatch(row -> row.startsWith(title + " ")), 5000));
 	}
 
 	/** Uploads a file to the resource server as a phone would and returns its resource id. */
