@@ -40,12 +40,12 @@ public class MessageStore {
 	}
 
 	/**
-	 * 获取某账号的全部消息, in the order they were stored; the page sorts them.
+	 * 获取某账号的全部消息, newest first: the page shows them in this order after a reload.
 	 */
 	public static ArrayList<MessageRecord> loadMessages(String uid) {
 		ArrayList<MessageRecord> list = new ArrayList<MessageRecord>();
 		Cursor cursor = dbHelper.openDatabase().rawQuery(
-				"SELECT * FROM message_table WHERE my_uid=?;", new String[] { String.valueOf(uid) });
+				"SELECT * FROM message_table WHERE my_uid=? ORDER BY message_time DESC;", new String[] { String.valueOf(uid) });
 		while (cursor.moveToNext()) {
 			list.add(new MessageRecord(dbHelper.getString(cursor, "id"),
 					dbHelper.getString(cursor, "my_uid"),

@@ -108,8 +108,8 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
     }
 
     /**
-     * Reloads the list in place so the adapter keeps the same list object; unlike initViews, this
-     * reload does not sort the messages again.
+     * Reloads the list in place so the adapter keeps the same list object; the store gives the
+     * messages newest first.
      */
     final void isAppInForeground(){
 
