@@ -24,6 +24,7 @@ import com.lornelio.ehome.sdk.db.FamilyDao;
 import com.lornelio.ehome.sdk.protocol.request.CreateRemindFileRequest;
 import com.lornelio.ehome.sdk.protocol.request.CreateRemindTextRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
+import com.lornelio.ehome.sdk.protocol.request.RemindDeleteRequest;
 import com.lornelio.ehome.sdk.protocol.request.RemindDetailRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
 
@@ -330,6 +331,30 @@ public class RemindTest {
 			JSONObject detail = new JSONObject(peer.send(new RemindDetailRequest(peer.login.get("userId"), rid, 2)).get("remind"));
 			assertEquals(2, detail.getInt("remindRepeatType"));
 			assertTrue(detail.getLong("deliverDeadTime") > detail.getLong("deliverTime"));
+		}
+	}
+
+	@Test
+	public void withdrawnReminderShowsTheServersRefusal() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		String me = UserSession.getInstance().getUid();
+		try (Peer peer = new Peer(AppHost.newPhone())) {
+			String rid = sendText(peer, me, "取快递", "门卫室", System.currentTimeMillis() + DAY);
+			AppHost.server().deliverReminders();
+			assertTrue(host.waitForText(app.getString(R.string.sure), 5000));
+			host.clickText(app.getString(R.string.sure));
+			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
+			assertEquals("0", peer.send(new RemindDeleteRequest(peer.login.get("userId"), rid, 1)).get("result"));
+
+			host.clickText("取快递");
+			assertTrue(host.top() instanceof RemindTextShowActivity);
+			assertTrue(host.waitFor(() -> app.getString(R.string.param_incomplete).equals(host.newToast()), 5000));
+			assertEquals("取快递", host.screenTexts().get(0));
+			host.click(tagged(host, "delete"));
+			assertTrue(host.waitFor(() -> app.getString(R.string.param_incomplete).equals(host.newToast()), 5000));
+			assertTrue(host.top() instanceof RemindTextShowActivity);
+			host.back();
+			assertEquals(List.of("取快递 " + app.getString(R.string.no_read)), rows(host));
 		}
 	}
 
