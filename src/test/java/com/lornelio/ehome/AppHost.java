@@ -256,6 +256,26 @@ public final class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void push(Intent intent, int requestCode) {
+		int same = clearTop(intent);
+		boolean reuse = singleTask(intent) || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		if (same >= 0) {
+			// singleTask (or CLEAR_TOP): the activities above it finish, it gets the new intent
+			for (int i = stack.size() - 1; i > same; i--) {
+				ActivityController<? extends Activity> c = stack.remove(i);
+				requestCodes.remove(i);
+				if (!c.get().isDestroyed()) {
+					(i == stack.size() ? c.pause().stop() : c).destroy();
+				}
+			}
+			if (reuse) {
+				stack.get(same).newIntent(intent).start().resume();
+				return;
+			}
+			// CLEAR_TOP of a standard activity: that instance finishes too and a new one starts
+			ActivityController<? extends Activity> old = stack.remove(same);
+			requestCodes.remove(same);
+			(same == stack.size() ? old.pause().stop() : old).destroy();
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -266,6 +286,29 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Whether the activity of this intent is declared singleTask. */
+	private static boolean singleTask(Intent intent) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+					.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The index of the running instance that a singleTask or CLEAR_TOP start clears up to, else -1. */
+	private int clearTop(Intent intent) {
+		if (!singleTask(intent) && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+			return -1;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void pop(int index) {
