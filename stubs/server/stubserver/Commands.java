@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * Answers each command with the keys that the app's response class for it reads, from the Store
  * and the watch data. Replies echo command and sessionId; result 0 is success, other results are
  * the codes the app turns into its messages. Pushes go to the other users a change concerns and
- * stay pending until the app acknowledges their notyId.
+ * stay pending until the app acknowledges their notyId; chat messages go only to open channels.
  */
 final class Commands {
 
@@ -938,7 +938,7 @@ final class Commands {
 				push.put("preMessageId", "" + m.pre);
 				push.put("chatGroupId", "" + (chatType == 2 ? m.from : m.to));
 				push.put("chatType", "" + chatType);
-				push(uid, push);
+				pushLive(uid, push);
 			}
 		}
 	}
@@ -1996,6 +1996,17 @@ final class Commands {
 		String notyId = "" + s.nextNoty++;
 		body.put("notyId", notyId);
 		s.pending.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(notyId, body);
+		pushLive(uid, body);
+	}
+
+	/**
+	 * Sends the push to the channels of that user open now, without keeping it: a chat message
+	 * missed while offline comes back through the unread lists and the records instead.
+	 */
+	private void pushLive(long uid, Map<String, String> body) {
+		if (!body.containsKey("notyId")) {
+			body.put("notyId", "" + s.nextNoty++);
+		}
 		for (Map.Entry<Channel, String> e : channels.entrySet()) {
 			Long owner = s.sessions.get(e.getValue());
 			if (owner != null && owner == uid) {
