@@ -1,0 +1,215 @@
+package com.lornelio.ehome.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornelio.ehome.AppHost;
+import com.lornelio.ehome.Peer;
+import com.lornelio.ehome.R;
+import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
+import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The chats tab: rows with unread counts, pin, unpin and delete, the network tip. */
+@RunWith(RobolectricTestRunner.class)
+public class LastChatTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The phone's contacts, which the add-friend screen reads: none. */
+	public static class NoContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void phoneContacts() {
+		Robolectric.buildContentProvider(NoContacts.class).create("com.android.contacts");
+	}
+
+	@Test
+	public void tipWhileDisconnectedThenMissedChatsShowWithCounts() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		String me = UserSession.getInstance().getUid();
+		assertFalse(host.hasId("ntv_lastchat"));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		try {
+			AppHost.server().stop();
+			assertTrue(host.waitForText(app.getString(R.string.connecting_hardly), 5000));
+
+			// no network either: the minute tick tries again and the tip leads to the settings
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+			assertTrue(host.waitForText(app.getString(R.string.no_net), 5000));
+			host.clickId("ntv_lastchat");
+			assertTrue(host.outsideIntents().toString(), host.outsideIntents().toString().contains(Settings.ACTION_WIRELESS_SETTINGS));
+		} finally {
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+			AppHost.server().start();
+		}
+		Peer again = new Peer(peer.phone);
+		assertEquals("0", again.send(new SendTextRequest(me, "在吗", 2)).get("result"));
+		assertEquals("0", again.send(new SendTextRequest(me, "晚上吃饭", 2)).get("result"));
+
+		// the app keeps trying and connects again once the server is back
+		assertTrue(host.waitFor(() -> !host.hasId("ntv_lastchat"), 15000));
+		assertTrue(host.waitFor(() -> rowTexts(host, peer.phone).contains("晚上吃饭"), 5000));
+		assertTrue(rowTexts(host, peer.phone).toString(), rowTexts(host, peer.phone).contains("2"));
+	}
+
+	@Test
+	public void pinUnpinAndDeleteARow() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer first = befriend(host);
+		Peer second = befriend(host);
+		String me = UserSession.getInstance().getUid();
+		first.send(new SendTextRequest(me, "第一条", 2));
+		assertTrue(host.waitFor(() -> names(host).size() == 1, 5000));
+		second.send(new SendTextRequest(me, "第二条", 2));
+		assertTrue(host.waitFor(() -> names(host).size() == 2, 5000));
+		assertEquals(second.phone, names(host).get(0));
+
+		longClickRow(host, first.phone);
+		host.clickText("置顶聊天");
+		assertEquals(first.phone, names(host).get(0));
+		second.send(new SendTextRequest(me, "第三条", 2));
+		assertTrue(host.waitFor(() -> rowTexts(host, second.phone).contains("第三条"), 5000));
+		assertEquals(first.phone, names(host).get(0));
+
+		longClickRow(host, first.phone);
+		host.clickText("取消置顶聊天");
+		assertEquals(second.phone, names(host).get(0));
+
+		longClickRow(host, second.phone);
+		host.clickText("删除该聊天");
+		assertEquals(java.util.Collections.singletonList(first.phone), names(host));
+	}
+
+	// ---- helpers -------------------------------------------------------------------------
+
+	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
+	private Peer befriend(AppHost host) throws Exception {
+		Peer peer = new Peer(AppHost.newPhone());
+		host.clickId("ib_contacts");
+		host.clickId("ll_friend_add");
+		host.type("et_phone", peer.phone);
+		host.clickId("bt_add");
+		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
+		String me = UserSession.getInstance().getUid();
+		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
+		host.back();
+		host.clickId("ib_chat");
+		return peer;
+	}
+
+	/** The names of the chat rows, top first. */
+	private static List<String> names(AppHost host) {
+		ListView list = (ListView) host.byId("lv_lastchat");
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Holds a finger on the chat row that shows the given name. */
+	private static void longClickRow(AppHost host, String name) {
+		ListView list = (ListView) host.byId("lv_lastchat");
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+				host.pump();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The texts of the chat row that shows the given name. */
+	private static List<String> rowTexts(AppHost host, String name) {
+		ListView list = (ListView) host.byId("lv_lastchat");
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = new ArrayList<>();
+			collect(list.getChildAt(i), texts);
+			if (texts.contains(name)) {
+				return texts;
+			}
+		}
+		return new ArrayList<>();
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+}
