@@ -104,6 +104,24 @@ public final class AppHost {
 		db.setAccessible(true);
 		db.set(null, null);
 		com.lornelio.ehome.sdk.protocol.DatabaseManager.initializeInstance(new com.lornelio.ehome.sdk.db.DatabaseHelper());
+		// the stores keep the manager (and the icon loader its loader) in static fields, which a
+		// new process would fill anew: they would still write to the last test's database
+		com.lornelio.ehome.sdk.protocol.DatabaseManager manager = com.lornelio.ehome.sdk.protocol.DatabaseManager.getInstance();
+		File stores = new File(com.lornelio.ehome.sdk.db.DatabaseHelper.class.getResource("/com/lornelio/ehome/sdk/db/").getPath());
+		for (String name : stores.list()) {
+			if (name.endsWith(".class")) {
+				Class<?> c = Class.forName("com.lornelio.ehome.sdk.db." + name.substring(0, name.length() - 6));
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == manager.getClass()) {
+						f.setAccessible(true);
+						f.set(null, manager);
+					}
+				}
+			}
+		}
+		java.lang.reflect.Field loader = com.lornelio.ehome.widget.icon.IconLoader.class.getDeclaredField("loader");
+		loader.setAccessible(true);
+		loader.set(null, com.lornelio.ehome.sdk.resource.ResourceLoader.getInstance());
 	}
 
 	/** Launches the launcher activity of the manifest. */
