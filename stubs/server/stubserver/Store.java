@@ -152,7 +152,8 @@ final class Store {
 	long nextFamily = 30001;
 	long nextDevice = 50001;
 	long nextGroup = 70001;
-	long nextMessage = 1;
+	/** of one width, as the app keeps message ids as text and orders them so */
+	long nextMessage = 10000001;
 	long nextRemind = 90001;
 	long nextNoty = 1;
 

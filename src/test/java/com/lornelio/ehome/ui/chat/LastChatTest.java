@@ -156,6 +156,7 @@ public class LastChatTest {
 		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
 		String me = UserSession.getInstance().getUid();
 		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
+		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
 		host.back();
 		host.clickId("ib_chat");
 		return peer;
