@@ -1,11 +1,27 @@
 package com.lornelio.ehome.ui.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -23,10 +39,23 @@ import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.EHomeRequestClient;
+import com.lornelio.ehome.model.ResourceInfo;
+import com.lornelio.ehome.sdk.protocol.request.AbstractFileRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
+import com.lornelio.ehome.sdk.protocol.request.SendAudioRequest;
+import com.lornelio.ehome.sdk.protocol.request.SendImgRequest;
+import com.lornelio.ehome.sdk.resource.MediaUploader;
 import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
 import com.rockerhieu.emojicon.emoji.EmojiData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +66,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /** A chat with a friend: missed and older records, text, emoji, images, voice, pushed messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +156,7 @@ public class ChatTest {
 		String emoji = EmojiData.DATA[0].getEmoji();
 		host.clickText(emoji);
 		host.clickId("btn_send");
-		Map<String, String> got = chatPush(peer, 5000);
+		Map<String, String> got = chatPush(host, peer, 5000);
 		assertEquals("你好" + emoji, got.get("content"));
 		assertEquals("1", got.get("contentType"));
 		assertTrue(host.waitFor(() -> messages(host).contains("你好" + emoji), 3000));
@@ -142,8 +174,130 @@ public class ChatTest {
 		Peer again = new Peer(peer.phone);
 		assertTrue(host.waitFor(() -> new EHomeRequestClient().isConnected(), 15000));
 		host.click(resendButton(host, "等一下"));
-		assertEquals("等一下", chatPush(again, 5000).get("content"));
+		assertEquals("等一下", chatPush(host, again, 5000).get("content"));
 		assertTrue(host.waitFor(() -> !resendShown(host, "等一下"), 3000));
+	}
+
+	@Test
+	public void imageFromTheGalleryIsUploadedAndSent() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		openChat(host, peer);
+		String[] choices = app.getResources().getStringArray(R.array.read_img_from_system);
+
+		host.clickId("ib_img");
+		host.clickText(choices[0]);
+		assertTrue(host.outsideIntents().toString(), last(host.outsideIntents()).contains(MediaStore.ACTION_IMAGE_CAPTURE));
+		host.clickId("ib_img");
+		host.clickText(choices[1]);
+		assertTrue(host.outsideIntents().toString(), last(host.outsideIntents()).contains(Intent.ACTION_PICK));
+
+		File picked = jpeg("picked.jpg");
+		pickedFromGallery(host, picked);
+		Map<String, String> got = chatPush(host, peer, 10000);
+		assertEquals("4", got.get("contentType"));
+		assertTrue(download(got.get("content")).length > 0);
+		assertTrue(host.waitFor(() -> messages(host).contains(got.get("content")), 3000));
+	}
+
+	@Test
+	public void tooShortVoiceIsRefusedAndAHeldOneIsSent() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		openChat(host, peer);
+		host.clickId("ib_change");
+		View record = host.byId("btn_record");
+
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_UP);
+		assertTrue(host.waitFor(() -> app.getString(R.string.record_time_short).equals(host.newToast()), 3000));
+
+		// held for two seconds, but the microphone gave almost nothing
+		touch(record, MotionEvent.ACTION_DOWN);
+		assertTrue(host.waitFor(() -> recordedSeconds(host) >= 2, 5000));
+		touch(record, MotionEvent.ACTION_UP);
+		assertTrue(host.waitFor(() -> app.getString(R.string.record_time_short).equals(host.newToast()), 3000));
+
+		touch(record, MotionEvent.ACTION_DOWN);
+		byte[] voice = amr(4096);
+		try (FileOutputStream out = new FileOutputStream(recorderOutput(host))) {
+			out.write(voice);
+		}
+		assertTrue(host.waitFor(() -> recordedSeconds(host) >= 2, 5000));
+		touch(record, MotionEvent.ACTION_UP);
+		Map<String, String> got = chatPush(host, peer, 10000);
+		assertEquals("2", got.get("contentType"));
+		assertEquals("2", got.get("contentTime"));
+		assertArrayEquals(voice, download(got.get("content")));
+		assertTrue(host.waitFor(() -> host.screenTexts().contains("2''"), 3000));
+	}
+
+	@Test
+	public void receivedVoicePlaysAndImageOpensFullScreen() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		String me = UserSession.getInstance().getUid();
+		openChat(host, peer);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+		byte[] voice = amr(3000);
+		File voiceFile = new File(app.getCacheDir(), "peer.amr");
+		Files.write(voiceFile.toPath(), voice);
+		SendAudioRequest audio = new SendAudioRequest(me, 3, voiceFile, 2);
+		upload(audio);
+		assertEquals("0", peer.send(audio).get("result"));
+		SendImgRequest image = new SendImgRequest(me, jpeg("peer.jpg"), 2);
+		upload(image);
+		assertEquals("0", peer.send(image).get("result"));
+		assertTrue(host.waitFor(() -> messages(host).size() == 2, 5000));
+
+		View voiceRow = (View) host.byText("3''").getParent();
+		View unread = voiceRow.findViewById(R.id.iv_read);
+		assertEquals(View.VISIBLE, unread.getVisibility());
+		host.click(voiceRow.findViewById(R.id.ll_play));
+		assertTrue(host.waitFor(() -> player(host).getState() == ShadowMediaPlayer.State.STARTED, 5000));
+		String played = (String) field(player(host).getDataSource(), "dataSource");
+		assertArrayEquals(voice, Files.readAllBytes(new File(played).toPath()));
+		assertEquals(View.INVISIBLE, unread.getVisibility());
+
+		ListView list = (ListView) host.byId("lv_chat");
+		host.click(findImage(list));
+		assertTrue(host.top() instanceof ImageDetailActivity);
+		ImageView photo = (ImageView) host.byId("pv_content");
+		assertTrue(host.waitFor(() -> photo.getDrawable() != null, 5000));
+		host.clickId("ll_click");
+		assertFalse(host.top() instanceof ImageDetailActivity);
+	}
+
+	@Test
+	public void pushedMessageShowsInTheOpenChatInTheListAndAsANotificationInTheBackground() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		String me = UserSession.getInstance().getUid();
+		openChat(host, peer);
+		peer.send(new SendTextRequest(me, "开门", 2));
+		assertTrue(host.waitFor(() -> messages(host).contains("开门"), 5000));
+
+		host.back();
+		assertFalse(host.hasId("lv_chat"));
+		peer.send(new SendTextRequest(me, "到楼下了", 2));
+		assertTrue(host.waitForText("到楼下了", 5000));
+
+		Activity main = host.top();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+		main.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+		peer.send(new SendTextRequest(me, "快点", 2));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		View shown = n.contentView.apply(app, null);
+		assertEquals(peer.phone, ((TextView) shown.findViewById(R.id.tv_notification_name)).getText().toString());
+		assertEquals("快点", ((TextView) shown.findViewById(R.id.tv_notification_content)).getText().toString());
+
+		host.open(shadowOf(n.contentIntent).getSavedIntent());
+		assertTrue(host.waitFor(() -> host.hasId("lv_chat") && messages(host).contains("快点"), 5000));
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
@@ -169,28 +323,142 @@ public class ChatTest {
 		host.clickId("ib_contacts");
 		assertTrue(host.waitForText(peer.phone, 5000));
 		host.clickText(peer.phone);
+		assertTrue(host.waitFor(() -> host.hasId("btn_msg"), 5000));
 		host.clickId("btn_msg");
 		assertTrue(host.hasId("lv_chat"));
 	}
 
-	/** The next chat message pushed to the peer. */
-	private static Map<String, String> chatPush(Peer peer, int ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		int seen = 0;
-		while (true) {
-			for (; seen < peer.pushes.size(); seen++) {
-				Map<String, String> p = peer.pushes.get(seen);
-				if ("0".equals(p.get("notyType"))) {
-					peer.pushes.remove(seen);
-					return p;
-				}
-			}
-			long left = end - System.currentTimeMillis();
-			if (left <= 0) {
-				throw new AssertionError("no chat push to " + peer.phone);
-			}
-			peer.awaitPush((int) left);
+	/** The last intent the app started for another app. */
+	private static String last(List<String> intents) {
+		return intents.get(intents.size() - 1);
+	}
+
+	/** A small photo on the phone. */
+	private File jpeg(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		return file;
+	}
+
+	/** Bytes as an AMR recording starts, then filler frames. */
+	private static byte[] amr(int size) {
+		byte[] bytes = new byte[size];
+		byte[] head = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+		System.arraycopy(head, 0, bytes, 0, head.length);
+		for (int i = head.length; i < size; i++) {
+			bytes[i] = (byte) (i * 7);
+		}
+		return bytes;
+	}
+
+	/** The gallery answers the chat's pick with the photo's file, as Android delivers it to the activity. */
+	private static void pickedFromGallery(AppHost host, File file) throws Exception {
+		FragmentActivity activity = (FragmentActivity) host.top();
+		Fragment chat = null;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ChatFragment) {
+				chat = f;
+			}
+		}
+		Field index = Fragment.class.getDeclaredField("mIndex");
+		index.setAccessible(true);
+		int code = ((index.getInt(chat) + 1) << 16) + com.lornelio.ehome.util.ImagePicker.pickRequestCode;
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(activity, code, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		host.pump();
+	}
+
+	private static ChatFragment chatFragment(AppHost host) {
+		for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof ChatFragment) {
+				return (ChatFragment) f;
+			}
+		}
+		throw new AssertionError("no chat open");
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Seconds the recorder has counted while the finger is held. */
+	private static int recordedSeconds(AppHost host) {
+		return (Integer) field(chatFragment(host).audioRecorder, "elapsedSeconds");
+	}
+
+	/** The file the microphone records into. */
+	private static String recorderOutput(AppHost host) {
+		return shadowOf((MediaRecorder) field(chatFragment(host).audioRecorder, "recorder")).getOutputPath();
+	}
+
+	private static ShadowMediaPlayer player(AppHost host) {
+		return shadowOf((MediaPlayer) field(chatFragment(host).audioRecorder, "player"));
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, 10, 10, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private static View findImage(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View img = list.getChildAt(i).findViewById(R.id.civ_img);
+			if (img != null) {
+				return img;
+			}
+		}
+		throw new AssertionError("no image row");
+	}
+
+	/** The peer's phone uploads the request's file to the resource server, as the app does before sending. */
+	private static void upload(AbstractFileRequest request) {
+		request.doInitResource();
+		ResourceInfo info = request.get(0);
+		assertTrue(MediaUploader.uploadMedia(info, info.type, info.content));
+	}
+
+	/** The bytes the resource server keeps under that id. */
+	private static byte[] download(String resourceId) throws Exception {
+		URL url = new URL("http://127.0.0.1:6060/resource/download?resourceId=" + resourceId);
+		try (InputStream in = url.openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The next chat message pushed to the peer, while the app runs on. */
+	private static Map<String, String> chatPush(AppHost host, Peer peer, int ms) {
+		List<Map<String, String>> found = new ArrayList<>();
+		assertTrue("no chat push to " + peer.phone, host.waitFor(() -> takeChat(peer, found), ms));
+		return found.get(0);
+	}
+
+	private static boolean takeChat(Peer peer, List<Map<String, String>> found) {
+		try {
+			peer.awaitPush(20);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		for (Map<String, String> p : peer.pushes) {
+			if ("0".equals(p.get("notyType"))) {
+				peer.pushes.remove(p);
+				found.add(p);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts of the messages in the open chat, oldest first (all rows, not only those on screen). */
