@@ -111,7 +111,7 @@ public class LastChatDao {
 				ChatListItem item = new ChatListItem(uType, chatType, chatId,
 						name, content, ProtocolUtils.parseLong(lastTime),
 						contentType, ProtocolUtils.parseLong(topTime),
-						icon.split(","));
+						icon.split(",", -1));
 				chats.add(item);
 			} while (c.moveToNext());
 		}

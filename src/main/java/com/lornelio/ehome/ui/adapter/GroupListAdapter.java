@@ -60,7 +60,7 @@ public class GroupListAdapter extends BaseAdapter {
 		holder.nameView.setText(group.groupName);
 		// icons is a comma-separated string that is split into the icon list per group, so it must
 		// not be null.
-		holder.groupIcon.loadGroupIcon(group.gid, group.icons.split(","));
+		holder.groupIcon.loadGroupIcon(group.gid, group.icons.split(",", -1));
 		return convertView;
 	}
 
