@@ -1,0 +1,312 @@
+package com.lornelio.ehome.ui.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornelio.ehome.AppHost;
+import com.lornelio.ehome.Peer;
+import com.lornelio.ehome.R;
+import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.model.ChatMessage;
+import com.lornelio.ehome.sdk.protocol.request.GroupDetailRequest;
+import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
+import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Group chats: created from friends, their details, members, history and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The phone's contacts, which the add-friend screen reads: none. */
+	public static class NoContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void phoneContacts() {
+		Robolectric.buildContentProvider(NoContacts.class).create("com.android.contacts");
+	}
+
+	@Test
+	public void aGroupOfAtLeastTwoFriendsIsCreatedAndItsChatOpens() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		host.clickId("ib_contacts");
+		host.clickId("ll_group_chat");
+		assertTrue(host.top() instanceof GroupListActivity);
+		assertTrue(host.hasId("iv_grouplist"));
+		host.click(host.byId("atv_group_chat").findViewWithTag("add"));
+		assertTrue(host.top() instanceof CreateGroupActivity);
+
+		host.clickText(a.phone);
+		host.clickText(app.getString(R.string.sure));
+		assertEquals(app.getString(R.string.create_group_info), host.newToast());
+		host.clickText(b.phone);
+		host.clickText(app.getString(R.string.sure));
+		assertTrue(host.waitFor(() -> host.hasId("lv_chat"), 5000));
+
+		Map<String, String> created = groupPush(host, a, "200005");
+		String gid = created.get("groupId");
+		assertTrue(host.screenTexts().contains(created.get("groupName")));
+		a.send(new SendTextRequest(gid, "大家好", 3));
+		assertTrue(host.waitFor(() -> messages(host).contains("大家好"), 5000));
+		assertEquals("200005", groupPush(host, b, "200005").get("parameterIndex"));
+	}
+
+	@Test
+	public void detailsRenamePinNotifyAndSaveToContacts() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		createGroup(host, a, b);
+		groupPush(host, a, "200005");
+		openDetails(host);
+		assertFalse(switchOn(host, "ssi_top"));
+		assertTrue(switchOn(host, "ssi_needNotify"));
+		assertFalse(switchOn(host, "ssi_saveAddress"));
+
+		host.clickText(app.getString(R.string.modify_group_chat_info));
+		host.type("edt_content", "周末爬山");
+		host.clickText(app.getString(R.string.save));
+		assertTrue(host.waitFor(() -> host.top() instanceof GroupDetailActivity && host.screenTexts().contains("周末爬山"), 5000));
+		assertEquals("周末爬山", groupPush(host, a, "200001").get("groupName"));
+
+		host.clickId("ssi_top");
+		host.clickId("ssi_needNotify");
+		host.clickId("ssi_saveAddress");
+		assertTrue(host.waitFor(() -> switchOn(host, "ssi_top") && !switchOn(host, "ssi_needNotify")
+				&& switchOn(host, "ssi_saveAddress"), 5000));
+
+		// pinned: the group stays above a newer private chat
+		host.back();
+		host.back();
+		String me = UserSession.getInstance().getUid();
+		a.send(new SendTextRequest(me, "私聊一句", 2));
+		assertTrue(host.waitForText("私聊一句", 5000));
+		assertEquals("周末爬山", firstChatName(host));
+
+		// saved to contacts: listed among the group chats, and the settings came from the server
+		host.clickId("ib_contacts");
+		host.clickId("ll_group_chat");
+		host.clickText("周末爬山");
+		assertTrue(host.waitFor(() -> host.hasId("lv_chat"), 5000));
+		openDetails(host);
+		assertTrue(host.waitFor(() -> switchOn(host, "ssi_top") && !switchOn(host, "ssi_needNotify")
+				&& switchOn(host, "ssi_saveAddress"), 5000));
+	}
+
+	@Test
+	public void membersAreAddedAndRemoved() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		Peer c = befriend(host);
+		String gid = createGroup(host, a, b);
+		openDetails(host);
+		GridView grid = (GridView) host.byId("gv_member");
+		assertTrue(host.waitFor(() -> members(grid).size() == 3, 5000));
+
+		host.click(grid.getChildAt(grid.getChildCount() - 1));
+		assertTrue(host.top() instanceof CreateGroupActivity);
+		assertFalse(host.screenTexts().contains(a.phone));
+		host.clickText(c.phone);
+		host.clickText(app.getString(R.string.sure));
+		assertTrue(host.waitFor(() -> host.top() instanceof GroupDetailActivity && members(grid).contains(c.phone), 5000));
+		assertEquals(4, members(grid).size());
+		groupPush(host, c, "200005");
+
+		View cellOfA = cell(grid, a.phone);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, cellOfA, grid.getPositionForView(cellOfA), 0);
+		host.pump();
+		host.click(cell(grid, a.phone).findViewById(R.id.iv_delete));
+		assertTrue(host.waitFor(() -> app.getString(R.string.delete_member_success).equals(host.newToast()), 5000));
+		assertTrue(host.waitFor(() -> !members(grid).contains(a.phone), 5000));
+		assertEquals(3, members(grid).size());
+		assertEquals("702", a.send(new GroupDetailRequest(gid)).get("result"));
+	}
+
+	@Test
+	public void historyIsClearedAndTheGroupIsLeft() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		String gid = createGroup(host, a, b);
+		a.send(new SendTextRequest(gid, "第一句", 3));
+		assertTrue(host.waitFor(() -> messages(host).contains("第一句"), 5000));
+
+		openDetails(host);
+		host.clickText(app.getString(R.string.clean_record));
+		host.clickText("清空");
+		assertTrue(host.waitFor(() -> app.getString(R.string.clean_record_ok).equals(host.newToast()), 5000));
+		host.back();
+		assertTrue(host.hasId("lv_chat"));
+		assertTrue(messages(host).isEmpty());
+
+		openDetails(host);
+		host.clickId("btn_quite_group");
+		assertTrue(host.waitFor(() -> app.getString(R.string.quite_group_success).equals(host.newToast()), 5000));
+		assertTrue(host.waitFor(() -> !(host.top() instanceof GroupDetailActivity) && !host.hasId("lv_chat"), 5000));
+		assertEquals("200006", groupPush(host, b, "200006").get("parameterIndex"));
+		String me = UserSession.getInstance().getUid();
+		assertFalse(b.send(new GroupDetailRequest(gid)).get("memberInfos").contains("\"" + me + "\""));
+	}
+
+	// ---- helpers -------------------------------------------------------------------------
+
+	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
+	private Peer befriend(AppHost host) throws Exception {
+		Peer peer = new Peer(AppHost.newPhone());
+		host.clickId("ib_contacts");
+		host.clickId("ll_friend_add");
+		host.type("et_phone", peer.phone);
+		host.clickId("bt_add");
+		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
+		String me = UserSession.getInstance().getUid();
+		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
+		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
+		host.back();
+		host.clickId("ib_chat");
+		return peer;
+	}
+
+	/** From the contacts tab: the group chats, add, pick the two friends, confirm; the group's id. */
+	private String createGroup(AppHost host, Peer a, Peer b) {
+		host.clickId("ib_contacts");
+		host.clickId("ll_group_chat");
+		host.click(host.byId("atv_group_chat").findViewWithTag("add"));
+		host.clickText(a.phone);
+		host.clickText(b.phone);
+		host.clickText(app.getString(R.string.sure));
+		assertTrue(host.waitFor(() -> host.hasId("lv_chat"), 5000));
+		return groupPush(host, b, "200005").get("groupId");
+	}
+
+	/** The group chat's detail button. */
+	private static void openDetails(AppHost host) {
+		host.click(host.byId("dtv_chat").findViewWithTag("detail"));
+		assertTrue(host.top() instanceof GroupDetailActivity);
+	}
+
+	private static boolean switchOn(AppHost host, String id) {
+		ImageView image = (ImageView) host.byId(id).findViewById(R.id.iv_switch);
+		return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.switch_on;
+	}
+
+	/** The names under the member cells, the add cell left out. */
+	private static List<String> members(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View content = grid.getChildAt(i).findViewById(R.id.ll_content);
+			if (content.getVisibility() == View.VISIBLE) {
+				names.add(((TextView) content.findViewById(R.id.tv_name)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	private static View cell(GridView grid, String name) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View content = grid.getChildAt(i).findViewById(R.id.ll_content);
+			if (content.getVisibility() == View.VISIBLE
+					&& name.equals(((TextView) content.findViewById(R.id.tv_name)).getText().toString())) {
+				return grid.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no member " + name);
+	}
+
+	private static String firstChatName(AppHost host) {
+		ListView list = (ListView) host.byId("lv_lastchat");
+		return ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	/** The next group push with that parameter index to the peer, while the app runs on. */
+	private static Map<String, String> groupPush(AppHost host, Peer peer, String index) {
+		List<Map<String, String>> found = new ArrayList<>();
+		assertTrue("no group push to " + peer.phone, host.waitFor(() -> {
+			try {
+				peer.awaitPush(20);
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+			for (Map<String, String> p : peer.pushes) {
+				if (index.equals(p.get("parameterIndex"))) {
+					peer.pushes.remove(p);
+					found.add(p);
+					return true;
+				}
+			}
+			return false;
+		}, 5000));
+		return found.get(0);
+	}
+
+	/** The texts of the messages in the open chat, oldest first. */
+	private static List<String> messages(AppHost host) {
+		ListView list = (ListView) host.byId("lv_chat");
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ChatMessage) {
+				texts.add(((ChatMessage) item).content);
+			}
+		}
+		return texts;
+	}
+}
