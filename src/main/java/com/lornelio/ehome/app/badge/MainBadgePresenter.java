@@ -278,13 +278,14 @@ public class MainBadgePresenter {
 	}
 
 	/**
-	 * Adds the counts of the chats that had messages while the app was away (PULL_UNREAD). Each
+	 * Takes the counts of the chats that had messages while the app was away (PULL_UNREAD): the
+	 * server counts every unread message of the chat, so its count replaces the local one. Each
 	 * item is keyed like the last-chat rows: the sender for a private chat, the group otherwise.
 	 */
 	public void addChatMessages(ArrayList<ChatPush> unreadChats) {
 		for (ChatPush push : unreadChats) {
 			String chatId = push.chatType == 2 ? push.sendUid : push.gid;
-			addChatUnread(chatId, push.chatType, push.noRead);
+			addChatUnread(chatId, push.chatType, push.noRead - getChatUnread(chatId, push.chatType));
 		}
 		refreshViews();
 	}

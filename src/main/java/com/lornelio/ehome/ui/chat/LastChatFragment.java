@@ -147,6 +147,7 @@ public class LastChatFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void pullUnreadChats() {
+        position = 0;
         getConfig().pullUnread(new PullUnreadCallback());
     }
 
