@@ -32,13 +32,14 @@ public class AppSettings {
             synchronized (AppSettings.class) {
 
                 if (null == instance) {
-                    // The instance is published before prefs is assigned, so another thread can
-                    // see it with prefs still null.
-                    instance = new AppSettings();
+                    // prefs is assigned before the instance is published, so no other thread sees
+                    // it with prefs still null.
+                    AppSettings settings = new AppSettings();
                     // The file name is the app name plus this class name, which keeps it apart
                     // from the ShadowPrefs file.
-                    instance.prefs = EApplication.getInstance().getSharedPreferences(EApplication.getInstance().getString(R.string.app_name)
+                    settings.prefs = EApplication.getInstance().getSharedPreferences(EApplication.getInstance().getString(R.string.app_name)
                             + "_" + AppSettings.class.getName(), Context.MODE_PRIVATE);
+                    instance = settings;
                 }
             }
 
