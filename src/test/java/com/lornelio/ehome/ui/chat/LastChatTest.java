@@ -144,6 +144,27 @@ public class LastChatTest {
 		assertEquals(java.util.Collections.singletonList(first.phone), names(host));
 	}
 
+	@Test
+	public void missedChatsAreCountedAfterEveryReconnect() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer peer = befriend(host);
+		String me = UserSession.getInstance().getUid();
+		for (int round = 1; round <= 2; round++) {
+			try {
+				AppHost.server().stop();
+				assertTrue(host.waitFor(() -> host.hasId("ntv_lastchat"), 5000));
+			} finally {
+				AppHost.server().start();
+			}
+			String text = "第" + round + "次";
+			assertEquals("0", new Peer(peer.phone).send(new SendTextRequest(me, text, 2)).get("result"));
+			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+			assertTrue(host.waitFor(() -> !host.hasId("ntv_lastchat"), 15000));
+			assertTrue(text, host.waitFor(() -> rowTexts(host, peer.phone).contains(text), 5000));
+			assertTrue(rowTexts(host, peer.phone).toString(), rowTexts(host, peer.phone).contains("" + round));
+		}
+	}
+
 	// ---- helpers -------------------------------------------------------------------------
 
 	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */

@@ -24,6 +24,7 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.ChatMessage;
 import com.lornelio.ehome.sdk.protocol.request.GroupDetailRequest;
+import com.lornelio.ehome.sdk.protocol.request.GroupParamsRequest;
 import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
 
@@ -205,6 +206,24 @@ public class GroupChatTest {
 		assertEquals("200006", groupPush(host, b, "200006").get("parameterIndex"));
 		String me = UserSession.getInstance().getUid();
 		assertFalse(b.send(new GroupDetailRequest(gid)).get("memberInfos").contains("\"" + me + "\""));
+	}
+
+	@Test
+	public void aMemberRemovedByAnotherCannotSendAnyMore() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		String gid = createGroup(host, a, b);
+		String me = UserSession.getInstance().getUid();
+		assertEquals("0", a.send(new GroupParamsRequest(gid, "200007", me, 1)).get("result"));
+
+		host.type("edt_text", "还在吗");
+		host.clickId("btn_send");
+		assertTrue(host.waitFor(() -> app.getString(R.string.be_remove_from_group).equals(host.newToast()), 5000));
+		ListView list = (ListView) host.byId("lv_chat");
+		View row = list.getChildAt(list.getChildCount() - 2);
+		assertEquals("还在吗", ((TextView) row.findViewById(R.id.face_text)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ib_getback).getVisibility());
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
