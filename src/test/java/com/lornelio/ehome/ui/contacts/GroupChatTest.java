@@ -226,6 +226,27 @@ public class GroupChatTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ib_getback).getVisibility());
 	}
 
+	@Test
+	public void noGroupWithoutFriendsAndNoEmptyGroupName() throws Exception {
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		host.clickId("ib_contacts");
+		host.clickId("ll_group_chat");
+		host.click(host.byId("atv_group_chat").findViewWithTag("add"));
+		assertEquals(app.getString(R.string.please_to_add_friend), host.newToast());
+		assertTrue(host.top() instanceof GroupListActivity);
+		host.back();
+
+		Peer a = befriend(host);
+		Peer b = befriend(host);
+		createGroup(host, a, b);
+		openDetails(host);
+		host.clickText(app.getString(R.string.modify_group_chat_info));
+		host.type("edt_content", "  ");
+		host.clickText(app.getString(R.string.save));
+		assertEquals(app.getString(R.string.group_name_not_null), host.newToast());
+		assertFalse(host.top() instanceof GroupDetailActivity);
+	}
+
 	// ---- helpers -------------------------------------------------------------------------
 
 	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
