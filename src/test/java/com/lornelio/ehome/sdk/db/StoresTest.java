@@ -83,10 +83,11 @@ public class StoresTest {
 		MessageStore.saveMessage("43", 5, "other account", 3000);
 		List<MessageRecord> messages = MessageStore.loadMessages(ME);
 		assertEquals(2, messages.size());
-		assertEquals(QUOTED, messages.get(0).content);
-		assertEquals(4, messages.get(0).typeIcon);
-		assertEquals(2000, messages.get(0).time);
-		MessageStore.deleteMessage(messages.get(0).db_id);
+		assertEquals("low", messages.get(0).content);
+		assertEquals(QUOTED, messages.get(1).content);
+		assertEquals(4, messages.get(1).typeIcon);
+		assertEquals(2000, messages.get(1).time);
+		MessageStore.deleteMessage(messages.get(1).db_id);
 		assertEquals("low", MessageStore.loadMessages(ME).get(0).content);
 		assertEquals(1, MessageStore.loadMessages(ME).size());
 
