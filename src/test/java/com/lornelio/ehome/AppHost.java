@@ -174,6 +174,68 @@ public final class AppHost {
 		loader.set(null, com.lornelio.ehome.sdk.resource.ResourceLoader.getInstance());
 	}
 
+
+	/** The phone's contacts provider with these contacts: name, number and sort key each. */
+	public static void phoneBook(String... nameNumberKey) {
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+				new android.content.ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				List<String> columns = java.util.Arrays.asList("display_name", "data1", "sort_key");
+				android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+				for (int i = 0; i < nameNumberKey.length; i += 3) {
+					Object[] row = new Object[projection.length];
+					for (int c = 0; c < projection.length; c++) {
+						row[c] = nameNumberKey[i + columns.indexOf(projection[c])];
+					}
+					cursor.addRow(row);
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return null;
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	/** The camera's picture of a QR code with the text, where the scan screen reads it. */
+	public static void cameraSees(String text) throws Exception {
+		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+				com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			}
+		}
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "capture.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
 	/** Launches the launcher activity of the manifest. */
 	public AppHost launch() {
 		Application app = RuntimeEnvironment.getApplication();

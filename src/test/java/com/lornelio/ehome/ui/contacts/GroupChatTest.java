@@ -45,42 +45,9 @@ public class GroupChatTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The phone's contacts, which the add-friend screen reads: none. */
-	public static class NoContacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(projection);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void phoneContacts() {
-		Robolectric.buildContentProvider(NoContacts.class).create("com.android.contacts");
+		AppHost.phoneBook();
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class PhoneContactsActivityTest {
 			friend.send(new ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
 			me.send(new ManageFriendRequest(me.login.get("userId"), friend.login.get("userId"), 2, 0));
 			friendPhone = friend.phone;
-			phoneBook("阿明", friend.phone, "A MING", "陈生", stranger, "CHEN SHENG");
+			AppHost.phoneBook("阿明", friend.phone, "A MING", "陈生", stranger, "CHEN SHENG");
 		}
 		AppHost host = new AppHost().loginToHome(phone);
 		Caller caller = new Caller();
@@ -107,7 +107,7 @@ public class PhoneContactsActivityTest {
 
 	@Test
 	public void aNumberThatIsNotAPhoneNumberIsNeitherPickedNorInvited() throws Exception {
-		phoneBook("香港", "+852 1234 5678", "XIANG GANG");
+		AppHost.phoneBook("香港", "+852 1234 5678", "XIANG GANG");
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
 		Caller caller = new Caller();
 		EventBus.getDefault().register(caller);
@@ -148,49 +148,5 @@ public class PhoneContactsActivityTest {
 	private static String rowText(AppHost host, String name, String id) {
 		return String.valueOf(((android.widget.TextView) row(host, name)
 				.findViewById(host.top().getResources().getIdentifier(id, "id", host.top().getPackageName()))).getText());
-	}
-
-	/** The phone's contacts provider with these contacts: name, number and sort key each. */
-	static void phoneBook(String... nameNumberKey) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				List<String> columns = Arrays.asList("display_name", "data1", "sort_key");
-				MatrixCursor cursor = new MatrixCursor(projection);
-				for (int i = 0; i < nameNumberKey.length; i += 3) {
-					Object[] row = new Object[projection.length];
-					for (int c = 0; c < projection.length; c++) {
-						row[c] = nameNumberKey[i + columns.indexOf(projection[c])];
-					}
-					cursor.addRow(row);
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 }

@@ -238,7 +238,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void unknownUserAddedAsFriendThenDeleted() throws Exception {
-		phoneBook();
+		AppHost.phoneBook();
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
 		String myId = UserSession.getInstance().getUid();
 		try (Peer other = named("路人")) {
@@ -383,50 +383,6 @@ public class UserInfoActivityTest {
 		try (InputStream in = url.openStream()) {
 			return in.readAllBytes();
 		}
-	}
-
-	/** The phone's contacts provider with these contacts: name, number and sort key each. */
-	private static void phoneBook(String... nameNumberKey) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				List<String> columns = Arrays.asList("display_name", "data1", "sort_key");
-				MatrixCursor cursor = new MatrixCursor(projection);
-				for (int i = 0; i < nameNumberKey.length; i += 3) {
-					Object[] row = new Object[projection.length];
-					for (int c = 0; c < projection.length; c++) {
-						row[c] = nameNumberKey[i + columns.indexOf(projection[c])];
-					}
-					cursor.addRow(row);
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 
 	private static Fragment shown(AppHost host) {

@@ -523,7 +523,7 @@ public class HealthTest {
 	private void addWatchFromMe(AppHost host, String code, String name) throws Exception {
 		host.clickId("ib_me");
 		host.clickId("rl_watch_manager");
-		writeQr(code);
+		AppHost.cameraSees(code);
 		host.click(host.top().getWindow().getDecorView().findViewWithTag("add"));
 		if (!host.waitFor(() -> host.hasId("edt_name"), 5000)) {
 			throw new AssertionError("naming step not reached: " + host.screenTexts());
@@ -543,7 +543,7 @@ public class HealthTest {
 	/** A new user logs in, scans the watch's QR code, names it and reaches the home tabs. */
 	private AppHost bindWatchToHome(String phone, String code, String name) throws Exception {
 		AppHost host = new AppHost().login(phone);
-		writeQr(code);
+		AppHost.cameraSees(code);
 		host.clickId("btn_bind");
 		if (!host.waitFor(() -> host.hasId("edt_name"), 5000)) {
 			throw new AssertionError("naming step not reached: " + host.screenTexts());
@@ -559,19 +559,5 @@ public class HealthTest {
 			throw new AssertionError("home not reached: " + host.screenTexts());
 		}
 		return host;
-	}
-
-	/** What the camera sees: the watch's QR code, in the picture the scan screen reads. */
-	private void writeQr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-		Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), CaptureActivity.CAMERA_PICTURE))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -39,13 +39,13 @@ public class FamilyJoinTest {
 		AppHost host = new AppHost().login(AppHost.newPhone());
 		assertTrue(host.top() instanceof FamilyActivity);
 
-		cameraSees("X9999");
+		AppHost.cameraSees("X9999");
 		host.clickId("btn_bind");
 		assertTrue(host.waitFor(() -> host.top() instanceof FamilyActivity, 5000));
 		assertEquals(app.getString(R.string.device_un_valid), host.newToast());
 		assertFalse(host.hasId("edt_name"));
 
-		cameraSees("W0101");
+		AppHost.cameraSees("W0101");
 		host.clickId("btn_bind");
 		assertTrue(host.waitFor(() -> host.top() instanceof FamilyActivity && host.hasId("edt_name"), 5000));
 		assertTrue(((TextView) host.byId("edt_phone")).getText().toString().contains("13800000101"));
@@ -110,7 +110,7 @@ public class FamilyJoinTest {
 	@Test
 	public void namingRefusesEmptyNameAndBadNumber() throws Exception {
 		AppHost host = new AppHost().login(AppHost.newPhone());
-		cameraSees("W0102");
+		AppHost.cameraSees("W0102");
 		host.clickId("btn_bind");
 		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
 		host.clickId("btn_sure");
@@ -140,19 +140,5 @@ public class FamilyJoinTest {
 		assertTrue(host.waitFor(() -> host.top() instanceof com.lornelio.ehome.ui.main.MainActivity
 				&& host.hasId("ib_chat"), 8000));
 		assertFalse(UserSession.getInstance().getFid().isEmpty());
-	}
-
-	/** Puts a QR code with the text where the scan screen's camera looks. */
-	private void cameraSees(String text) throws Exception {
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < matrix.getHeight(); y++) {
-			for (int x = 0; x < matrix.getWidth(); x++) {
-				bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "capture.png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -313,7 +313,7 @@ public class LocalMapTest {
 	/** From the launch: a new user logs in, scans the watch's QR code, names it and reaches home. */
 	private AppHost bindWatch(String phone, String code, String name) throws Exception {
 		AppHost host = new AppHost().login(phone);
-		writeQr(code);
+		AppHost.cameraSees(code);
 		host.clickId("btn_bind");
 		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
 		host.type("edt_name", name);
@@ -326,19 +326,5 @@ public class LocalMapTest {
 			host.clickText(app.getString(R.string.knowned));
 		}
 		return host;
-	}
-
-	/** The camera's picture of the watch's QR code, where the scan screen reads it. */
-	private void writeQr(String text) throws Exception {
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < matrix.getWidth(); x++) {
-			for (int y = 0; y < matrix.getHeight(); y++) {
-				bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "capture.png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

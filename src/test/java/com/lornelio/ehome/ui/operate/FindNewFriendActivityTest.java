@@ -44,7 +44,7 @@ public class FindNewFriendActivityTest {
 		String phone = AppHost.newPhone();
 		try (Peer asker = named("小李"); Peer wanted = named("小王")) {
 			String spaced = wanted.phone.substring(0, 3) + " " + wanted.phone.substring(3, 7) + " " + wanted.phone.substring(7);
-			phoneBook("王小", spaced, "WANG XIAO");
+			AppHost.phoneBook("王小", spaced, "WANG XIAO");
 			AppHost host = new AppHost().loginToHome(phone);
 			String myId = UserSession.getInstance().getUid();
 			asker.send(new ManageFriendRequest(asker.login.get("userId"), phone, 1, 1));
@@ -84,7 +84,7 @@ public class FindNewFriendActivityTest {
 			me.send(new ManageFriendRequest(me.login.get("userId"), friend.phone, 1, 1));
 			friend.send(new ManageFriendRequest(friend.login.get("userId"), me.login.get("userId"), 2, 0));
 		}
-		phoneBook();
+		AppHost.phoneBook();
 		AppHost host = new AppHost().loginToHome(phone);
 		host.clickId("ib_contacts");
 		host.clickId("bt_skip_instruaction");
@@ -113,49 +113,5 @@ public class FindNewFriendActivityTest {
 		Peer p = new Peer(AppHost.newPhone());
 		p.send(new SaveUserBaseInfoRequest("", nick, -1, null));
 		return p;
-	}
-
-	/** The phone's contacts provider with these contacts: name, number and sort key each. */
-	private static void phoneBook(String... nameNumberKey) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				List<String> columns = Arrays.asList("display_name", "data1", "sort_key");
-				MatrixCursor cursor = new MatrixCursor(projection);
-				for (int i = 0; i < nameNumberKey.length; i += 3) {
-					Object[] row = new Object[projection.length];
-					for (int c = 0; c < projection.length; c++) {
-						row[c] = nameNumberKey[i + columns.indexOf(projection[c])];
-					}
-					cursor.addRow(row);
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 }

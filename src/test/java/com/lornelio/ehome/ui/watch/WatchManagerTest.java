@@ -69,7 +69,7 @@ public class WatchManagerTest {
 		openWatchList();
 		assertTrue(host.hasId("empty_watchlist"));
 
-		qr("W0002");
+		AppHost.cameraSees("W0002");
 		host.click(host.byId("btv_watchmanager").findViewWithTag("add"));
 		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
 		host.type("edt_name", "小明");
@@ -167,7 +167,7 @@ public class WatchManagerTest {
 	public void changeTheBindingToAnotherWatch() throws Exception {
 		bindAtStart("W0001", "小明", null);
 		openSettings("小明");
-		qr("W0002");
+		AppHost.cameraSees("W0002");
 		host.clickId("csi_update_onwer");
 		assertTrue(host.waitFor(() -> host.top() instanceof WatchManagerActivity, 5000));
 		assertEquals("更换成功", host.newToast());
@@ -285,11 +285,11 @@ public class WatchManagerTest {
 	public void scanRefusesABoundOrUnknownWatch() throws Exception {
 		bindAtStart("W0001", "小明", null);
 		openWatchList();
-		qr("W0001");
+		AppHost.cameraSees("W0001");
 		host.click(host.byId("btv_watchmanager").findViewWithTag("add"));
 		assertTrue(host.waitFor(() -> host.top() instanceof WatchManagerActivity, 5000));
 		assertEquals(app.getString(R.string.device_user_already_bind), host.newToast());
-		qr("W9999");
+		AppHost.cameraSees("W9999");
 		host.click(host.byId("btv_watchmanager").findViewWithTag("add"));
 		assertTrue(host.waitFor(() -> host.top() instanceof WatchManagerActivity, 5000));
 		assertEquals(app.getString(R.string.device_un_valid), host.newToast());
@@ -347,24 +347,10 @@ public class WatchManagerTest {
 		host.waitFor(() -> done[0], 5000);
 	}
 
-	/** The camera's picture of a QR code with the given text, where the scan screen reads it. */
-	private void qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < 200; x++) {
-			for (int y = 0; y < 200; y++) {
-				b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "capture.png"))) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** A new user logs in, binds the watch in the family setup (phone: typed when it has no SIM) and reaches home. */
 	private void bindAtStart(String code, String name, String phone) throws Exception {
 		host = new AppHost().login(AppHost.newPhone());
-		qr(code);
+		AppHost.cameraSees(code);
 		host.clickId("btn_bind");
 		assertTrue(host.screenTexts().toString(), host.waitFor(() -> host.hasId("edt_name"), 5000));
 		host.type("edt_name", name);
