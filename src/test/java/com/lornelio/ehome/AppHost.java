@@ -236,6 +236,40 @@ public final class AppHost {
 		}
 	}
 
+	private static int watches;
+
+	/** A new bindable watch with its SIM number and records (CODE stands for its code), timed from now. */
+	public static String newWatch(String sim, String... records) throws Exception {
+		String code = "W" + System.currentTimeMillis() % 100000000 + "_" + ++watches;
+		List<String> lines = new ArrayList<>();
+		lines.add("watch " + code + " " + sim);
+		for (String r : records) {
+			lines.add(r.replace("CODE", code));
+		}
+		server().addWatchData(lines.toArray(new String[0]));
+		return code;
+	}
+
+	/** From the launch: a new user logs in, scans the watch's QR code, names it and reaches home. */
+	public static AppHost bindWatch(String phone, String code, String name) throws Exception {
+		AppHost host = new AppHost().login(phone);
+		cameraSees(code);
+		host.clickId("btn_bind");
+		host.waitFor(() -> host.hasId("edt_name"), 5000);
+		host.type("edt_name", name);
+		host.clickId("btn_sure");
+		host.waitFor(() -> host.hasId("btn_create"), 5000);
+		host.clickId("btn_create");
+		if (!host.waitFor(() -> host.top() instanceof com.lornelio.ehome.ui.main.MainActivity && host.hasId("ib_chat"), 8000)) {
+			throw new AssertionError("home not reached: " + host.screenTexts());
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		if (host.waitForText(String.format(app.getString(R.string._binded_watch), name), 3000)) {
+			host.clickText(app.getString(R.string.knowned));
+		}
+		return host;
+	}
+
 	/** Launches the launcher activity of the manifest. */
 	public AppHost launch() {
 		Application app = RuntimeEnvironment.getApplication();

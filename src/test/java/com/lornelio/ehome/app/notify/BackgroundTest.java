@@ -84,8 +84,8 @@ public class BackgroundTest {
 
 	@Test
 	public void reminderAndLowBatteryInTheBackgroundNotifyAndOpenTheirScreens() throws Exception {
-		String code = newWatch("13800000021", "location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小宝");
+		String code = AppHost.newWatch("13800000021", "location CODE now-10m 39.9163 116.3972 2");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小宝");
 		String uid = UserSession.getInstance().getUid();
 		try (Peer peer = new Peer(AppHost.newPhone())) {
 			toBackground(host);
@@ -98,7 +98,7 @@ public class BackgroundTest {
 			assertTrue(host.top() instanceof MainActivity);
 
 			toBackground(host);
-			addWatchData("battery " + code + " now+1s 15\n");
+			AppHost.server().addWatchData("battery " + code + " now+1s 15");
 			Notification low = awaitNotification(host, String.format(app.getString(R.string._watch_low_power___enter_look), "小宝", 15));
 			tap(host, low);
 			assertTrue(host.waitFor(() -> host.top() instanceof WatchManagerActivity, 3000));
@@ -107,8 +107,8 @@ public class BackgroundTest {
 
 	@Test
 	public void inTheForegroundReminderAndLowBatteryShowDialogs() throws Exception {
-		String code = newWatch("13800000022", "location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小贝");
+		String code = AppHost.newWatch("13800000022", "location CODE now-10m 39.9163 116.3972 2");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小贝");
 		String uid = UserSession.getInstance().getUid();
 		try (Peer peer = new Peer(AppHost.newPhone())) {
 			peer.send(new CreateRemindTextRequest(peer.login.get("userId"), "-1", "吃药", "记得吃药", 1, uid,
@@ -118,7 +118,7 @@ public class BackgroundTest {
 			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 3000));
 			host.back();
 
-			addWatchData("battery " + code + " now+1s 10\n");
+			AppHost.server().addWatchData("battery " + code + " now+1s 10");
 			assertTrue(host.waitForText(String.format(app.getString(R.string._watch_low_power___enter_look), "小贝", 10), 5000));
 			host.clickText(app.getString(R.string.go_to_look));
 			assertTrue(host.waitFor(() -> host.top() instanceof WatchManagerActivity, 3000));
@@ -151,7 +151,7 @@ public class BackgroundTest {
 			assertEquals(fid, UserSession.getInstance().getFid());
 
 			// the owner binds a watch into the family, then unbinds it
-			String code = newWatch("13800000023");
+			String code = AppHost.newWatch("13800000023");
 			owner.send(new BindWatchRequest(code, "", "小亮", "13800000023"));
 			assertTrue(host.waitForText(String.format(app.getString(R.string._binded_watch), "小亮"), 5000));
 			host.clickText(app.getString(R.string.knowned));
@@ -282,40 +282,5 @@ public class BackgroundTest {
 			i.callActivityOnResume(main);
 		}
 		host.pump();
-	}
-
-	private static int watches;
-
-	/** A new bindable watch with its SIM number and records (CODE stands for its code), timed from now. */
-	private static String newWatch(String sim, String... records) throws Exception {
-		String code = "BG" + System.currentTimeMillis() % 100000000 + "_" + ++watches;
-		StringBuilder text = new StringBuilder("watch " + code + " " + sim + "\n");
-		for (String r : records) {
-			text.append(r.replace("CODE", code)).append('\n');
-		}
-		addWatchData(text.toString());
-		return code;
-	}
-
-	private static void addWatchData(String text) throws Exception {
-		AppHost.server().addWatchData(text.split("\n"));
-	}
-
-	/** From the launch: a new user logs in, scans the watch's QR code, names it and reaches home. */
-	private AppHost bindWatch(String phone, String code, String name) throws Exception {
-		AppHost host = new AppHost().login(phone);
-		AppHost.cameraSees(code);
-		host.clickId("btn_bind");
-		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
-		host.type("edt_name", name);
-		host.clickId("btn_sure");
-		assertTrue(host.waitFor(() -> host.hasId("btn_create"), 5000));
-		host.clickId("btn_create");
-		assertTrue(host.waitFor(() -> host.top() instanceof MainActivity && host.hasId("ib_chat"), 8000));
-		String bound = String.format(app.getString(R.string._binded_watch), name);
-		if (host.waitForText(bound, 3000)) {
-			host.clickText(app.getString(R.string.knowned));
-		}
-		return host;
 	}
 }

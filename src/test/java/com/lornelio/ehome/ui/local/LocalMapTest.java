@@ -57,11 +57,11 @@ public class LocalMapTest {
 	@Test
 	public void watchListLatestPositionAndOwnPosition() throws Exception {
 		long fixTime = System.currentTimeMillis() / 60000 * 60000 - 10 * 60000;
-		String code = newWatch("13800000011",
+		String code = AppHost.newWatch("13800000011",
 				"battery  CODE now-30m 80",
 				"location CODE now-2h  39.9120 116.4010 1",
 				"location CODE " + at(fixTime) + " 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小明");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小明");
 		host.clickId("ib_local");
 		LocalMapFragment tab = mapTab(host);
 		assertEquals(1, tab.watchList.size());
@@ -79,13 +79,13 @@ public class LocalMapTest {
 
 	@Test
 	public void trackOverTheChosenHoursInTheMapDatum() throws Exception {
-		String code = newWatch("13800000012",
+		String code = AppHost.newWatch("13800000012",
 				"location CODE now-10h 39.9000 116.3900 1",
 				"location CODE now-3h  39.9087 116.3975 1",
 				"location CODE now-2h  39.9120 116.4010 1",
 				"location CODE now-1h  39.9150 116.4040 2",
 				"location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小红");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小红");
 		host.clickId("ib_local");
 		LocalMapFragment tab = mapTab(host);
 		host.clickText("轨迹");
@@ -108,8 +108,8 @@ public class LocalMapTest {
 
 	@Test
 	public void callTheWatchAfterConfirming() throws Exception {
-		String code = newWatch("13800000013", "location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小刚");
+		String code = AppHost.newWatch("13800000013", "location CODE now-10m 39.9163 116.3972 2");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小刚");
 		host.clickId("ib_local");
 		host.clickText("小刚");
 		ShadowToast.reset();
@@ -125,8 +125,8 @@ public class LocalMapTest {
 
 	@Test
 	public void fenceByAddressSearchWithRadiusAndRemarkIsSaved() throws Exception {
-		String code = newWatch("13800000014", "location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小军");
+		String code = AppHost.newWatch("13800000014", "location CODE now-10m 39.9163 116.3972 2");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小军");
 		host.clickId("ib_local");
 		host.clickText("小军");
 		host.clickId("btn_fence");
@@ -175,8 +175,8 @@ public class LocalMapTest {
 
 	@Test
 	public void fenceByLongPressAndItsPushOpensTheMapTab() throws Exception {
-		String code = newWatch("13800000015", "location CODE now-10m 39.9163 116.3972 2");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小丽");
+		String code = AppHost.newWatch("13800000015", "location CODE now-10m 39.9163 116.3972 2");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小丽");
 		host.clickId("ib_local");
 		host.clickText("小丽");
 		host.clickId("btn_fence");
@@ -196,7 +196,7 @@ public class LocalMapTest {
 		assertFalse(host.byId("ib_local").isSelected());
 
 		// the watch walks into the fence
-		addWatchData("location " + code + " now+1s 39.9087 116.3975 2\n");
+		AppHost.server().addWatchData("location " + code + " now+1s 39.9087 116.3975 2");
 		String text = String.format(app.getString(R.string.__enter_fence), "小丽");
 		Notification n = awaitNotification(host, text);
 		tap(host, n);
@@ -206,8 +206,8 @@ public class LocalMapTest {
 
 	@Test
 	public void aWatchWithoutAFixShowsTheMessages() throws Exception {
-		String code = newWatch("13800000016", "battery CODE now-1h 60");
-		AppHost host = bindWatch(AppHost.newPhone(), code, "小东");
+		String code = AppHost.newWatch("13800000016", "battery CODE now-1h 60");
+		AppHost host = AppHost.bindWatch(AppHost.newPhone(), code, "小东");
 		host.clickId("ib_local");
 		host.clickText("小东");
 		assertTrue(host.waitFor(() -> "无法定位到该位置".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -291,40 +291,5 @@ public class LocalMapTest {
 
 	private static String at(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd@HH:mm").format(new Date(time));
-	}
-
-	private static int watches;
-
-	/** A new bindable watch with its SIM number and records (CODE stands for its code), timed from now. */
-	private static String newWatch(String sim, String... records) throws Exception {
-		String code = "MAP" + System.currentTimeMillis() % 100000000 + "_" + ++watches;
-		StringBuilder text = new StringBuilder("watch " + code + " " + sim + "\n");
-		for (String r : records) {
-			text.append(r.replace("CODE", code)).append('\n');
-		}
-		addWatchData(text.toString());
-		return code;
-	}
-
-	private static void addWatchData(String text) throws Exception {
-		AppHost.server().addWatchData(text.split("\n"));
-	}
-
-	/** From the launch: a new user logs in, scans the watch's QR code, names it and reaches home. */
-	private AppHost bindWatch(String phone, String code, String name) throws Exception {
-		AppHost host = new AppHost().login(phone);
-		AppHost.cameraSees(code);
-		host.clickId("btn_bind");
-		assertTrue(host.waitFor(() -> host.hasId("edt_name"), 5000));
-		host.type("edt_name", name);
-		host.clickId("btn_sure");
-		assertTrue(host.waitFor(() -> host.hasId("btn_create"), 5000));
-		host.clickId("btn_create");
-		assertTrue(host.waitFor(() -> host.top() instanceof MainActivity && host.hasId("ib_chat"), 8000));
-		String bound = String.format(app.getString(R.string._binded_watch), name);
-		if (host.waitForText(bound, 3000)) {
-			host.clickText(app.getString(R.string.knowned));
-		}
-		return host;
 	}
 }
