@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -46,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Reminders: the list, creating one, one's own reminder, and a received one. */
@@ -213,6 +219,62 @@ public class RemindTest {
 			host.clickText("听歌");
 			host.clickId("imgbt_audio");
 			assertTrue(host.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying), 5000));
+		}
+	}
+
+	@Test
+	public void videoReminderIsChosenInThePopupRecordedPlayedAndUploaded() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30,
+				CamcorderProfile.QUALITY_HIGH, 2, 2, 2000000, 30, 1280, 720, 3, 96000, 44100, 1));
+		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		try (Peer peer = familyMember(host)) {
+			host.clickId("ib_me");
+			host.clickId("rl_remind");
+			host.click(tagged(host, "add"));
+			host.type("et_title", "看我");
+			host.clickId("ll_remind_content");
+			assertEquals(app.getString(R.string.pick_member_first), host.newToast());
+			host.clickId("rl_remind_obj");
+			host.swipe(true);
+			host.clickText(peer.phone);
+			host.clickId("ll_remind_content");
+			host.click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgbt_video));
+			assertTrue(host.top() instanceof RecordActivity);
+			shadowOf((SurfaceView) host.byId("sv_video")).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.OPAQUE, 980, 936);
+			host.clickId("bt_control");
+			host.waitMs(1300);
+			host.clickId("bt_control");
+			host.clickId("bt_sure");
+			RemindShowActivity page = (RemindShowActivity) host.top();
+			assertEquals(2, page.remindInfo.contentType);
+			// Robolectric's recorder writes nothing: the test puts the camera's bytes there
+			byte[] video = "ftypmp42recorded".getBytes(StandardCharsets.ISO_8859_1);
+			Files.write(new File(page.remindInfo.remindContent).toPath(), video);
+			host.clickId("imgbt_audio");
+			assertTrue(host.top() instanceof InternetVideoPlay);
+			host.back();
+			host.clickId("rl_remind_time");
+			wheel(host, "years").setCurrentItem(1);
+			host.pump();
+			host.clickId("bt_sure");
+			assertTrue(host.waitFor(() -> host.top() instanceof RemindListActivity, 8000));
+
+			AppHost.server().deliverReminders();
+			String rid = new JSONObject(peer.awaitPush(5000).get("remind")).getString("remindId");
+			JSONObject detail = new JSONObject(peer.send(new RemindDetailRequest(peer.login.get("userId"), rid, 2)).get("remind"));
+			assertEquals(2, detail.getInt("remindType"));
+			assertArrayEquals(video, download(detail.getString("remindContent")));
+
+			// one's own video reminder opens the player on the server's copy
+			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
+			host.clickText("看我");
+			host.clickId("imgbt_audio");
+			assertTrue(host.waitFor(() -> host.top() instanceof InternetVideoPlay, 5000));
+			String played = host.top().getIntent().getStringExtra("remindContent");
+			assertArrayEquals(video, Files.readAllBytes(new File(played).toPath()));
 		}
 	}
 
