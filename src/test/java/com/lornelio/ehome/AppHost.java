@@ -317,6 +317,27 @@ public final class AppHost {
 		return this;
 	}
 
+	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted; back on the chat tab. */
+	public Peer befriend() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Peer peer = new Peer(newPhone());
+		clickId("ib_contacts");
+		clickId("ll_friend_add");
+		type("et_phone", peer.phone);
+		clickId("bt_add");
+		if (!waitFor(() -> screenTexts().contains(app.getString(R.string.wait_verify)), 5000)) {
+			throw new AssertionError("no request sent: " + screenTexts());
+		}
+		String me = com.lornelio.ehome.account.UserSession.getInstance().getUid();
+		String result = peer.send(new com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result");
+		if (!"0".equals(result) || !waitFor(() -> screenTexts().contains(app.getString(R.string.had_add)), 5000)) {
+			throw new AssertionError("friend not added: " + result + " " + screenTexts());
+		}
+		back();
+		clickId("ib_chat");
+		return peer;
+	}
+
 	public boolean hasId(String idName) {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageButton;
 
 /**
@@ -31,9 +32,14 @@ public class UnreadImageButton extends ImageButton {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		drawUnread(this, canvas, paint, unreadCount);
+	}
+
+	/** 未读数大于0时在 view 右上角画红色圆点和数字，两种未读按钮共用。 */
+	static void drawUnread(View view, Canvas canvas, Paint paint, int unreadCount) {
 		if (unreadCount > 0) {
-			float radius = getHeight() / 6f;
-			float cx = getWidth() - radius * 2;
+			float radius = view.getHeight() / 6f;
+			float cx = view.getWidth() - radius * 2;
 			float cy = radius * 1.5f;
 			paint.setColor(Color.RED);
 			canvas.drawCircle(cx, cy, radius, paint);

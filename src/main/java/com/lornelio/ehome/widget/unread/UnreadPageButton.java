@@ -2,7 +2,6 @@ package com.lornelio.ehome.widget.unread;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -31,16 +30,6 @@ public class UnreadPageButton extends Button {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (unreadCount > 0) {
-			float radius = getHeight() / 6f;
-			float cx = getWidth() - radius * 2;
-			float cy = radius * 1.5f;
-			paint.setColor(Color.RED);
-			canvas.drawCircle(cx, cy, radius, paint);
-			paint.setColor(Color.WHITE);
-			paint.setTextSize(radius * 1.2f);
-			paint.setTextAlign(Paint.Align.CENTER);
-			canvas.drawText(String.valueOf(unreadCount), cx, cy + radius * 0.4f, paint);
-		}
+		UnreadImageButton.drawUnread(this, canvas, paint, unreadCount);
 	}
 }

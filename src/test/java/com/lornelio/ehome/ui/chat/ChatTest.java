@@ -41,7 +41,6 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.EHomeRequestClient;
 import com.lornelio.ehome.model.ResourceInfo;
 import com.lornelio.ehome.sdk.protocol.request.AbstractFileRequest;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendAudioRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendImgRequest;
 import com.lornelio.ehome.sdk.resource.MediaUploader;
@@ -84,7 +83,7 @@ public class ChatTest {
 	@Test
 	public void missedMessagesAreFetchedOnOpenAndOlderOnesOnPull() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		try {
 			AppHost.server().stop();
@@ -115,7 +114,7 @@ public class ChatTest {
 	@Test
 	public void textAndEmojiAreSentAndAFailedSendShowsTheResendMark() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		openChat(host, peer);
 
 		host.type("edt_text", "你好");
@@ -148,7 +147,7 @@ public class ChatTest {
 	@Test
 	public void imageFromTheGalleryIsUploadedAndSent() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		openChat(host, peer);
 		String[] choices = app.getResources().getStringArray(R.array.read_img_from_system);
 
@@ -170,7 +169,7 @@ public class ChatTest {
 	@Test
 	public void tooShortVoiceIsRefusedAndAHeldOneIsSent() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		openChat(host, peer);
 		host.clickId("ib_change");
 		View record = host.byId("btn_record");
@@ -202,7 +201,7 @@ public class ChatTest {
 	@Test
 	public void receivedVoicePlaysAndImageOpensFullScreen() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		openChat(host, peer);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -239,7 +238,7 @@ public class ChatTest {
 	@Test
 	public void pushedMessageShowsInTheOpenChatInTheListAndAsANotificationInTheBackground() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		openChat(host, peer);
 		peer.send(new SendTextRequest(me, "开门", 2));
@@ -268,22 +267,6 @@ public class ChatTest {
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
-
-	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
-	private Peer befriend(AppHost host) throws Exception {
-		Peer peer = new Peer(AppHost.newPhone());
-		host.clickId("ib_contacts");
-		host.clickId("ll_friend_add");
-		host.type("et_phone", peer.phone);
-		host.clickId("bt_add");
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
-		String me = UserSession.getInstance().getUid();
-		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
-		host.back();
-		host.clickId("ib_chat");
-		return peer;
-	}
 
 	/** From the contacts tab: the friend's details, then "send message". */
 	private static void openChat(AppHost host, Peer peer) {

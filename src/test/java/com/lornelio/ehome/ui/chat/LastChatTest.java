@@ -25,7 +25,6 @@ import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class LastChatTest {
 	@Test
 	public void tipWhileDisconnectedThenMissedChatsShowWithCounts() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		assertFalse(host.hasId("ntv_lastchat"));
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -86,8 +85,8 @@ public class LastChatTest {
 	@Test
 	public void pinUnpinAndDeleteARow() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer first = befriend(host);
-		Peer second = befriend(host);
+		Peer first = host.befriend();
+		Peer second = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		first.send(new SendTextRequest(me, "第一条", 2));
 		assertTrue(host.waitFor(() -> names(host).size() == 1, 5000));
@@ -114,7 +113,7 @@ public class LastChatTest {
 	@Test
 	public void missedChatsAreCountedAfterEveryReconnect() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		for (int round = 1; round <= 2; round++) {
 			try {
@@ -133,22 +132,6 @@ public class LastChatTest {
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
-
-	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
-	private Peer befriend(AppHost host) throws Exception {
-		Peer peer = new Peer(AppHost.newPhone());
-		host.clickId("ib_contacts");
-		host.clickId("ll_friend_add");
-		host.type("et_phone", peer.phone);
-		host.clickId("bt_add");
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
-		String me = UserSession.getInstance().getUid();
-		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
-		host.back();
-		host.clickId("ib_chat");
-		return peer;
-	}
 
 	/** The names of the chat rows, top first. */
 	private static List<String> names(AppHost host) {

@@ -25,7 +25,6 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.ChatMessage;
 import com.lornelio.ehome.sdk.protocol.request.GroupDetailRequest;
 import com.lornelio.ehome.sdk.protocol.request.GroupParamsRequest;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
 
 import java.util.ArrayList;
@@ -53,8 +52,8 @@ public class GroupChatTest {
 	@Test
 	public void aGroupOfAtLeastTwoFriendsIsCreatedAndItsChatOpens() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer a = befriend(host);
-		Peer b = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
 		host.clickId("ib_contacts");
 		host.clickId("ll_group_chat");
 		assertTrue(host.top() instanceof GroupListActivity);
@@ -80,8 +79,8 @@ public class GroupChatTest {
 	@Test
 	public void detailsRenamePinNotifyAndSaveToContacts() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer a = befriend(host);
-		Peer b = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
 		createGroup(host, a, b);
 		groupPush(host, a, "200005");
 		openDetails(host);
@@ -122,9 +121,9 @@ public class GroupChatTest {
 	@Test
 	public void membersAreAddedAndRemoved() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer a = befriend(host);
-		Peer b = befriend(host);
-		Peer c = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
+		Peer c = host.befriend();
 		String gid = createGroup(host, a, b);
 		openDetails(host);
 		GridView grid = (GridView) host.byId("gv_member");
@@ -152,8 +151,8 @@ public class GroupChatTest {
 	@Test
 	public void historyIsClearedAndTheGroupIsLeft() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer a = befriend(host);
-		Peer b = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
 		String gid = createGroup(host, a, b);
 		a.send(new SendTextRequest(gid, "第一句", 3));
 		assertTrue(host.waitFor(() -> messages(host).contains("第一句"), 5000));
@@ -178,8 +177,8 @@ public class GroupChatTest {
 	@Test
 	public void aMemberRemovedByAnotherCannotSendAnyMore() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer a = befriend(host);
-		Peer b = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
 		String gid = createGroup(host, a, b);
 		String me = UserSession.getInstance().getUid();
 		assertEquals("0", a.send(new GroupParamsRequest(gid, "200007", me, 1)).get("result"));
@@ -203,8 +202,8 @@ public class GroupChatTest {
 		assertTrue(host.top() instanceof GroupListActivity);
 		host.back();
 
-		Peer a = befriend(host);
-		Peer b = befriend(host);
+		Peer a = host.befriend();
+		Peer b = host.befriend();
 		createGroup(host, a, b);
 		openDetails(host);
 		host.clickText(app.getString(R.string.modify_group_chat_info));
@@ -215,22 +214,6 @@ public class GroupChatTest {
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
-
-	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
-	private Peer befriend(AppHost host) throws Exception {
-		Peer peer = new Peer(AppHost.newPhone());
-		host.clickId("ib_contacts");
-		host.clickId("ll_friend_add");
-		host.type("et_phone", peer.phone);
-		host.clickId("bt_add");
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
-		String me = UserSession.getInstance().getUid();
-		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
-		host.back();
-		host.clickId("ib_chat");
-		return peer;
-	}
 
 	/** From the contacts tab: the group chats, add, pick the two friends, confirm; the group's id. */
 	private String createGroup(AppHost host, Peer a, Peer b) {

@@ -271,6 +271,9 @@ public class RemindTest {
 			// one's own video reminder opens the player on the server's copy
 			assertTrue(host.waitFor(() -> rows(host).size() == 1, 5000));
 			host.clickText("看我");
+			// the screen fetches the media once the detail is in; a tap before that finishes would race it
+			RemindShowActivity own = (RemindShowActivity) host.top();
+			assertTrue(host.waitFor(() -> own.remindDetail != null, 5000));
 			host.clickId("imgbt_audio");
 			assertTrue(host.waitFor(() -> host.top() instanceof InternetVideoPlay, 5000));
 			String played = host.top().getIntent().getStringExtra("remindContent");

@@ -22,7 +22,6 @@ import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.EApplication;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SendTextRequest;
 
 import java.lang.reflect.Field;
@@ -49,7 +48,7 @@ public class ChatSetTest {
 	@Test
 	public void soundAndVibrateSwitchOffTheMessageAlert() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		Peer peer = befriend(host);
+		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		ShadowSoundPool sound = shadowOf((SoundPool) field(EApplication.getInstance(), "soundPool"));
@@ -88,22 +87,6 @@ public class ChatSetTest {
 	}
 
 	// ---- helpers -------------------------------------------------------------------------
-
-	/** A new user who asks to be the app user's friend from the app's add-friend screen and is accepted. */
-	private Peer befriend(AppHost host) throws Exception {
-		Peer peer = new Peer(AppHost.newPhone());
-		host.clickId("ib_contacts");
-		host.clickId("ll_friend_add");
-		host.type("et_phone", peer.phone);
-		host.clickId("bt_add");
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.wait_verify)), 5000));
-		String me = UserSession.getInstance().getUid();
-		assertEquals("0", peer.send(new ManageFriendRequest(peer.login.get("userId"), me, 2, 0)).get("result"));
-		assertTrue(host.waitFor(() -> host.screenTexts().contains(app.getString(R.string.had_add)), 5000));
-		host.back();
-		host.clickId("ib_chat");
-		return peer;
-	}
 
 	private static boolean switchOn(AppHost host, String id) {
 		ImageView image = (ImageView) host.byId(id).findViewById(R.id.iv_switch);
