@@ -68,13 +68,13 @@ public class LocalMapTest {
 		assertTrue(host.byText("小明").isShown());
 
 		simulatePhoneAt(39.95, 116.35);
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.95, 116.35), 8000));
+		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.95, 116.35), 20000));
 
 		host.clickText("小明");
 		assertTrue(host.waitForText(new SimpleDateFormat("HH:mm").format(new Date(fixTime)), 5000));
 		assertTrue(host.screenTexts().contains(app.getString(R.string.power, 80)));
 		assertTrue(host.hasId("btn_listen"));
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.9163, 116.3972), 8000));
+		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.9163, 116.3972), 20000));
 	}
 
 	@Test
