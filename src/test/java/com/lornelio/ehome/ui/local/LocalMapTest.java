@@ -68,13 +68,13 @@ public class LocalMapTest {
 		assertTrue(host.byText("小明").isShown());
 
 		simulatePhoneAt(39.95, 116.35);
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.95, 116.35), 20000));
+		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.95, 116.35), 8000));
 
 		host.clickText("小明");
 		assertTrue(host.waitForText(new SimpleDateFormat("HH:mm").format(new Date(fixTime)), 5000));
 		assertTrue(host.screenTexts().contains(app.getString(R.string.power, 80)));
 		assertTrue(host.hasId("btn_listen"));
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.9163, 116.3972), 20000));
+		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.9163, 116.3972), 8000));
 	}
 
 	@Test
@@ -232,8 +232,9 @@ public class LocalMapTest {
 		return (LocalMapFragment) home.getChildFragmentManager().findFragmentByTag(LocalMapFragment.class.getName());
 	}
 
+	/** Within a few of the 2D map's pixels: its camera moves in whole pixels, at zoom 13 about 0.00017° each. */
 	private static boolean near(LatLng p, double lat, double lng) {
-		return p != null && Math.abs(p.latitude - lat) < 1e-4 && Math.abs(p.longitude - lng) < 1e-4;
+		return p != null && Math.abs(p.latitude - lat) < 5e-4 && Math.abs(p.longitude - lng) < 5e-4;
 	}
 
 	/** The phone's network fix, as the location service reports it. */
