@@ -1,6 +1,5 @@
 package com.lornelio.ehome.ui.operate;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,12 +9,10 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.health.model.Contact;
 import com.lornelio.ehome.model.FamilyInvite;
 import com.lornelio.ehome.sdk.NoticePushHandler;
-import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.callback.PushHandlerAdapter;
 import com.lornelio.ehome.sdk.db.FamilyRelationDao;
 import com.lornelio.ehome.sdk.protocol.push.FamilyAcceptPush;
 import com.lornelio.ehome.sdk.protocol.push.FamilyManagerPush;
-import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.ui.adapter.JoinOtherAdapter;
 import com.lornelio.ehome.ui.adapter.MemberInviteAdapter;
@@ -158,28 +155,12 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     /**
      * 邀请的回调：成功后记下一条等待验证（状态 5）的邀请
      */
-    private class InviteCallback extends EventCallback {
+    private class InviteCallback extends LoadingCallback {
 
         private final String phone;
-        private Dialog mDialog;
-
         InviteCallback(String phone) {
+            super(self);
             this.phone = phone;
-        }
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            mDialog = DialogFactory.createLoadingDialog(self);
-            mDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
         }
 
         @Override
@@ -192,38 +173,20 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             phoneInput.setText("");
             ToastUtil.showToastRes(self, R.string.had_invited);
         }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(self, result);
-        }
     }
 
     /**
      * 接受邀请的回调：成功后记为已添加，并询问是否切换到该家庭（MemberDeleteConfirmListener）
      */
-    class MemberStateCallback extends EventCallback {
+    class MemberStateCallback extends LoadingCallback {
 
         final AddMemberActivity activity = AddMemberActivity.this;
 
         /** 切换家庭的确认框 */
         ConfirmDialogBuilder mDialog;
 
-        private Dialog loadingDialog;
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            loadingDialog = DialogFactory.createLoadingDialog(activity);
-            loadingDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
+        MemberStateCallback() {
+            super(self);
         }
 
         @Override
@@ -239,11 +202,6 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             mDialog = DialogFactory.createFamilyDialog(DialogFactory.TYPE_JOIN,
                     new MemberDeleteConfirmListener(this, invite), invite.getShowFamilyName());
             mDialog.show();
-        }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(activity, result);
         }
     }
 

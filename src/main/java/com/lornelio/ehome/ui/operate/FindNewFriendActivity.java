@@ -1,6 +1,5 @@
 package com.lornelio.ehome.ui.operate;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,12 +9,10 @@ import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.health.model.Contact;
 import com.lornelio.ehome.model.FriendOperation;
 import com.lornelio.ehome.sdk.NoticePushHandler;
-import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.callback.PushHandlerAdapter;
 import com.lornelio.ehome.sdk.db.FriendshipDao;
 import com.lornelio.ehome.sdk.protocol.push.FriendAgreePush;
 import com.lornelio.ehome.sdk.protocol.push.FriendManagerPush;
-import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.ui.adapter.FriendRequestAdapter;
 import com.lornelio.ehome.ui.adapter.SearchContactsAdapter;
@@ -24,7 +21,6 @@ import com.lornelio.ehome.util.ContactLoader;
 import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.SyncRequests;
 import com.lornelio.ehome.util.ToastUtil;
-import com.lornelio.ehome.widget.dialog.DialogFactory;
 import com.lornelio.ehome.widget.title.BackTitleView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -145,28 +141,12 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
     /**
      * 添加好友的回调：成功后记下一条等待验证的请求
      */
-    private class AddFriendListener extends EventCallback {
+    private class AddFriendListener extends LoadingCallback {
 
         private final String phone;
-        private Dialog mDialog;
-
         AddFriendListener(String phone) {
+            super(self);
             this.phone = phone;
-        }
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            mDialog = DialogFactory.createLoadingDialog(self);
-            mDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
         }
 
         @Override
@@ -179,33 +159,15 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
             phoneInput.setText("");
             refreshFriendList();
         }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(self, result);
-        }
     }
 
     /**
      * 接受好友请求的回调（FriendSelectListener 先记下 selectedIndex）
      */
-    class FriendRequestListener extends EventCallback {
+    class FriendRequestListener extends LoadingCallback {
 
-        private Dialog mDialog;
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            mDialog = DialogFactory.createLoadingDialog(self);
-            mDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
+        FriendRequestListener() {
+            super(self);
         }
 
         @Override
@@ -219,11 +181,6 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
             refreshFriendList();
             // 新好友：重新获取好友列表
             SyncRequests.requestFriendList();
-        }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(self, result);
         }
     }
 

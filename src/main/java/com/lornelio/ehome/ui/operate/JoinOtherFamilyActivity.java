@@ -1,6 +1,5 @@
 package com.lornelio.ehome.ui.operate;
 
-import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -10,12 +9,10 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.model.FamilyInvite;
 import com.lornelio.ehome.sdk.NoticePushHandler;
-import com.lornelio.ehome.sdk.callback.EventCallback;
 import com.lornelio.ehome.sdk.callback.PushHandlerAdapter;
 import com.lornelio.ehome.sdk.db.FamilyRelationDao;
 import com.lornelio.ehome.sdk.protocol.push.FamilyAcceptPush;
 import com.lornelio.ehome.sdk.protocol.push.FamilyManagerPush;
-import com.lornelio.ehome.sdk.protocol.request.AbstractRequest;
 import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.sdk.protocol.response.FamilyResponse;
 import com.lornelio.ehome.ui.adapter.JoinOtherAdapter;
@@ -128,23 +125,10 @@ public class JoinOtherFamilyActivity extends BaseActivity implements View.OnClic
     /**
      * 申请加入的回调（JoinFamilyConfirmListener 发出）：成功后记下一条等待验证（状态 1）的申请
      */
-    class JoinConfirmListener extends EventCallback {
+    class JoinConfirmListener extends LoadingCallback {
 
-        private Dialog mDialog;
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            mDialog = DialogFactory.createLoadingDialog(self);
-            mDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
+        JoinConfirmListener() {
+            super(self);
         }
 
         @Override
@@ -157,33 +141,15 @@ public class JoinOtherFamilyActivity extends BaseActivity implements View.OnClic
             codeInput.setText("");
             ToastUtil.showToastRes(self, R.string.wait_for_family_join);
         }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(self, result);
-        }
     }
 
     /**
      * 同意别人申请的回调（FamilyItemClickListener 发出，并记下 selectedIndex）
      */
-    class JoinRequestListener extends EventCallback {
+    class JoinRequestListener extends LoadingCallback {
 
-        private Dialog mDialog;
-
-        @Override
-        public void onPrepareEvent(AbstractRequest request) {
-            super.onPrepareEvent(request);
-            mDialog = DialogFactory.createLoadingDialog(self);
-            mDialog.show();
-        }
-
-        @Override
-        public void onComplete(AbstractResponse response) {
-            super.onComplete(response);
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
+        JoinRequestListener() {
+            super(self);
         }
 
         @Override
@@ -195,11 +161,6 @@ public class JoinOtherFamilyActivity extends BaseActivity implements View.OnClic
             apply.setState(STATE_OTHER_APPLY_SUCCESS);
             FamilyRelationDao.updateRelation(apply);
             refreshFamilyList();
-        }
-
-        @Override
-        public void onFailed(int cmd, int result, AbstractResponse response) {
-            ToastUtil.showToastUnlessConnectFailed(self, result);
         }
     }
 
