@@ -147,8 +147,8 @@ public class DateUtil {
         calendar.setTimeInMillis(time);
         try {
             int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            // Same Monday shift as getThisWeekStart, but applied to the given time instead of now.
-            calendar.add(Calendar.DATE, -(currentWeek - 2));
+            // Back to the week's Monday; a Sunday (1) is the last day of its week, six days on.
+            calendar.add(Calendar.DATE, -((currentWeek + 5) % 7));
             String startDateString = dayFormat.format(calendar.getTime()) + " 00:00:00";
             calendar.setTime(secondFormat.parse(startDateString));
         } catch (Exception e) {
@@ -190,8 +190,9 @@ public class DateUtil {
         try {
             calendar.setTimeInMillis(time);
             int curWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            // Adding to DAY_OF_WEEK rolls the whole date forward, the same as adding DATE.
-            calendar.add(Calendar.DAY_OF_WEEK, (8 - curWeek));
+            // Adding to DAY_OF_WEEK rolls the whole date forward, the same as adding DATE; a
+            // Sunday (1) ends its own week and stays.
+            calendar.add(Calendar.DAY_OF_WEEK, (8 - curWeek) % 7);
             String endDateString = dayFormat.format(calendar.getTime())
                     + " 23:59:59";
                 calendar.setTime(secondFormat.parse(endDateString));

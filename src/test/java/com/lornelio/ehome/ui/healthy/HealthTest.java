@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.ui.main.MainActivity;
+import com.lornelio.ehome.util.DateUtil;
 import com.lornelio.ehome.widget.BarChartPanel;
 import com.lornelio.ehome.widget.BarChartPanelSleep;
 import com.lornelio.ehome.widget.XListView;
@@ -414,6 +415,18 @@ public class HealthTest {
 		assertEquals("45", text(host, "et_sit_time"));
 		assertTrue(((CheckBox) host.byId("cb_step_switch")).isChecked());
 		assertTrue(((CheckBox) host.byId("cb_remind_switch")).isChecked());
+	}
+
+	/** The day charts load from the Monday of a time's week to its Sunday; a Sunday closes its week. */
+	@Test
+	public void weekStartAndEndOfASundayAndAMonday() throws Exception {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long sunday = f.parse("2026-12-13 15:30:00").getTime();
+		long monday = f.parse("2026-12-14 08:00:00").getTime();
+		assertEquals(f.parse("2026-12-07 00:00:00").getTime(), DateUtil.getWeekStartOf(sunday));
+		assertEquals(f.parse("2026-12-13 23:59:59").getTime(), DateUtil.getWeekEndOf(sunday));
+		assertEquals(f.parse("2026-12-14 00:00:00").getTime(), DateUtil.getWeekStartOf(monday));
+		assertEquals(f.parse("2026-12-20 23:59:59").getTime(), DateUtil.getWeekEndOf(monday));
 	}
 
 	// ---- helpers ------------------------------------------------------------------------
