@@ -605,24 +605,41 @@ public final class AppHost {
 
 	/** Clicks the view, its first clickable ancestor, or the list row that holds it. */
 	public void click(View v) {
+		touch(v, false);
+	}
+
+	/** Long-presses the view showing the text, its first long-clickable ancestor, or the list row that holds it. */
+	public void press(String text) {
+		touch(byText(text), true);
+	}
+
+	private void touch(View v, boolean longPress) {
 		View target = v;
 		while (target != null) {
 			ViewParent p = target.getParent();
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int position = list.getPositionForView(target);
-				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				long id = list.getItemIdAtPosition(position);
+				if (longPress) {
+					list.getOnItemLongClickListener().onItemLongClick(list, target, position, id);
+				} else {
+					list.performItemClick(target, position, id);
+				}
 				pump();
 				return;
 			}
-			if (target.isClickable()) {
-				target.performClick();
-				pump();
-				return;
+			if (longPress ? target.isLongClickable() : target.isClickable()) {
+				break;
 			}
 			target = p instanceof View ? (View) p : null;
 		}
-		v.performClick();
+		View pressed = target == null ? v : target;
+		if (longPress) {
+			pressed.performLongClick();
+		} else {
+			pressed.performClick();
+		}
 		pump();
 	}
 

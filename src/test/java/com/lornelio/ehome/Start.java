@@ -17,10 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>
  * click id NAME        click the view with that id name
  * click TEXT           click the view, list row or dialog button showing TEXT
+ * press TEXT           long-press the view or list row showing TEXT
  * type NAME TEXT       type TEXT into the view with that id name
  * swipe left|right     swipe the pager shown to its next or previous page
  * back                 press back
  * wait MS              let the network answer for MS milliseconds
+ * camera TEXT          the scanner's camera sees the QR code of TEXT
  * screenshot FILE      draw the screen to a PNG file
  * </pre>
  * Blank lines and lines starting with # are skipped.
@@ -54,6 +56,12 @@ public class Start {
 					} else {
 						host.clickText(step.substring("click ".length()));
 					}
+					break;
+				case "press":
+					host.press(step.substring("press ".length()));
+					break;
+				case "camera":
+					AppHost.cameraSees(step.substring("camera ".length()));
 					break;
 				case "type":
 					host.type(words[1], words.length > 2 ? words[2] : "");

@@ -94,18 +94,18 @@ public class LastChatTest {
 		assertTrue(host.waitFor(() -> names(host).size() == 2, 5000));
 		assertEquals(second.phone, names(host).get(0));
 
-		longClickRow(host, first.phone);
+		host.press(first.phone);
 		host.clickText("置顶聊天");
 		assertEquals(first.phone, names(host).get(0));
 		second.send(new SendTextRequest(me, "第三条", 2));
 		assertTrue(host.waitFor(() -> rowTexts(host, second.phone).contains("第三条"), 5000));
 		assertEquals(first.phone, names(host).get(0));
 
-		longClickRow(host, first.phone);
+		host.press(first.phone);
 		host.clickText("取消置顶聊天");
 		assertEquals(second.phone, names(host).get(0));
 
-		longClickRow(host, second.phone);
+		host.press(second.phone);
 		host.clickText("删除该聊天");
 		assertEquals(java.util.Collections.singletonList(first.phone), names(host));
 	}
@@ -141,21 +141,6 @@ public class LastChatTest {
 			names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
 		}
 		return names;
-	}
-
-	/** Holds a finger on the chat row that shows the given name. */
-	private static void longClickRow(AppHost host, String name) {
-		ListView list = (ListView) host.byId("lv_lastchat");
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-				host.pump();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
 	}
 
 	/** The texts of the chat row that shows the given name. */
