@@ -21,8 +21,8 @@ class NonFriendItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Invalid numbers are ignored; a valid pick posts number and name to open a chat, then
-        // closes the selection screen.
+        // Invalid numbers are ignored; a valid pick posts number and name for the add-member
+        // screen, then closes the selection screen.
         if (PhoneUtils.isPhoneNumber(task.activity, task.activity.contacts.get(position).getNumber())) {
 
             c_2.a().e(new ChatOpenEvent(task.activity.contacts.get(position).getNumber(), task.activity.contacts.get(position).getName()));

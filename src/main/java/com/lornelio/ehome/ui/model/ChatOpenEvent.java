@@ -2,7 +2,7 @@ package com.lornelio.ehome.ui.model;
 
 /**
  * Event carrying a picked person's phone number and name. Posted by the pickers
- * (AddMemberFromFriendActivity, PhoneContactsActivity); no subscriber reads it yet.
+ * (AddMemberFromFriendActivity, PhoneContactsActivity); AddMemberActivity reads the number.
  */
 public class ChatOpenEvent {
     private String phone;
@@ -11,5 +11,9 @@ public class ChatOpenEvent {
     public ChatOpenEvent(String phone, String name) {
         this.phone = phone;
         this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

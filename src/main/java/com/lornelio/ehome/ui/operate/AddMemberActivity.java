@@ -1,11 +1,13 @@
 package com.lornelio.ehome.ui.operate;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.app.AppConstants;
 import com.lornelio.ehome.health.model.Contact;
 import com.lornelio.ehome.model.FamilyInvite;
 import com.lornelio.ehome.sdk.NoticePushHandler;
@@ -18,6 +20,9 @@ import com.lornelio.ehome.ui.adapter.JoinOtherAdapter;
 import com.lornelio.ehome.ui.adapter.MemberInviteAdapter;
 import com.lornelio.ehome.ui.adapter.SearchContactsAdapter;
 import com.lornelio.ehome.ui.base.BaseActivity;
+import com.lornelio.ehome.ui.contacts.AddMemberFromFriendActivity;
+import com.lornelio.ehome.ui.contacts.PhoneContactsActivity;
+import com.lornelio.ehome.ui.model.ChatOpenEvent;
 import com.lornelio.ehome.util.ContactLoader;
 import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.ToastUtil;
@@ -27,11 +32,13 @@ import com.lornelio.ehome.widget.title.BackTitleView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 添加家庭成员：按手机号（可从手机联系人中搜索）邀请加入本家庭，列出邀请记录（类型 2）及其状态；
+ * 添加家庭成员：按手机号（可从手机联系人中搜索，或从好友、手机通讯录中选）邀请加入本家庭，列出邀请记录（类型 2）及其状态；
  * 别人邀请我的记录（状态 7）可接受，接受后询问是否切换到该家庭。
  */
 public class AddMemberActivity extends BaseActivity implements View.OnClickListener,
@@ -87,6 +94,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         phoneInput.addTextChangedListener(new MemberSearchWatcher(this));
         findViewById(R.id.bt_add).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.btn_from_friends).setOnClickListener(this);
+        findViewById(R.id.btn_phone_contacts).setOnClickListener(this);
 
         searchContactsList = (ListView) findViewById(R.id.lv_search_contacts);
         searchAdapter = new SearchContactsAdapter(this, searchData);
@@ -105,6 +114,20 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         addPushHandler(new MemberPushHandler(),
                 NoticePushHandler.NoticeKey.of(4103, 5),
                 NoticePushHandler.NoticeKey.of(4133, 5));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 从好友或手机通讯录选中的人：号码填入输入框，由“邀请”邀请
+     */
+    public void onEvent(ChatOpenEvent event) {
+        phoneInput.setText(event.getPhone());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -138,6 +161,13 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 shareService.openShare(self, new MemberShareListener(self));
                 break;
             }
+            case R.id.btn_from_friends: // 从好友添加
+                openPage(new Intent(self, AddMemberFromFriendActivity.class));
+                break;
+            case R.id.btn_phone_contacts: // 从手机通讯录添加
+                openPage(new Intent(self, PhoneContactsActivity.class)
+                        .putExtra(AppConstants.BroadcastKeys.phoneContactsType, 3));
+                break;
         }
     }
 

@@ -1,11 +1,13 @@
 package com.lornelio.ehome.ui.operate;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.app.AppConstants;
 import com.lornelio.ehome.health.model.Contact;
 import com.lornelio.ehome.model.FriendOperation;
 import com.lornelio.ehome.sdk.NoticePushHandler;
@@ -17,6 +19,8 @@ import com.lornelio.ehome.sdk.protocol.response.AbstractResponse;
 import com.lornelio.ehome.ui.adapter.FriendRequestAdapter;
 import com.lornelio.ehome.ui.adapter.SearchContactsAdapter;
 import com.lornelio.ehome.ui.base.BaseActivity;
+import com.lornelio.ehome.ui.contacts.PhoneContactsActivity;
+import com.lornelio.ehome.ui.model.TextEvent;
 import com.lornelio.ehome.util.ContactLoader;
 import com.lornelio.ehome.util.PhoneUtils;
 import com.lornelio.ehome.util.SyncRequests;
@@ -25,11 +29,13 @@ import com.lornelio.ehome.widget.title.BackTitleView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新的朋友：按手机号（可从手机联系人中搜索）添加好友，列出好友请求及其状态；
+ * 新的朋友：按手机号（可从手机联系人中搜索，或从手机通讯录中选）添加好友，列出好友请求及其状态；
  * 对方加我的请求（状态 3）可接受，长按删除一条记录。
  */
 public class FindNewFriendActivity extends BaseActivity implements View.OnClickListener,
@@ -83,6 +89,7 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
         phoneInput.addTextChangedListener(new FriendSearchWatcher(this));
         findViewById(R.id.bt_add).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.btn_phone_contacts).setOnClickListener(this);
 
         contactsList = (ListView) findViewById(R.id.lv_search_contacts);
         contactsAdapter = new SearchContactsAdapter(this, searchResults);
@@ -102,6 +109,20 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
         addPushHandler(new FriendPushHandler(),
                 NoticePushHandler.NoticeKey.of(4112, 5),
                 NoticePushHandler.NoticeKey.of(4113, 5));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 从手机通讯录选中的号码填入输入框，由“添加”添加
+     */
+    public void onEvent(TextEvent event) {
+        phoneInput.setText(event.getText());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -135,6 +156,10 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
                 shareService.openShare(self, new FriendShareListener(self));
                 break;
             }
+            case R.id.btn_phone_contacts: // 从手机通讯录添加
+                openPage(new Intent(self, PhoneContactsActivity.class)
+                        .putExtra(AppConstants.BroadcastKeys.phoneContactsType, 2));
+                break;
         }
     }
 

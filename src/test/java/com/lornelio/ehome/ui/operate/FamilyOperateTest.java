@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
@@ -17,7 +18,10 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
+import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
+import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
+import com.lornelio.ehome.ui.contacts.AddMemberFromFriendActivity;
 
 import java.io.IOException;
 import java.util.Map;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** From the contacts tab: join another family, add a member, share an invitation. */
+/** From the contacts tab: join another family, add a member (typed or picked from friends), share an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyOperateTest {
 
@@ -83,6 +87,31 @@ public class FamilyOperateTest {
 			friend.send(new ManageFamilyRelationRequest(invite.get("familyId"), invite.get("familyCode"),
 					friend.login.get("userId"), 7, 2));
 			assertTrue(host.waitForText(app.getString(R.string.had_add), 5000));
+		}
+	}
+
+	@Test
+	public void addMemberPickedFromFriends() throws Exception {
+		AppHost.server();
+		String phone = AppHost.newPhone();
+		try (Peer friend = new Peer(AppHost.newPhone())) {
+			try (Peer me = new Peer(phone)) {
+				friend.send(new SaveUserBaseInfoRequest("", "阿明", -1, null));
+				friend.send(new ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
+				me.send(new ManageFriendRequest(me.login.get("userId"), friend.login.get("userId"), 2, 0));
+			}
+			contacts();
+			AppHost host = new AppHost().loginToHome(phone);
+			host.clickId("ib_contacts");
+			host.clickId("ll_family_invite");
+			host.clickId("btn_from_friends");
+			assertTrue(host.top() instanceof AddMemberFromFriendActivity);
+			host.clickText("阿明");
+			assertTrue(host.top() instanceof AddMemberActivity);
+			assertEquals(friend.phone, ((TextView) host.byId("et_phone")).getText().toString());
+			host.clickId("bt_add");
+			assertTrue(host.waitFor(() -> app.getString(R.string.had_invited).equals(host.newToast()), 5000));
+			assertEquals("5", push(friend, PushType.family_manager).get("type"));
 		}
 	}
 
