@@ -35,6 +35,8 @@ public class Start {
 	public void start() throws Exception {
 		String data = System.getProperty("watchData");
 		AppHost.server(data == null ? null : new File(data));
+		// a phone has a contacts provider; the host's has no contacts
+		AppHost.phoneBook();
 		AppHost host = new AppHost().launch();
 		host.waitMs(1000);
 		print(host, "start");
