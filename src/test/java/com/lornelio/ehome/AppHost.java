@@ -338,6 +338,17 @@ public final class AppHost {
 		return peer;
 	}
 
+	/** A new user of that nick who is already the friend of the user of that phone, before that user logs in. */
+	public static Peer friendOf(String phone, String nick) throws Exception {
+		Peer friend = new Peer(newPhone());
+		try (Peer user = new Peer(phone)) {
+			friend.send(new com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest("", nick, -1, null));
+			friend.send(new com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
+			user.send(new com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest(user.login.get("userId"), friend.login.get("userId"), 2, 0));
+		}
+		return friend;
+	}
+
 	public boolean hasId(String idName) {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.Peer;
 import com.lornelio.ehome.R;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
-import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
 import com.lornelio.ehome.ui.operate.AddMemberActivity;
 import com.lornelio.ehome.ui.operate.FindNewFriendActivity;
 
@@ -31,12 +29,7 @@ public class PhoneContactsActivityTest {
 	public void addMemberPicksAPhoneContactAndInvitesIt() throws Exception {
 		AppHost.server();
 		String phone = AppHost.newPhone();
-		try (Peer friend = new Peer(AppHost.newPhone()); Peer stranger = new Peer(AppHost.newPhone())) {
-			try (Peer me = new Peer(phone)) {
-				friend.send(new SaveUserBaseInfoRequest("", "阿明", -1, null));
-				friend.send(new ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
-				me.send(new ManageFriendRequest(me.login.get("userId"), friend.login.get("userId"), 2, 0));
-			}
+		try (Peer friend = AppHost.friendOf(phone, "阿明"); Peer stranger = new Peer(AppHost.newPhone())) {
 			AppHost.phoneBook("阿明", friend.phone, "A MING", "陈生", stranger.phone, "CHEN SHENG");
 			AppHost host = new AppHost().loginToHome(phone);
 			host.clickId("ib_contacts");

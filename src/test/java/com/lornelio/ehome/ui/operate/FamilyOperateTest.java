@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.lornelio.ehome.AppHost;
@@ -18,9 +13,7 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.UserSession;
 import com.lornelio.ehome.sdk.protocol.ServerConfig.PushType;
 import com.lornelio.ehome.sdk.protocol.request.ManageFamilyRelationRequest;
-import com.lornelio.ehome.sdk.protocol.request.ManageFriendRequest;
 import com.lornelio.ehome.sdk.protocol.request.SaveFamilyInfoRequest;
-import com.lornelio.ehome.sdk.protocol.request.SaveUserBaseInfoRequest;
 import com.lornelio.ehome.ui.contacts.AddMemberFromFriendActivity;
 
 import java.io.IOException;
@@ -30,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** From the contacts tab: join another family, add a member (typed or picked from friends), share an invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +62,7 @@ public class FamilyOperateTest {
 	public void addMemberFromContactsThenSeeItsState() throws Exception {
 		AppHost host = new AppHost();
 		try (Peer friend = new Peer(AppHost.newPhone())) {
-			contacts("张三", friend.phone);
+			AppHost.phoneBook("张三", friend.phone, "ZHANG SAN");
 			host.loginToHome(AppHost.newPhone());
 			host.clickId("ib_contacts");
 			host.clickId("ll_family_invite");
@@ -94,13 +86,8 @@ public class FamilyOperateTest {
 	public void addMemberPickedFromFriends() throws Exception {
 		AppHost.server();
 		String phone = AppHost.newPhone();
-		try (Peer friend = new Peer(AppHost.newPhone())) {
-			try (Peer me = new Peer(phone)) {
-				friend.send(new SaveUserBaseInfoRequest("", "阿明", -1, null));
-				friend.send(new ManageFriendRequest(friend.login.get("userId"), phone, 1, 1));
-				me.send(new ManageFriendRequest(me.login.get("userId"), friend.login.get("userId"), 2, 0));
-			}
-			contacts();
+		try (Peer friend = AppHost.friendOf(phone, "阿明")) {
+			AppHost.phoneBook();
 			AppHost host = new AppHost().loginToHome(phone);
 			host.clickId("ib_contacts");
 			host.clickId("ll_family_invite");
@@ -118,7 +105,7 @@ public class FamilyOperateTest {
 	@Test
 	public void shareAnInvitation() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
-		contacts();
+		AppHost.phoneBook();
 		host.clickId("ib_contacts");
 		host.clickId("ll_family_invite");
 		host.clickId("btn_share");
@@ -159,7 +146,7 @@ public class FamilyOperateTest {
 	public void inviteRefusesBadOwnAndRepeatedNumbers() throws Exception {
 		String phone = AppHost.newPhone();
 		AppHost host = new AppHost().loginToHome(phone);
-		contacts();
+		AppHost.phoneBook();
 		host.clickId("ib_contacts");
 		host.clickId("ll_family_invite");
 
@@ -178,45 +165,6 @@ public class FamilyOperateTest {
 		host.type("et_phone", other);
 		host.clickId("bt_add");
 		assertTrue(host.waitFor(() -> app.getString(R.string.family_user_repeat_invite).equals(host.newToast()), 5000));
-	}
-
-	/** The phone's contacts: name, number pairs. */
-	private static void contacts(String... nameNumber) {
-		ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1", "sort_key"});
-				for (int i = 0; i < nameNumber.length; i += 2) {
-					cursor.addRow(new Object[] {nameNumber[i], nameNumber[i + 1], "Z"});
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 
 	/** The first push of that type the peer got, waiting up to 5 s for it. */
