@@ -46,6 +46,7 @@ public final class AppHost {
 
 	private static StubServer server;
 	private static EService lastService;
+	private static AppHost running;
 	private static final java.util.Queue<String> SMS = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -81,6 +82,22 @@ public final class AppHost {
 		server();
 		freshProcess();
 		ServerConfig.setServerIp("127.0.0.1");
+		if (lastService != null) {
+			lastService.onDestroy();
+			lastService = null;
+		}
+		running = this;
+	}
+
+	/**
+	 * Ends the app at its test's end as a phone ends its process: its activities are destroyed and
+	 * its service stops, and with them what they started (the map's location, the connection).
+	 */
+	public static void end() {
+		if (running != null) {
+			running.finishAll();
+			running = null;
+		}
 		if (lastService != null) {
 			lastService.onDestroy();
 			lastService = null;

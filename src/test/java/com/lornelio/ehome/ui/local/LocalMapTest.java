@@ -68,13 +68,13 @@ public class LocalMapTest {
 		assertTrue(host.byText("小明").isShown());
 
 		simulatePhoneAt(39.95, 116.35);
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.95, 116.35), 8000));
+		assertCameraNear(host, tab, 39.95, 116.35);
 
 		host.clickText("小明");
 		assertTrue(host.waitForText(new SimpleDateFormat("HH:mm").format(new Date(fixTime)), 5000));
 		assertTrue(host.screenTexts().contains(app.getString(R.string.power, 80)));
 		assertTrue(host.hasId("btn_listen"));
-		assertTrue(host.waitFor(() -> near(tab.map.getCameraPosition().target, 39.9163, 116.3972), 8000));
+		assertCameraNear(host, tab, 39.9163, 116.3972);
 	}
 
 	@Test
@@ -232,9 +232,17 @@ public class LocalMapTest {
 		return (LocalMapFragment) home.getChildFragmentManager().findFragmentByTag(LocalMapFragment.class.getName());
 	}
 
-	/** Within a few of the 2D map's pixels: its camera moves in whole pixels, at zoom 13 about 0.00017° each. */
-	private static boolean near(LatLng p, double lat, double lng) {
-		return p != null && Math.abs(p.latitude - lat) < 5e-4 && Math.abs(p.longitude - lng) < 5e-4;
+	/**
+	 * Waits until the camera is near the place; a failure says where the camera is. The 2D map's
+	 * pan steps by the real time between its frames for a fixed count of frames, so on a fast
+	 * machine it can stop a frame, about a fiftieth of the way (here some 0.001°), short.
+	 */
+	private static void assertCameraNear(AppHost host, LocalMapFragment tab, double lat, double lng) {
+		boolean near = host.waitFor(() -> {
+			LatLng p = tab.map.getCameraPosition().target;
+			return p != null && Math.abs(p.latitude - lat) < 2e-3 && Math.abs(p.longitude - lng) < 2e-3;
+		}, 8000);
+		assertTrue("camera at " + tab.map.getCameraPosition().target + ", not near " + lat + "," + lng, near);
 	}
 
 	/** The phone's network fix, as the location service reports it. */

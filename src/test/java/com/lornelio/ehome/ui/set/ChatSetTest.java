@@ -51,7 +51,7 @@ public class ChatSetTest {
 		Peer peer = host.befriend();
 		String me = UserSession.getInstance().getUid();
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		ShadowSoundPool sound = shadowOf((SoundPool) field(EApplication.getInstance(), "soundPool"));
+		ShadowSoundPool sound = shadowOf((SoundPool) appField("soundPool"));
 
 		peer.send(new SendTextRequest(me, "在吗", 2));
 		assertTrue(host.waitForText("在吗", 5000));
@@ -93,9 +93,10 @@ public class ChatSetTest {
 		return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.switch_on;
 	}
 
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field f = owner.getClass().getDeclaredField(name);
+	/** A field of the application, which Robolectric runs as its Test subclass. */
+	private static Object appField(String name) throws ReflectiveOperationException {
+		Field f = EApplication.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(owner);
+		return f.get(EApplication.getInstance());
 	}
 }
