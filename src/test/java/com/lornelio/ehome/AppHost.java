@@ -82,10 +82,6 @@ public final class AppHost {
 		server();
 		freshProcess();
 		ServerConfig.setServerIp("127.0.0.1");
-		if (lastService != null) {
-			lastService.onDestroy();
-			lastService = null;
-		}
 		running = this;
 	}
 
