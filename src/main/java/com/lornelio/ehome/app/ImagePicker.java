@@ -98,7 +98,7 @@ public class ImagePicker implements Serializable {
                     } else if (uri != null) {
                         // content URI
                         String[] proj = {"_data"};
-                        Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
+                        Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
                         int column_index = cursor.getColumnIndexOrThrow("_data");
                         needPath = "";
                         // If the cursor is empty, needPath stays "".
