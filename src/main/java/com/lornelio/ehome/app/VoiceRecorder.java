@@ -154,18 +154,25 @@ public class VoiceRecorder   implements
         
         // MediaRecorder requires this order: source, then format, then encoder, then output file,
         // then prepare().
-        recorder.reset();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setAudioChannels(1);
-        recorder.setOutputFile(outputFile.getAbsolutePath());
+        try {
+            recorder.reset();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setAudioChannels(1);
+            recorder.setOutputFile(outputFile.getAbsolutePath());
+        } catch (Exception e) {
+            starting = false;
+            throw e;
+        }
         try {
             recorder.prepare();
         } catch (Exception e) {
+        	starting = false;
         	if (listener != null) {
         		listener.onStartResult(false);
         	}
+        	return;
         }
         if (listener != null) {
         	listener.onStartResult(true);
