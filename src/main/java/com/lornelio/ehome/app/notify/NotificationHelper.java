@@ -128,10 +128,13 @@ public class NotificationHelper implements Notifier
 		try
 		{
 			// If the top-level value is not an object, this throws ClassCastException, which the
-			// catch below does not handle.
+			// second catch below handles.
 			JSONObject jo = (JSONObject) js.nextValue();
 			push = JInfoPush.parse(jo);
 		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		} catch (ClassCastException e)
 		{
 			e.printStackTrace();
 		}
@@ -148,9 +151,10 @@ public class NotificationHelper implements Notifier
 		if (requestClient.isConnected() || !UserSession.getInstance().isLogin())
 			return;
 
-		// A malformed message makes parse return null, and the field access just below then
-		// throws.
+		// A malformed message makes parse return null, and the method then returns.
 		JInfoPush push = parsePush(message);
+		if (push == null)
+			return;
 		// Chat and remind are chosen by notyType. Watch and fence are chosen by noticeType, and
 		// only when neither earlier type matched.
 		if (push.notyType == ServerConfig.MessageKind.remind.getIndex())
