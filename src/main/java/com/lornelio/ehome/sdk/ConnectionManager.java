@@ -174,6 +174,7 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
                         callbacks.remove(callback);
                     }
                     dispatchResponse(true, response, callback);
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,7 +277,10 @@ public class ConnectionManager extends Binder implements MessageDispatcher.Respo
         if (ServerConfig.CommandType.isPushCommand(commandType)) {//消息重传ACK处理
             BaseReply reply = new BaseReply(msg);
             Logger.info("", "推送回消息, replyInfo is " + reply);
-            channelContext.writeAndFlush(reply);
+            ChannelHandlerContext ctx = channelContext;
+            if (ctx != null) {
+                ctx.writeAndFlush(reply);
+            }
             dispatchResponse(true, msg, null);
         } else {
             //执行回调
