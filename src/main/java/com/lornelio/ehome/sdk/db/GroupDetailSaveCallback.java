@@ -44,6 +44,9 @@ final class GroupDetailSaveCallback extends EventCallback {
 
     @Override
     public void onFailed(int request, int errno, AbstractResponse rs) {
-
+        // Without group details nothing is stored, but the push still reaches the listener.
+        if (callback != null) {
+            callback.onChatPush(info);
+        }
     }
 }
