@@ -184,6 +184,7 @@ public class LastChatDao {
 							shouldShowChat(chatId, info.chatType));
 				}
 				c.close();
+				dbHelper.closeDatabase();
 			}
 		} else {
 			// Closed here because the else branch does no further reading. When it has to add a
@@ -403,6 +404,7 @@ public class LastChatDao {
 
 				info.needTip = dbHelper.getInt(c, "needtip");
 				c.close();
+				dbHelper.closeDatabase();
 				if (listener != null) {
 					listener.onChatPush(info);
 				}
