@@ -41,10 +41,10 @@ final class ChatSendCallback extends EventCallback {
     }
 
     /**
-     * A failed lookup drops the push without storing it.
+     * A failed lookup still stores the push, without saving the sender's profile.
      */
     @Override
     public void onFailed(int requestCode, int errCode, AbstractResponse response) {
-
+        ChatRecordStore.insertRecordWithPreId(chatId, info.chatType, info.sendUid, info.content, info.contentType, info.sendTime, isReaded, info.contentTime, sendType, info.messageId, info.preMessageId);
     }
 }
