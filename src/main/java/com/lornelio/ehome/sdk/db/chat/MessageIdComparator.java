@@ -13,9 +13,8 @@ final class MessageIdComparator implements Comparator {
     }
 
     public int compareMessageIds(ChatMessage lhs, ChatMessage rhs) {
-        // Subtracting and casting to int can overflow and flip the sign when two ids are more than
-        // Integer.MAX_VALUE apart, which breaks the sort order.
-        return (int) (ProtocolUtils.parseLong(lhs.messageId) - ProtocolUtils.parseLong(rhs.messageId));
+        // Ids are compared as longs, so two ids more than Integer.MAX_VALUE apart keep their sort order.
+        return Long.compare(ProtocolUtils.parseLong(lhs.messageId), ProtocolUtils.parseLong(rhs.messageId));
     }
 
 }
