@@ -147,7 +147,7 @@ public class ChatHelper {
         // contentType 2 is stored as already read (1).
         int readed = push.contentType == 2 ? 1 : 0;
         // For an unknown sender the record is saved only after the sender's profile is fetched. If
-        // that fetch fails, nothing is saved and the callback is never called.
+        // that fetch fails, the record is saved and the callback called without the profile.
         if (UserSession.getInstance().getChatUserInfo(push.sendUid) == null) {
             new EHomeRequestClient().getUserBaseInfo(push.sendUid, new UserInfoCallback(chatId, push, readed, callback));
         } else {

@@ -33,7 +33,7 @@ final class ChatSendCallback extends EventCallback {
         ChatRecordStore.insertRecordWithPreId(chatId, info.chatType, info.sendUid, info.content, info.contentType, info.sendTime, isReaded, info.contentTime, sendType, info.messageId, info.preMessageId);
         UserProfile profile = new UserProfile();
         profile.signature = callback.userBaseInfo.signature;
-        // Here the profile uses the sender uid, unlike UserInfoCallback.
+        // The profile uses the sender uid, as in UserInfoCallback.
         profile.uid = info.sendUid;
         profile.icon = callback.userBaseInfo.icon;
         profile.nick = callback.userBaseInfo.nick;

@@ -40,9 +40,8 @@ final class UserInfoCallback extends EventCallback {
                 : ChatRecordStore.insertRecord(chatId, info.chatType, info.sendUid, info.content, info.contentType, info.sendTime, isReaded, info.contentTime, 2, info.messageId);
         UserProfile profile = new UserProfile();
         profile.signature = callback.userBaseInfo.signature;
-        // The cached profile uses chatId as its uid. For group chats chatId is the gid, not the
-        // sender uid.
-        profile.uid = chatId;
+        // The cached profile uses the sender uid as its uid, so group chats cache the sender.
+        profile.uid = info.sendUid;
         profile.icon = callback.userBaseInfo.icon;
         profile.nick = callback.userBaseInfo.nick;
         KnownUserStore.saveKnownUser(profile);
@@ -52,10 +51,15 @@ final class UserInfoCallback extends EventCallback {
     }
 
     /**
-     * On failure the push is dropped and the UI callback never fires.
+     * On failure the push is still stored and the UI notified, but the sender is not cached.
      */
     @Override
     public void onFailed(int requestCode, int errCode, AbstractResponse response) {
-
+        ChatMessage msg = !ChatHelper.legacyMode ?
+                ChatRecordStore.insertRecordWithPreId(chatId, info.chatType, info.sendUid, info.content, info.contentType, info.sendTime, isReaded, info.contentTime, 2, info.messageId, info.preMessageId)
+                : ChatRecordStore.insertRecord(chatId, info.chatType, info.sendUid, info.content, info.contentType, info.sendTime, isReaded, info.contentTime, 2, info.messageId);
+        if (this.callback != null) {
+            this.callback.onChatCallback(info, msg);
+        }
     }
 }
