@@ -54,9 +54,8 @@ public class ChatPush extends BaseNoticeInfo {
 		}
 
 		if (map.containsKey("contentType")) {
-			// This uses Integer.parseInt, unlike the other fields, so a non-numeric contentType
-			// throws NumberFormatException.
-			contentType = Integer.parseInt(map.get("contentType"));
+			// This uses ProtocolUtils.parseInt, like the other numeric fields.
+			contentType = ProtocolUtils.parseInt(map.get("contentType"));
 		}
 
 		// contentType must be parsed before content, because types 2 and 4 pass their content
