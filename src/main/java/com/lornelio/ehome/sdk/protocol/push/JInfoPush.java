@@ -81,9 +81,9 @@ public class JInfoPush {
             info.sendTime = jsObject.getLong("sendTime");
         }
 
-        // userId must be a number that getInt accepts, or parse throws JSONException.
+        // userId must be a number that getLong accepts, or parse throws JSONException.
         if(jsObject.has("userId")){
-            info.userId = "" + jsObject.getInt("userId");
+            info.userId = "" + jsObject.getLong("userId");
         }
         if(jsObject.has("nickName")){
             info.nickName = jsObject.getString("nickName");
