@@ -40,8 +40,8 @@ public class UpdateWatchPush extends BaseNoticeInfo {
 		passiveUserName = map.get("passiveName");
 		passiveUserIcon = map.get("passiveUserIcon");
 		oprUserId = map.get("oprUserId");
-		oprUserName = map.get("oprUserId");
-		oprUserIcon = map.get("oprUserId");
+		oprUserName = map.get("oprUserName");
+		oprUserIcon = map.get("oprUserIcon");
 		deviceCode = map.get("deviceCode");
 		// oprTime is read only when the "oprType" key is present.
 		oprType = ProtocolUtils.parseInt(map.get("oprType"));
