@@ -42,6 +42,9 @@ public class ChatListResponse extends AbstractResponse implements Serializable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if (array == null) {
+				return;
+			}
 			for(int i=0; i<array.length(); i++)
 			{
 				try {
