@@ -46,7 +46,7 @@ public class FriendListResponse extends AbstractResponse {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			for(int i=0; i<array.length(); i++)
+			for(int i=0; array != null && i<array.length(); i++)
 			{
 				try {
 					// A bad entry is skipped on its own, so the remaining entries are still read.
@@ -72,7 +72,7 @@ public class FriendListResponse extends AbstractResponse {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				for(int i=0; i<array.length(); i++)
+				for(int i=0; array != null && i<array.length(); i++)
 				{
 					try {
 						JSONObject object = array.getJSONObject(i);
