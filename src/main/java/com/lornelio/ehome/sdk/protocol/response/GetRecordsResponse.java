@@ -46,6 +46,10 @@ public class GetRecordsResponse extends AbstractResponse {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if(array == null)
+			{
+				return;
+			}
 			for(int i=0; i<array.length(); i++)
 			{
 				try {
