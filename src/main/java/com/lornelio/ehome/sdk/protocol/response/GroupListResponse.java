@@ -36,7 +36,7 @@ public class GroupListResponse extends AbstractResponse {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			for(int i=0; i<array.length(); i++)
+			for(int i=0; array != null && i<array.length(); i++)
 			{
 				try {
 					JSONObject obj = array.getJSONObject(i);
