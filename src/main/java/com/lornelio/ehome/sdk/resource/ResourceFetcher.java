@@ -53,7 +53,7 @@ public class ResourceFetcher {
 			try {
 				inputStream = openResourceStream(urlString);
 				if (inputStream == null) {
-					// The server status from the JSON body, or its previous value when reading
+					// The server status from the JSON body, or the failed code when reading
 					// failed.
 					downloadResult.setResultCode(lastStatus);
 				} else {
@@ -100,8 +100,9 @@ public class ResourceFetcher {
 			}
 			return inputStream;
 		} catch (Exception e1) {
-			// Any error opening or reading returns null and leaves lastStatus as it was.
+			// Any error opening or reading returns null and sets lastStatus to the failed code.
 			e1.printStackTrace();
+			lastStatus = STATUS_FAILED;
 		}
 		return null;
 	}
