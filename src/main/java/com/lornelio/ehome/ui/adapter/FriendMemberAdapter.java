@@ -34,9 +34,8 @@ public class FriendMemberAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// A null list reports one row, but getView then dereferences members and fails for that
-		// row.
-		return members==null?1:members.size();
+		// A null list reports no rows, so getView is never asked for one.
+		return members==null?0:members.size();
 
 	}
 
