@@ -61,10 +61,12 @@ public class HealthMemberAdapter extends BaseAdapter {
 		}
 
 		UserInfo info = (UserInfo) getItem(position);
-		// With an empty nick the name is left unset, so a recycled row keeps the previous member's
-		// name.
+		// With an empty nick the name falls back to the remark, so a recycled row never keeps the
+		// previous member's name.
 		if (!TextUtils.isEmpty(info.nick)) {
 			holder.nameView.setText(PhoneUtils.defaultIfEmpty(info.nick, info.remark));
+		} else {
+			holder.nameView.setText(info.remark);
 		}
 		// Every health member is drawn as device type 2.
 		holder.infoIcon.setDeviceType(2);
