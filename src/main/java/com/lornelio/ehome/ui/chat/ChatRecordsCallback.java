@@ -33,7 +33,9 @@ class ChatRecordsCallback extends EventCallback {
             chatFragment.refreshMessages();
             // The list is non-empty here only if the local sync returned records; asks for the
             // record after the newest one.
-            chatFragment.requestMessage(chatFragment.messages.get(chatFragment.messages.size() - 1).messageId);
+            if (!chatFragment.messages.isEmpty()) {
+                chatFragment.requestMessage(chatFragment.messages.get(chatFragment.messages.size() - 1).messageId);
+            }
             chatFragment.onHidden();
         }
     }
