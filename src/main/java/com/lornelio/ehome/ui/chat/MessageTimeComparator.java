@@ -22,9 +22,9 @@ class MessageTimeComparator implements Comparator {
     }
 
     public int compareMessage(ChatMessage lhs, ChatMessage rhs) {
-        int ret = (int) (ProtocolUtils.parseLong(lhs.messageId) - ProtocolUtils.parseLong(rhs.messageId));
+        int ret = Long.compare(ProtocolUtils.parseLong(lhs.messageId), ProtocolUtils.parseLong(rhs.messageId));
         if (ret == 0) {
-            ret = (int) (lhs.time- rhs.time);
+            ret = Long.compare(lhs.time, rhs.time);
         }
         return ret;
     }
