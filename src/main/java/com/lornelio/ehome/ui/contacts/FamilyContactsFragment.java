@@ -1,6 +1,7 @@
 package com.lornelio.ehome.ui.contacts;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +43,9 @@ public class FamilyContactsFragment extends BaseFragment {
 	public static FamilyContactsFragment newInstance(boolean select) {
 		FamilyContactsFragment fragment = new FamilyContactsFragment();
 		fragment.selectMode = select;
+		Bundle args = new Bundle();
+		args.putBoolean("select_mode", select);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -52,6 +56,8 @@ public class FamilyContactsFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(View v) {
+		if (getArguments() != null)
+			selectMode = getArguments().getBoolean("select_mode", selectMode);
 		listView = (ListView) v.findViewById(R.id.gv_member);
 		members = new ArrayList<>();
 		// The list is filled before the adapter is built, so the first layout already shows the
