@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity implements BackTitleView.OnBa
                 mTransaction.add(R.id.fl,
                         UnknownUserInfoFragment.newInstance(rsp.userBaseInfo, user.uid));
             }
-            mTransaction.commit();
+            mTransaction.commitAllowingStateLoss();
         }
 
         @Override
