@@ -92,12 +92,18 @@ public class DaySleepInfoFragment extends BaseFragment implements StepInfosActiv
     @Override
     public void onSaveInstanceState( final Bundle outState ) {
         super.onSaveInstanceState( outState );
+        outState.putString( "deviceId" , deviceId );
+        outState.putString( "userId" , userId );
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
+        if( savedInstanceState != null ) {
+            deviceId = savedInstanceState.getString( "deviceId" );
+            userId = savedInstanceState.getString( "userId" );
+        }
         activity = ( SleepInfosActivity ) getActivity();
         selectedIndex = -1;
     }
@@ -197,6 +203,10 @@ public class DaySleepInfoFragment extends BaseFragment implements StepInfosActiv
      * The calendars are created here because onViewReady writes to them before any request is
      * made.
      */
+    public DaySleepInfoFragment() {
+        this( null , null );
+    }
+
     public DaySleepInfoFragment( String deviceId , String userId ) {
         super();
         this.deviceId = deviceId;
@@ -243,7 +253,9 @@ public class DaySleepInfoFragment extends BaseFragment implements StepInfosActiv
 
         @Override
         public void onFailed( int eventCode , int messageId , AbstractResponse response ) {
-            Toast.makeText( getActivity() , messageId , Toast.LENGTH_SHORT ).show();
+            if( getActivity() != null ) {
+                Toast.makeText( getActivity() , messageId , Toast.LENGTH_SHORT ).show();
+            }
         }
 
         @Override
