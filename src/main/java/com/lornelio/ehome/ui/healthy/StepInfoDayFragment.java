@@ -284,8 +284,9 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 							.getTimeInMillis());
 					calendar.add(Calendar.MONTH, 1);
 				}
-				ToastUtil.showToast(rideInfosActivity,
-						getString(R.string.have_no_more_data));
+				if (isAdded())
+					ToastUtil.showToast(rideInfosActivity,
+							getString(R.string.have_no_more_data));
 			}
 			else {
 				for (int i = 0; i < response.datas.size(); i++) {
@@ -313,8 +314,9 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 				int messageId,
 				AbstractResponse responseObject) {
 			// messageId is passed as a string resource id.
-			Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT)
-					.show();
+			if (isAdded())
+				Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT)
+						.show();
 		}
 
 	}
