@@ -56,6 +56,10 @@ public class StepMonthFragment extends BaseFragment implements StepInfosActivity
 	int healthType;
 	
 	
+	public StepMonthFragment(){
+		super();
+	}
+	
 	public StepMonthFragment(String userId, int healthType){
 		super();
 		this.userId=userId;
@@ -68,12 +72,17 @@ public class StepMonthFragment extends BaseFragment implements StepInfosActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-	
+		outState.putString("userId", userId);
+		outState.putInt("healthType", healthType);
 	}
 	@SuppressLint("ResourceAsColor") 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			userId = savedInstanceState.getString("userId");
+			healthType = savedInstanceState.getInt("healthType");
+		}
 		// -1 means nothing has been chosen yet; selectCurrentItem then picks the last bar.
 		currentIndex = -1;
 		activity = (StepInfosActivity) getActivity();
@@ -191,7 +200,9 @@ public class StepMonthFragment extends BaseFragment implements StepInfosActivity
 		@Override
 		public void onFailed(int errcode, int failureId,
 				AbstractResponse response) {
-			Toast.makeText(getActivity(), failureId, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), failureId, Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
