@@ -63,12 +63,18 @@ public class WeekSleepFragment extends BaseFragment implements StepInfosActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("userId", userId);
+		outState.putString("deviceId", deviceId);
 	}
 
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			userId = savedInstanceState.getString("userId");
+			deviceId = savedInstanceState.getString("deviceId");
+		}
 		// Assumes the host activity is a SleepInfosActivity; any other host throws
 		// ClassCastException here.
 		sleepActivity = (SleepInfosActivity) getActivity();
@@ -160,6 +166,11 @@ public class WeekSleepFragment extends BaseFragment implements StepInfosActivity
 	 * Calendars are created here, not in onCreate, because onViewReady and the refresh listener
 	 * mutate them in place.
 	 */
+	public WeekSleepFragment() {
+		startCalendar = Calendar.getInstance();
+		endCalendar = Calendar.getInstance();
+	}
+
 	public WeekSleepFragment(String userId, String device) {
 		this.userId = userId;
 		startCalendar = Calendar.getInstance();
