@@ -287,13 +287,16 @@ public class WatchNameFragment extends BaseFragment implements View.OnClickListe
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             // Typing marks every member whose nick equals the trimmed text. Duplicate nicks can
-            // all be marked at once, and selectedPos is left unchanged.
+            // all be marked at once, and selectedPos is cleared once its member no longer matches.
             for (int i = 0; i < members.size(); ++i) {
                 SelectableUser su = members.get(i);
                 if (TextUtils.equals(su.nick, nameInput.getText().toString().trim())) {
                     su.isSelect = true;
                 } else {
                     su.isSelect = false;
+                    if (i == selectedPos) {
+                        selectedPos = -1;
+                    }
                 }
             }
             memberAdapter.notifyDataSetChanged();
