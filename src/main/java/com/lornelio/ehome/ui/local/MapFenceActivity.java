@@ -407,6 +407,11 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 	public void onSwitchOn() {
 		// The switch stays disabled until the save callback finishes, so a second request is not
 		// sent at the same time.
+		if (this.latitude == 0 && this.longitude == 0) {
+			this.titleView.setStatus(this.fenceEnabled);
+			ToastUtil.showToastRes(this.activity, R.string.please_set_fence_center_first);
+			return;
+		}
 		this.titleView.setRightEnable(false);
 		getConfig().setMapFence(this.sendUserId, this.latitude, this.longitude, this.radius, true, this.remark,
 				new FenceSaveCallback(this));
@@ -601,6 +606,30 @@ public class MapFenceActivity extends BaseActivity implements View.OnClickListen
 				.fillColor(Color.parseColor("#4000FF00")).center(latLng).zIndex(18)
 				.strokeColor(Color.parseColor("#AA009944")).radius(this.radius);
 		this.fenceCircle = this.map.addCircle(circleOptions);
+		this.map.setOnMarkerDragListener(new AMap.OnMarkerDragListener() {
+			@Override
+			public void onMarkerDragStart(Marker marker) {
+			}
+
+			@Override
+			public void onMarkerDrag(Marker marker) {
+				if (marker == MapFenceActivity.this.centerMarker) {
+					MapFenceActivity.this.fenceCircle.setCenter(marker.getPosition());
+				}
+			}
+
+			@Override
+			public void onMarkerDragEnd(Marker marker) {
+				if (marker == MapFenceActivity.this.centerMarker) {
+					LatLng position = marker.getPosition();
+					MapFenceActivity.this.latitude = position.latitude;
+					MapFenceActivity.this.longitude = position.longitude;
+					MapFenceActivity.this.coordType = 2;
+					MapFenceActivity.this.fenceCircle.setCenter(position);
+					reverseGeocode();
+				}
+			}
+		});
 
 		// The slider offset is radius minus 500, so 500 m gives progress 0 and 800 m gives 300.
 		// Radii below 500 cannot be shown.
