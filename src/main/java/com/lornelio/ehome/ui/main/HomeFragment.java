@@ -139,19 +139,38 @@ public class HomeFragment extends BaseFragment implements Refreshable, SwitchVie
      */
     private void addTabFragments() {
 
-        this.imFragment = new LastChatFragment();
+        // Activity恢复时可能已存在
+        this.imFragment = (LastChatFragment) this.childFragmentManger
+                .findFragmentByTag(LastChatFragment.class.getName());
+        if (this.imFragment == null) {
+            this.imFragment = new LastChatFragment();
+        }
         this.imFragment.setTargetFragment(self, CHAT_REQUEST_CODE);
 
-        this.contactsFragment = new ContactsPagerFragment();
+        this.contactsFragment = (ContactsPagerFragment) this.childFragmentManger
+                .findFragmentByTag(ContactsPagerFragment.class.getName());
+        if (this.contactsFragment == null) {
+            this.contactsFragment = new ContactsPagerFragment();
+        }
         this.contactsFragment.setTargetFragment(self, CONTACTS_REQUEST_CODE);
 
-        this.mapFragment = new LocalMapFragment();
+        this.mapFragment = (LocalMapFragment) this.childFragmentManger
+                .findFragmentByTag(LocalMapFragment.class.getName());
+        if (this.mapFragment == null) {
+            this.mapFragment = new LocalMapFragment();
+        }
 
-        this.childFragmentManger.beginTransaction()
-                .add(R.id.fl_tabmain, this.imFragment, this.imFragment.getClass().getName())
-        .add(R.id.fl_tabmain, this.contactsFragment, this.contactsFragment.getClass().getName())
-        .add(R.id.fl_tabmain, this.mapFragment, this.mapFragment.getClass().getName())
-        .commit();
+        FragmentTransaction fragmentTransAction = this.childFragmentManger.beginTransaction();
+        if (!this.imFragment.isAdded()) {
+            fragmentTransAction.add(R.id.fl_tabmain, this.imFragment, this.imFragment.getClass().getName());
+        }
+        if (!this.contactsFragment.isAdded()) {
+            fragmentTransAction.add(R.id.fl_tabmain, this.contactsFragment, this.contactsFragment.getClass().getName());
+        }
+        if (!this.mapFragment.isAdded()) {
+            fragmentTransAction.add(R.id.fl_tabmain, this.mapFragment, this.mapFragment.getClass().getName());
+        }
+        fragmentTransAction.commit();
     }
 
     /**
