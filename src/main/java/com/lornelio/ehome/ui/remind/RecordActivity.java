@@ -59,6 +59,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
     private boolean recording;
     boolean playing;
+    private boolean startWhenSurfaceReady;
 
     /**
      * Window features are requested here, ahead of initViews.
@@ -191,8 +192,13 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     savedFile = null;
                     savedDuration = 0;
 
-                    // Video re-record starts recording at once, so recording is set to true here.
-                    videoRecorder.startRecording(surfaceHolder);
+                    // Video re-record starts recording as soon as the surface is ready, so recording
+                    // is set to true here.
+                    if (surfaceHolder != null) {
+                        videoRecorder.startRecording(surfaceHolder);
+                    } else {
+                        startWhenSurfaceReady = true;
+                    }
                     controlButton.setText(R.string.stop_record);
                     recording = true;
                 }
@@ -330,6 +336,10 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
+        if (startWhenSurfaceReady) {
+            startWhenSurfaceReady = false;
+            videoRecorder.startRecording(holder);
+        }
     }
 
     @Override
