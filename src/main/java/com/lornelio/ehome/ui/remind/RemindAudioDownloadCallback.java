@@ -32,6 +32,7 @@ class RemindAudioDownloadCallback implements ResourceCallback {
 			// Marks playback as started and clears any pending resume before the player receives
 			// the local path.
 			activity.started = true;
+			activity.playing = true;
 			activity.resumePending = false;
 				
 			activity.player.setSource( info.getLocalPath() );

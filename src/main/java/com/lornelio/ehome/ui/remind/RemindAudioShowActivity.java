@@ -95,7 +95,7 @@ public class RemindAudioShowActivity extends BaseActivity implements View.OnClic
 	PlaybackController			player;
 
 	boolean						started;
-	private boolean				playing;
+	boolean						playing;
 	boolean						resumePending;
 	DownloadInfo				audioInfo;
 

@@ -301,7 +301,6 @@ public class RemindTest {
 			MediaPlayer player = page.player.mediaPlayer;
 			assertTrue(player.isPlaying());
 
-			host.clickId("img_play_big"); // shows it playing
 			host.clickId("img_play_big");
 			assertFalse(player.isPlaying());
 			SeekBar bar = (SeekBar) host.byId("sb_audio");
