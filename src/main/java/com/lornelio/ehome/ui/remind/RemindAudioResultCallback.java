@@ -25,6 +25,7 @@ class RemindAudioResultCallback implements ResourceCallback {
 		if( owner.activity.audioInfo != null && ( owner.activity.audioInfo.getResultCode() == 1 || owner.activity.audioInfo.getResultCode() == 0 ) ){
 			owner.activity.audioInfo = info;
 			owner.activity.started = true;
+			owner.activity.playing = true;
 			owner.activity.resumePending = false;
 				
 			owner.activity.player.setSource( info.getLocalPath() );
