@@ -18,8 +18,10 @@ class RemindAudioShareClickListener implements android.view.View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		// Assumes remindInfo is already loaded; a tap before the fetch completes would throw on
-		// null.
+		// Does nothing until remindInfo has been loaded.
+		if (activity.remindInfo == null) {
+			return;
+		}
 		FriendInfo userInfo = new FriendInfo();
 		userInfo.uid = activity.remindInfo.deliverUserId;
 		userInfo.icon = activity.remindInfo.headImg;
