@@ -217,13 +217,17 @@ public class RemindVideoShowActivity extends BaseActivity implements
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 切换为竖屏
-            player.showController();
+            if (player != null) {
+                player.showController();
+            }
             titleView.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             resizePlayer(true);
         } else {
             // 切换为横屏
-            player.hideController();
+            if (player != null) {
+                player.hideController();
+            }
             titleView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             resizePlayer(false);
