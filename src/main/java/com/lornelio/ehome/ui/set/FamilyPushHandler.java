@@ -21,8 +21,10 @@ class FamilyPushHandler extends PushHandlerAdapter {
         super.onFamilyInfoPushHandler(event);
         fragment.familyName = event.familyName;
         fragment.familyCode = event.familyCode;
-        fragment.showFamilyName(fragment.familyName);
-        fragment.familyCodeView.setText(fragment.getString(R.string.family_code_) + fragment.familyCode);
+        if (fragment.isAdded()) {
+            fragment.showFamilyName(fragment.familyName);
+            fragment.familyCodeView.setText(fragment.getString(R.string.family_code_) + fragment.familyCode);
+        }
         // Returning false leaves the push not consumed by this handler.
         return false;
     }
