@@ -148,6 +148,24 @@ public class HelpAndFeedbackActivity extends BaseActivity implements AvatarImage
             openChooserWithAccept(uploadMsg, acceptType);
         }
 
+        // Called by WebView on Android 4.1 to 4.4
+        @SuppressWarnings("unused")
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            openChooserAndroid41(uploadMsg, acceptType, capture);
+        }
+
+        // Called by WebView on Android 5.0+
+        @Override
+        public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePaths, FileChooserParams params) {
+            openChooserWithAccept(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePaths.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, "");
+            return true;
+        }
+
     }
 
     @Override
