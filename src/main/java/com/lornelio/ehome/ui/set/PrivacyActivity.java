@@ -142,6 +142,24 @@ public static final int FILE_CHOOSER_REQUEST_CODE = 100;
             openChooserWithAccept(uploadMsg, acceptType);
         }
 
+        // Called by the WebView on Android 4.1 to 4.3
+        @SuppressWarnings("unused")
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            openChooserAndroid41(uploadMsg, acceptType, capture);
+        }
+
+        // Called by the WebView on Android 5.0+
+        @Override
+        public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePaths, WebChromeClient.FileChooserParams params) {
+            openChooserWithAccept(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePaths.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, "");
+            return true;
+        }
+
     }
 
     @Override
