@@ -129,7 +129,7 @@ public class BitmapUtils {
 		if (options.outWidth < dstWidth && options.outHeight < dstHeight) {
 			size.x = options.outWidth;
 			size.y = options.outHeight;
-		} else if (options.outWidth / dstWidth > options.outHeight / dstHeight) {
+		} else if ((long) options.outWidth * dstHeight > (long) options.outHeight * dstWidth) {
 			size.x = dstWidth;
 			size.y = options.outHeight * dstWidth / options.outWidth;
 		} else {
@@ -218,13 +218,13 @@ public class BitmapUtils {
             publicView.clearFocus();
             publicView.setPressed(false);
 
-            publicView.willNotCacheDrawing();
+            boolean cacheWillNotDraw = publicView.willNotCacheDrawing();
             publicView.setWillNotCacheDrawing(false);
 
             int drawingCacheAlphaColor = publicView.getDrawingCacheBackgroundColor();
             // A background of -1 is opaque white, so transparent areas capture as white.
             publicView.setDrawingCacheBackgroundColor(-1);
-            publicView.getAlpha();
+            float alpha = publicView.getAlpha();
             publicView.setAlpha(1.0F);
 
             if (drawingCacheAlphaColor != 0) {
@@ -247,6 +247,9 @@ public class BitmapUtils {
                 // destroyed here.
                 bmp = Bitmap.createBitmap(cacheBitmap);
             }
+            publicView.setWillNotCacheDrawing(cacheWillNotDraw);
+            publicView.setDrawingCacheBackgroundColor(drawingCacheAlphaColor);
+            publicView.setAlpha(alpha);
         }
         return bmp;
     }
