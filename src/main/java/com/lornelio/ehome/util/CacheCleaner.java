@@ -31,13 +31,12 @@ public class CacheCleaner {
 	}
 
 	public static final void clearDatabases(Context context) {
-		// The files dir path has no trailing separator, so the package name is appended directly
-		// to it.
-		deleteRecursively(new File(context.getFilesDir().getPath() + context.getPackageName() + "/databases/"));
+		// The databases folder sits beside the files dir, under the app data directory.
+		deleteRecursively(new File(context.getFilesDir().getParent() + "/databases/"));
 	}
 
 	public static final void clearSharedPrefs(Context context) {
-		deleteRecursively(new File(context.getFilesDir().getPath() + context.getPackageName() + "/shared_prefs/"));
+		deleteRecursively(new File(context.getFilesDir().getParent() + "/shared_prefs/"));
 	}
 
 	public static final void clearFilesDir(Context context) {
