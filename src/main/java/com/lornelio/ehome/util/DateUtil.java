@@ -97,10 +97,9 @@ public class DateUtil {
     // 当天零点的时间戳(按东八区计算)
     public static long getDayStartMillis() {
         Date d = new Date();
-        // Truncates the epoch time to a multiple of 24 h, which is midnight UTC, then subtracts 8
-        // h to reach 00:00 in UTC+8. Example: 1000000000000 gives 999993600000, then 999964800000.
-        return d.getTime() - d.getTime() % (24 * 60 * 60 * 1000)
-                - 8 * 60 * 60 * 1000;
+        // Shifts the epoch time by 8 h into UTC+8, takes the remainder within the day there and
+        // subtracts it to reach 00:00 in UTC+8. Example: 1000000000000 gives 999964800000.
+        return d.getTime() - (d.getTime() + 8 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
     }
 
     public static String formatShortDateTime(final long datetime) {
@@ -123,10 +122,10 @@ public class DateUtil {
         long startTimestamp = 0;
         Calendar calendar = Calendar.getInstance();
         try {
-            // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so -(currentWeek - 2) moves back
-            // to Monday. Monday gives 0 and Saturday gives -5.
+            // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so -((currentWeek + 5) % 7) moves
+            // back to Monday. Monday gives 0, Saturday gives -5 and Sunday gives -6.
             int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DATE, -(currentWeek - 2));
+            calendar.add(Calendar.DATE, -((currentWeek + 5) % 7));
             // Formatting to a bare date and appending a fixed time drops the time of day; parsing
             // it back gives that day's local 00:00:00.
             String startDateString = dayFormat.format(calendar.getTime()) + " 00:00:00";
@@ -167,8 +166,9 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         try {
             int curWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            // 8 - curWeek moves forward to the Sunday after the current day; Monday (2) gives +6.
-            calendar.add(Calendar.DATE, (8 - curWeek));
+            // (8 - curWeek) % 7 moves forward to this week's Sunday; Monday (2) gives +6 and a
+            // Sunday (1) stays.
+            calendar.add(Calendar.DATE, (8 - curWeek) % 7);
             String endDateString = dayFormat.format(calendar.getTime()) + " 23:59:59";
             calendar.setTime(secondFormat.parse(endDateString));
         } catch (Exception e) {
