@@ -56,6 +56,7 @@ public class FileUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				// If the file could not be opened, outputStream is null here and the exception is
@@ -63,6 +64,7 @@ public class FileUtils {
 				outputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file = null;
 			}
 		}
 		return file;
