@@ -38,14 +38,14 @@ public class HttpUtils
 		boolean hasNetwork = false;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo returns null on devices without that radio type, which would throw
-		// NullPointerException here.
-		NetworkInfo.State wifiState = cm.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		// getNetworkInfo returns null on devices without that radio type, which is then
+		// treated as not connected.
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		if (wifiState != State.CONNECTED && wifiState != State.CONNECTING)
 		{
-			NetworkInfo.State mobileState = cm.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 			if (mobileState != State.CONNECTED
 					&& mobileState != State.CONNECTING)
 			{
