@@ -218,8 +218,8 @@ public class ImagePicker {
 
         int orientation = readExifRotation(filePath);
         Bitmap rotatedScaledBitmap = rotateBitmap(scaled, orientation);
-        // Safe to recycle only because rotateBitmap always returns a new bitmap.
-        scaled.recycle();
+        // createBitmap may return the source itself when no rotation is needed, so recycle only a distinct copy.
+        if (rotatedScaledBitmap != scaled) scaled.recycle();
 
         return rotatedScaledBitmap;
     }
