@@ -17,6 +17,9 @@ class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (controller.mediaPlayer == null) {
+            return;
+        }
         int position = controller.mediaPlayer.getCurrentPosition();
         int duration = controller.mediaPlayer.getDuration();
 
