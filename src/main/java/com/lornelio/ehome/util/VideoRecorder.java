@@ -101,7 +101,11 @@ public class VideoRecorder {
     public void stopRecording(boolean saved) {
         recording = false;
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
