@@ -86,6 +86,7 @@ public class AudioTouchView extends RelativeLayout implements View.OnTouchListen
                 // Kept so sendRelease can build an UP event belonging to the same gesture.
                 downTime = event.getDownTime();
                 v.setSelected(true);
+                cancelButton.setSelected(false);
                 recordButton.setText(R.string.leave__over);
                 tipView.setText(R.string.up_cancel_send);
                 tipView.setBackgroundDrawable(null);
