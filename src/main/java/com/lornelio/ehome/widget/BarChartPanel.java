@@ -137,6 +137,12 @@ public class BarChartPanel extends View {
 				labelType = 0;
 			}
 			a.recycle();
+		} else {
+			barWidth = 60;
+			xOffset = 40;
+			keyTextSize = 22;
+			valueTextSize = 22;
+			labelType = 0;
 		}
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -382,10 +388,14 @@ public class BarChartPanel extends View {
 				break;
 			}
 
+			// xToItem can return a negative index or one past the last bar; such taps are
+			// ignored.
+			int item = xToItem(x);
+			if (series == null || item < 0 || item >= series.size()) {
+				break;
+			}
 			clicked = true;
-			// xToItem can return a negative index or one past the last bar; it is not clamped
-			// before use.
-			currentItem = xToItem(x);
+			currentItem = item;
 
 			if (chartListener != null) {
 				chartListener.onItemSelected(getCrurentItem());
