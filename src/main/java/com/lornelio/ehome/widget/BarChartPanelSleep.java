@@ -132,6 +132,12 @@ public class BarChartPanelSleep extends View {
 
             typedArray.recycle();
 
+        } else {
+            barWidth = 60;
+            xOffset = 40;
+            keyTextSize = 22;
+            valueTextSize = 22;
+            textMode = 0;
         }
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -368,10 +374,12 @@ public class BarChartPanelSleep extends View {
                 // a tap, and selects nothing.
                 if (Math.abs(downY - upY) > 50) return true;
                 if (Math.abs(downX - upX) > 50) return true; //按下和松开的坐标相差超过50时不算点击
+                int item = indexAt(x);
+                if (series == null || item < 0 || item >= series.size()) return true;
                 clicked = true;
                 // x is relative to this view, which is the full scrolled content, so no scroll
                 // offset is needed here.
-                currentItem = indexAt(x);
+                currentItem = item;
                 if (chartListener != null) {
                     chartListener.onItemSelected(getCrurentItem());
                 }
