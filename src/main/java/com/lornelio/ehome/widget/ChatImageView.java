@@ -57,7 +57,7 @@ public class ChatImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         // A copy of the image is kept to be clipped by the bubble frame when drawing.
-        maskBitmap = Bitmap.createBitmap(bm);
+        maskBitmap = bm == null ? null : Bitmap.createBitmap(bm);
     }
 
     private Bitmap createMaskedBitmap(Rect rect, RectF rectF) {
