@@ -150,6 +150,7 @@ public class LocalListView extends HorizontalScrollView implements AMap.OnMarker
 		MarkerOptions mkOption = new MarkerOptions().position(ll).icon(markerIcon)
 				.title(DateUtil.formatHourMinute(device.localTime));
 		Marker marker = map.addMarker(mkOption);
+		infoMarker = marker;
 
 		// The list index is stored on the marker, so the info window adapter can map a marker back
 		// to its entry.
