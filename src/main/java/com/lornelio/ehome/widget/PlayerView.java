@@ -78,7 +78,7 @@ public class PlayerView extends RelativeLayout
 
 	/**
 	 * Preparation only starts once the surface is created, because surfaceCreated resets the
-	 * player and loads url. The listener setters below run even when mediaPlayer is null.
+	 * player and loads url. The listener setters below run only when mediaPlayer is not null.
 	 */
 	public void setVideo(MediaPlayer mediaPlayer, String url) {
 		this.url = url;
@@ -88,14 +88,14 @@ public class PlayerView extends RelativeLayout
 			surfaceHolder.setKeepScreenOn(true);
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			surfaceHolder.addCallback(this);
+			this.mediaPlayer.setLooping(false);
+			this.mediaPlayer.setOnBufferingUpdateListener(this);
+			this.mediaPlayer.setOnErrorListener(this);
+			this.mediaPlayer.setOnPreparedListener(this);
+			this.mediaPlayer.setOnSeekCompleteListener(this);
+			this.mediaPlayer.setOnVideoSizeChangedListener(this);
+			this.mediaPlayer.setOnCompletionListener(this);
 		}
-		this.mediaPlayer.setLooping(false);
-		this.mediaPlayer.setOnBufferingUpdateListener(this);
-		this.mediaPlayer.setOnErrorListener(this);
-		this.mediaPlayer.setOnPreparedListener(this);
-		this.mediaPlayer.setOnSeekCompleteListener(this);
-		this.mediaPlayer.setOnVideoSizeChangedListener(this);
-		this.mediaPlayer.setOnCompletionListener(this);
 	}
 
 	public void initProgressViews() {
@@ -279,10 +279,11 @@ public class PlayerView extends RelativeLayout
 						progressHandler.removeMessages(0);
 						mediaPlayer.stop();
 					}
-					// Unlike reload, this path does not call setDisplay again.
+					// Like reload, this path calls setDisplay again after reset.
 					mediaPlayer.reset();
 					try {
 						mediaPlayer.setDataSource(url);
+						mediaPlayer.setDisplay(surfaceHolder);
 					} catch (Exception e) {
 						mediaPlayer.release();
 						return;
@@ -296,6 +297,8 @@ public class PlayerView extends RelativeLayout
 						playButton.setBackgroundResource(R.drawable.slt_play_media);
 					} else {
 						mediaPlayer.start();
+						progressHandler.removeMessages(0);
+						progressHandler.sendEmptyMessage(0);
 						playButton.setBackgroundResource(R.drawable.slt_stop_media);
 					}
 					break;
