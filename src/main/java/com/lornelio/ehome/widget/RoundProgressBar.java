@@ -122,7 +122,7 @@ public class RoundProgressBar extends View {
 		paint.setColor(textColor);
 		paint.setTextSize(textSize);
 		paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
-		float percent = ((float) animatedProgress / (float) max) * 100;  //中间的进度百分比
+		float percent = max > 0 ? ((float) animatedProgress / (float) max) * 100 : 0;  //中间的进度百分比
 		BigDecimal percentBD = new BigDecimal(percent);
 		// The percent is rounded half-up to one decimal, e.g. 33.333 becomes 33.3.
 		percent = percentBD.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
