@@ -30,10 +30,13 @@ final class ImageViewCallback implements ResourceCallback {
         }else {
             // Tag and resource id are compared with equals, so the tag must hold the same string
             // the loader returns.
-            if(view.getTag()==null || !view.getTag().equals(file.getResourceId())){
+            if(view.getTag()==null){
 
                 view.setImageBitmap(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
 
+            }else if(!view.getTag().equals(file.getResourceId())){
+                // The view now shows another resource; leave it untouched.
+                return;
             }else {
                 String localUri = ImageDownloader.Scheme.FILE.wrap(file.getLocalPath());
                 Bitmap bmp = ImageLoader.getInstance().loadImageSync(localUri, IconLoader.displayOptions);
