@@ -27,10 +27,12 @@ final class LowIconCallback implements ResourceCallback {
 
         }else {
             // A tag mismatch means a newer request replaced this one.
-            if(holder.getMyTag()==null || !holder.getMyTag().equals(file.getResourceId())){
+            if(holder.getMyTag()==null){
 
                 holder.setImageBmp(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
 
+            }else if(!holder.getMyTag().equals(file.getResourceId())){
+                // The newer request owns the target's image; leave it as is.
             }else {
 
                 String localUri = ImageDownloader.Scheme.FILE.wrap(file.getLocalPath());
