@@ -28,11 +28,13 @@ final class MiddleIconCallback implements ResourceCallback {
 
         }else {
             // A changed tag means the view was reused for another icon, so this result is ignored
-            // and the default drawable is shown.
-            if(holder.getMyTag()==null || !holder.getMyTag().equals(file.getResourceId())){
+            // and the current image is kept.
+            if(holder.getMyTag()==null){
 
                 holder.setImageBmp(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
 
+            }else if(!holder.getMyTag().equals(file.getResourceId())){
+                return;
             }else {
 
                 String localUri = ImageDownloader.Scheme.FILE.wrap(file.getLocalPath());
