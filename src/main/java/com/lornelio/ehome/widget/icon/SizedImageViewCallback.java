@@ -36,7 +36,9 @@ final class SizedImageViewCallback implements ResourceCallback {
             // A reused view carries a different tag, so a late result does not overwrite it.
             if(view.getTag()==null || !view.getTag().equals(file.getResourceId())){
 
-                view.setImageBitmap(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
+                if(view.getTag()==null){
+                    view.setImageBitmap(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
+                }
 
             }else {
                 String localUri = ImageDownloader.Scheme.FILE.wrap(file.getLocalPath());
