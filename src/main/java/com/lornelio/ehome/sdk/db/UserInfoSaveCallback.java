@@ -45,6 +45,9 @@ final class UserInfoSaveCallback extends EventCallback {
 
     @Override
     public void onFailed(int request, int errno, AbstractResponse rs) {
-
+        // Without the sender's info nothing is stored, but the push still reaches the listener.
+        if (callback != null) {
+            callback.onChatPush(info);
+        }
     }
 }
