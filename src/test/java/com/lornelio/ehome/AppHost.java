@@ -374,6 +374,12 @@ public final class AppHost {
 		return false;
 	}
 
+	/** Recreates the top activity from its saved state, as turning the phone does. */
+	public void recreate() {
+		stack.get(stack.size() - 1).recreate();
+		pump();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

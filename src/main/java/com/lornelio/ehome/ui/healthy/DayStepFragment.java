@@ -64,12 +64,18 @@ public class DayStepFragment extends BaseFragment implements StepInfosActivity.D
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("userId", userId);
+        outState.putInt("healthType", healthType);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userId");
+            healthType = savedInstanceState.getInt("healthType");
+        }
         // Assumes the host is a StepInfosActivity; another host throws ClassCastException.
         stepActivity = (StepInfosActivity) getActivity();
         selectedIndex = -1;
@@ -156,6 +162,10 @@ public class DayStepFragment extends BaseFragment implements StepInfosActivity.D
     /**
      * Calendars live as long as the fragment, because the listeners move them in place.
      */
+    public DayStepFragment() {
+        this(null, 0);
+    }
+
     public DayStepFragment(String userId, int healthType) {
         this.userId = userId;
         startCalendar = Calendar.getInstance();

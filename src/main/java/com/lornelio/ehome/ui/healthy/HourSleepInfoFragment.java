@@ -77,10 +77,21 @@ public class HourSleepInfoFragment extends BaseFragment implements StepInfosActi
     }
 
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deviceId", deviceId);
+        outState.putString("userId", userId);
+    }
+
     @SuppressLint("ResourceAsColor")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            deviceId = savedInstanceState.getString("deviceId");
+            userId = savedInstanceState.getString("userId");
+        }
         selectedPosition= -1;
         activity = (SleepInfosActivity) getActivity();
     }
@@ -195,6 +206,10 @@ public class HourSleepInfoFragment extends BaseFragment implements StepInfosActi
     /**
      * The ids are only kept in fields, and each request uses them as they were given here.
      */
+    public HourSleepInfoFragment() {
+        this(null, null);
+    }
+
     public HourSleepInfoFragment(String deviceId,String userId) {
         super();
         this.deviceId = deviceId;

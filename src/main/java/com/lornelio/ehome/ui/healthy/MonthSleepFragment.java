@@ -63,12 +63,18 @@ public class MonthSleepFragment extends BaseFragment implements StepInfosActivit
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("sendUid", sendUid);
+		outState.putString("deviceId", deviceId);
 	}
 
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			sendUid = savedInstanceState.getString("sendUid");
+			deviceId = savedInstanceState.getString("deviceId");
+		}
 		sleepActivity = (SleepInfosActivity) getActivity();
 		currentIndex = -1;
 
@@ -162,6 +168,10 @@ public class MonthSleepFragment extends BaseFragment implements StepInfosActivit
 	/**
 	 * Calendars are created here because onViewReady writes into them.
 	 */
+	public MonthSleepFragment() {
+		this(null, null);
+	}
+
 	public MonthSleepFragment(String sendUid, String deviceId) {
 		this.sendUid = sendUid;
 		startCalendar = Calendar.getInstance();

@@ -58,12 +58,15 @@ public class RideInfosActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        // The fragment is built directly with arguments, so they are not restored when the system
-        // recreates it.
-        fragment = new StepInfoDayFragment(sendUid, deviceId, healthType);
-        // The add transaction is committed first; the second transaction only shows the fragment.
-        fragmentManager2.beginTransaction().add(R.id.fl_stepinfo, fragment, fragment.getClass().getSimpleName())
-                .commit();
+        // The fragment is built directly with arguments, which it saves for the system to
+        // restore; a recreated activity gets it back from the manager.
+        fragment = (StepInfoDayFragment) fragmentManager2.findFragmentByTag(StepInfoDayFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment = new StepInfoDayFragment(sendUid, deviceId, healthType);
+            // The add transaction is committed first; the second transaction only shows the fragment.
+            fragmentManager2.beginTransaction().add(R.id.fl_stepinfo, fragment, fragment.getClass().getSimpleName())
+                    .commit();
+        }
         FragmentTransaction trxn = fragmentManager2.beginTransaction();
         trxn.show(fragment);
         // onDayChanged runs before either commit has executed, so the fragment is not yet attached

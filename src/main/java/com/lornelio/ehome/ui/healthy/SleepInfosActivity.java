@@ -87,6 +87,14 @@ public class SleepInfosActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initFragments() {
+        // A recreated activity gets its four fragments back from the manager.
+        hourFragment = (HourSleepInfoFragment) fragmentManager.findFragmentByTag(HourSleepInfoFragment.class.getSimpleName());
+        if (hourFragment != null) {
+            dayFragment = (DaySleepInfoFragment) fragmentManager.findFragmentByTag(DaySleepInfoFragment.class.getSimpleName());
+            weekFragment = (WeekSleepFragment) fragmentManager.findFragmentByTag(WeekSleepFragment.class.getSimpleName());
+            monthFragment = (MonthSleepFragment) fragmentManager.findFragmentByTag(MonthSleepFragment.class.getSimpleName());
+            return;
+        }
         hourFragment = new HourSleepInfoFragment(sendUid, deviceId);
         dayFragment = new DaySleepInfoFragment(sendUid, deviceId);
         weekFragment = new WeekSleepFragment(sendUid, deviceId);

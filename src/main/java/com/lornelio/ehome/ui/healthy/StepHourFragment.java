@@ -53,9 +53,13 @@ public class StepHourFragment extends BaseFragment implements StepInfosActivity.
 	private int totalKcal;
 
 	/**
-	 * Takes its arguments directly instead of through a Bundle, so both values exist only on this
-	 * instance.
+	 * Takes its arguments directly instead of through a Bundle; onSaveInstanceState keeps them for
+	 * a recreated instance.
 	 */
+	public StepHourFragment() {
+		this(null, 0);
+	}
+
 	public StepHourFragment(String userId, int healthType) {
 		this.userId = userId;
 		this.healthType = healthType;
@@ -73,12 +77,18 @@ public class StepHourFragment extends BaseFragment implements StepInfosActivity.
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("userId", userId);
+		outState.putInt("healthType", healthType);
 	}
 
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			userId = savedInstanceState.getString("userId");
+			healthType = savedInstanceState.getInt("healthType");
+		}
 		// The cast assumes the host is a StepInfosActivity; any other host throws
 		// ClassCastException here.
 		activity = (StepInfosActivity) getActivity();

@@ -66,8 +66,12 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 	private String deviceId;
 	private String userId;
 
-	// Arguments go through the constructor rather than a Bundle, so the platform cannot recreate
-	// this fragment with them.
+	// Arguments go through the constructor rather than a Bundle; onSaveInstanceState keeps them
+	// for the instance that the platform recreates through the empty constructor.
+	public StepInfoDayFragment() {
+		this(null, null, 0);
+	}
+
 	public StepInfoDayFragment(String deviceId, String userId,
 			int healthType)
 	{
@@ -77,9 +81,22 @@ public class StepInfoDayFragment extends BaseFragment implements StepInfosActivi
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("deviceId", deviceId);
+		outState.putString("userId", userId);
+		outState.putInt("healthType", healthType);
+	}
+
+	@Override
 	@SuppressLint("ResourceAsColor")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			deviceId = savedInstanceState.getString("deviceId");
+			userId = savedInstanceState.getString("userId");
+			healthType = savedInstanceState.getInt("healthType");
+		}
 
 		// -1 means nothing is selected yet; the first load then picks the last item.
 		selectedIndex = -1;

@@ -95,6 +95,14 @@ public class StepInfosActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initFragments() {
+        // A recreated activity gets its four fragments back from the manager.
+        hourFragment = (StepHourFragment) fragmentManager.findFragmentByTag(StepHourFragment.class.getSimpleName());
+        if (hourFragment != null) {
+            dayFragment = (DayStepFragment) fragmentManager.findFragmentByTag(DayStepFragment.class.getSimpleName());
+            weekFragment = (StepWeekFragment) fragmentManager.findFragmentByTag(StepWeekFragment.class.getSimpleName());
+            monthFragment = (StepMonthFragment) fragmentManager.findFragmentByTag(StepMonthFragment.class.getSimpleName());
+            return;
+        }
         hourFragment = new StepHourFragment(sendUid, healthType);
         dayFragment = new DayStepFragment(sendUid, healthType);
         weekFragment = new StepWeekFragment(sendUid, healthType);

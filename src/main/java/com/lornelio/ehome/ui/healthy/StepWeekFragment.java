@@ -55,12 +55,18 @@ public class StepWeekFragment extends BaseFragment implements StepInfosActivity.
     public void onSaveInstanceState(Bundle savedInstanceState) {
         
         super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putString("deviceId", deviceId);
+        savedInstanceState.putInt("healthType", healthType);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            deviceId = savedInstanceState.getString("deviceId");
+            healthType = savedInstanceState.getInt("healthType");
+        }
 
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
@@ -185,9 +191,13 @@ public class StepWeekFragment extends BaseFragment implements StepInfosActivity.
     }
     
     /**
-     * Fragment with a non-default constructor: on recreation from saved state this constructor is
-     * not used.
+     * Fragment with a non-default constructor: on recreation from saved state the empty one is
+     * used and onCreate restores the values.
      */
+    public StepWeekFragment() {
+        this(null, 0);
+    }
+
     public StepWeekFragment(String deviceId, int type) {
         this.deviceId = deviceId;
         this.healthType = type;

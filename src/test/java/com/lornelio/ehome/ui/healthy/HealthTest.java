@@ -139,6 +139,8 @@ public class HealthTest {
 		host.clickId("ib_healthy");
 		waitText(host, "tv_walk", app.getString(R.string.and_step, 3500));
 		host.clickId("rl_walk");
+		// Turning the phone recreates the screen with its four fragments.
+		host.recreate();
 		assertTrue(host.top() instanceof StepInfosActivity);
 		String km = app.getString(R.string.km);
 		String kc = app.getString(R.string.kc);
@@ -237,6 +239,7 @@ public class HealthTest {
 		// Climbs the same way.
 		host.back();
 		host.clickId("rl_climb");
+		host.recreate();
 		View climbs = host.byId("chart_day");
 		assertTrue(host.waitFor(() -> bars(climbs) == 1, 5000));
 		waitText(host, "tv_total_consume_day", "90" + kc);
@@ -319,6 +322,7 @@ public class HealthTest {
 		host.clickId("ib_healthy");
 		waitText(host, "tv_sleep_quality", app.getString(R.string.and_hour, 0f));
 		host.clickId("ll_sleep_quality");
+		host.recreate();
 		assertTrue(host.top() instanceof SleepInfosActivity);
 
 		// Days: yesterday's night (ending yesterday) is the last bar, the awake half hour left out.
