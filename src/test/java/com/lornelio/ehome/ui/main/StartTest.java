@@ -91,8 +91,11 @@ public class StartTest {
 	@Test
 	public void homeTabsSwitch() throws Exception {
 		AppHost host = new AppHost().loginToHome(AppHost.newPhone());
+		// Turning the phone keeps one of each tab.
+		host.recreate();
 		host.clickId("ib_contacts");
 		assertTrue(host.hasId("vp_contacts"));
+		assertFalse(host.hasId("rl_lastchat"));
 		host.clickId("ib_me");
 		assertTrue(host.hasId("v_set"));
 		host.clickId("ib_chat");
