@@ -1,6 +1,7 @@
 package com.lornelio.ehome.ui.contacts;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +38,9 @@ public class FriendContactsFragment extends BaseFragment {
 	public static FriendContactsFragment newInstance(boolean select) {
 		FriendContactsFragment fragment = new FriendContactsFragment();
 		fragment.selectMode = select;
+		Bundle args = new Bundle();
+		args.putBoolean("select_mode", select);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -47,6 +51,8 @@ public class FriendContactsFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(View v) {
+		if (getArguments() != null)
+			selectMode = getArguments().getBoolean("select_mode", selectMode);
 		emptyView = v.findViewById(R.id.iv_friend);
 		listView = (ListView) v.findViewById(R.id.lv_friend);
 		indexBar = (IndexBar) v.findViewById(R.id.ib);
