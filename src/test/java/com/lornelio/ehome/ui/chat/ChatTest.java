@@ -184,6 +184,11 @@ public class ChatTest {
 		touch(record, MotionEvent.ACTION_UP);
 		assertTrue(host.waitFor(() -> app.getString(R.string.record_time_short).equals(host.newToast()), 3000));
 
+		// moved up into the cancel zone and let go: nothing is sent, and the next hold is sent
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_MOVE);
+		touch(record, MotionEvent.ACTION_UP);
+
 		touch(record, MotionEvent.ACTION_DOWN);
 		byte[] voice = amr(4096);
 		try (FileOutputStream out = new FileOutputStream(recorderOutput(host))) {
