@@ -219,6 +219,9 @@ public class LocalMapTest {
 		host.clickId("btn_fence");
 		assertTrue(host.waitFor(() -> "无法定位到该位置".equals(ShadowToast.getTextOfLatestToast())
 				&& host.top() instanceof MapFenceActivity, 5000));
+		// the fence is not switched on without a centre either
+		host.click(((MapFenceActivity) host.top()).titleView.findViewWithTag("fence"));
+		assertEquals(app.getString(R.string.please_set_fence_center_first), ShadowToast.getTextOfLatestToast());
 		host.clickId("btn_sure");
 		host.clickId("btn_sure");
 		assertEquals(app.getString(R.string.please_set_fence_center_first), ShadowToast.getTextOfLatestToast());
