@@ -160,6 +160,9 @@ public class HealthTest {
 		waitText(host, "tv_total_step_week", "500");
 		assertEquals("0.4" + km, text(host, "tv_total_km_week"));
 		assertEquals("20.7" + kc, text(host, "tv_total_consume_week"));
+		// A tap left of the first bar picks nothing.
+		tapBar(host, host.byId("chart_week"), -2);
+		assertEquals("500", text(host, "tv_total_step_week"));
 
 		// The month's daily average divides by the days of the month.
 		host.clickId("next_step");
