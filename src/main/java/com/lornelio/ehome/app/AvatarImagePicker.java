@@ -78,7 +78,7 @@ public class AvatarImagePicker {
                     } else if (uri != null) {
                         // content URI
                         String[] proj = {"_data"};
-                        Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
+                        Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
                         int column_index = cursor.getColumnIndexOrThrow("_data");
                         needPath = "";
                         // An empty cursor leaves needPath as "".
