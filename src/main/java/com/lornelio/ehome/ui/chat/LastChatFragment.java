@@ -358,16 +358,16 @@ public class LastChatFragment extends BaseFragment implements AdapterView.OnItem
             int ret = -1;
             if (lhs.chatType == 1 && rhs.chatType == 1) {
                 // chatType为1的聊天总排在前面
-                ret = (int) (rhs.lastTime - lhs.lastTime);
+                ret = Long.compare(rhs.lastTime, lhs.lastTime);
             } else if (lhs.chatType == 1) {
                 ret = -1;
             } else if (rhs.chatType == 1) {
                 ret = 1;
             } else if (lhs.topTime != 0 && rhs.topTime != 0) {
                 // 根据顶部消息的时间排序，最新时间在最前面
-                ret = (int) (rhs.lastTime - lhs.lastTime);
+                ret = Long.compare(rhs.lastTime, lhs.lastTime);
             } else if (lhs.topTime == 0) {
-                ret = rhs.topTime != 0 ? 1 : (int) (rhs.lastTime - lhs.lastTime);
+                ret = rhs.topTime != 0 ? 1 : Long.compare(rhs.lastTime, lhs.lastTime);
             }
             // lhs置顶在rhs前面， 逻辑放在if里面
             return ret;
