@@ -217,7 +217,9 @@ public class DayStepFragment extends BaseFragment implements StepInfosActivity.D
         public void onFailed(int cmd, int code, AbstractResponse resp) {
 
             // The code is passed where Android expects a string resource id.
-            Toast.makeText(getActivity(), code, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), code, Toast.LENGTH_SHORT).show();
+            }
 
         }
 

@@ -265,7 +265,9 @@ public class HourSleepInfoFragment extends BaseFragment implements StepInfosActi
 
         @Override
         public void onFailed(int eventCode, int messageId, AbstractResponse response) {
-            Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

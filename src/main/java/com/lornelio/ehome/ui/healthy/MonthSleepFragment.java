@@ -275,7 +275,9 @@ public class MonthSleepFragment extends BaseFragment implements StepInfosActivit
 
 			// errorCode is passed as the message argument, the overload taking a string resource
 			// id.
-			Toast.makeText(getActivity(), errorCode, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), errorCode, Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}

@@ -204,8 +204,10 @@ public class StepHourFragment extends BaseFragment implements StepInfosActivity.
 		@Override
 		public void onFailed(int errcode, int failureId,
 				AbstractResponse response) {
-			Toast.makeText(getActivity(), failureId, Toast.LENGTH_SHORT)
-					.show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), failureId, Toast.LENGTH_SHORT)
+						.show();
+			}
 			// Ends the refresh spinner after a failure as well as after a success.
 			scrollView.onRefreshComplete();
 		}

@@ -311,7 +311,9 @@ class WeekDataCallback extends EventCallback {
         @Override
         public void onFailed(int type, int errCode, AbstractResponse response) {
             // errCode is passed as the text argument, so it is used as a string resource id.
-            Toast.makeText(getActivity(), errCode, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), errCode, Toast.LENGTH_SHORT).show();
+            }
             weekScrollView.onRefreshComplete();
         }
         

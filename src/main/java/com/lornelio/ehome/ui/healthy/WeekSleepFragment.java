@@ -227,7 +227,9 @@ public class WeekSleepFragment extends BaseFragment implements StepInfosActivity
 
 			// The code is passed as the text argument, so Android treats it as a string resource
 			// id.
-			Toast.makeText(getActivity(), code, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), code, Toast.LENGTH_SHORT).show();
+			}
 
 		}
 
