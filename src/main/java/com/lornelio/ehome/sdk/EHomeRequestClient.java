@@ -90,7 +90,7 @@ public class EHomeRequestClient {
     /**
      * 长连接正在建立中
      */
-    public boolean isLoggedIn() {
+    public boolean isConnecting() {
         ConnectionManager service = EApplication.getInstance().getService();
         return service != null && service.isConnecting();
     }
@@ -98,7 +98,7 @@ public class EHomeRequestClient {
     /**
      * 既未连接也不在连接中时，重新建立连接
      */
-    public void clearSession() {
+    public void connect() {
         ConnectionManager service = EApplication.getInstance().getService();
         if (service != null) {
             service.connect();

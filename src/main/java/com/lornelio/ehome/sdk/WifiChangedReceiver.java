@@ -17,7 +17,7 @@ public class WifiChangedReceiver extends BroadcastReceiver {
 			EHomeRequestClient client = new EHomeRequestClient();
 			Logger.info(this, "onReceive");
 			if (!client.isConnected()) {
-				client.clearSession();
+				client.connect();
 			}
 		}
 	}

@@ -109,8 +109,8 @@ public abstract class BaseActivity extends FragmentActivity {
         inForeground = true;
         EApplication.getInstance().startServices();
         // Connects again only when the connection is neither up nor being set up.
-        if(!getConfig().isConnected() && !getConfig().isLoggedIn()){
-            getConfig().clearSession();
+        if(!getConfig().isConnected() && !getConfig().isConnecting()){
+            getConfig().connect();
         }
     }
 
