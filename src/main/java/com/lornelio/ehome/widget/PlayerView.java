@@ -306,7 +306,7 @@ public class PlayerView extends RelativeLayout
 					if (changeScreenListener != null) {
 						// The change-screen button only calls back into the listener. This view
 						// does not rotate or resize itself here.
-						changeScreenListener.isAppInForeground();
+						changeScreenListener.onChangeScreenClick();
 					}
 					break;
 				}
@@ -366,7 +366,7 @@ public class PlayerView extends RelativeLayout
 	}
 
 	public interface OnChangeScreenClickListener {
-		void isAppInForeground();
+		void onChangeScreenClick();
 	}
 	
 	public void setOnCompletionListener(OnPlayerCompletionListener listener) {

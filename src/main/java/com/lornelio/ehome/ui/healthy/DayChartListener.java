@@ -40,7 +40,7 @@ class DayChartListener implements BarChartPanelSleep.OnChartListener {
             fragment.activity.calendar.setTimeInMillis( fragment.seriesData.getEntry( keys[ position ] ).getStartTime() );
 
         }
-        fragment.activity.isAppInForeground();
+        fragment.activity.gotoDayDetail();
     }
 
 }

@@ -5,7 +5,7 @@ import com.lornelio.ehome.widget.BarChartPanel;
 
 /**
  * Syncs the selection and the activity date with the chosen bar. A click also tells the activity
- * through isAppInForeground, which switches it to the hour view.
+ * through gotoDayDetail, which switches it to the hour view.
  */
 class DayStepChartListener implements BarChartPanel.ChartListener {
     final DayStepFragment fragment;
@@ -37,6 +37,6 @@ class DayStepChartListener implements BarChartPanel.ChartListener {
             fragment.stepActivity.calendar.setTimeInMillis(fragment.stepSeries
                     .getRecord(keys[position]).startTime);
         // Runs even when the position was out of range and the date was left unchanged.
-        fragment.stepActivity.isAppInForeground();
+        fragment.stepActivity.gotoDayDetail();
     }
 }

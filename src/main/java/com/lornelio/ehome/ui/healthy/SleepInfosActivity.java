@@ -74,10 +74,10 @@ public class SleepInfosActivity extends BaseActivity implements View.OnClickList
         showPeriod(0);
         // Binds the arrows and period label after the first showPeriod; the label text is not set
         // here.
-        isExcludedPage();
+        initPeriodButtons();
     }
 
-    private void isExcludedPage() {
+    private void initPeriodButtons() {
         nextButton = (ImageButton) findViewById(R.id.next_step);
         nextButton.setOnClickListener(this);
         lastButton = (ImageButton) findViewById(R.id.last_step);
@@ -222,7 +222,7 @@ public class SleepInfosActivity extends BaseActivity implements View.OnClickList
     /**
      * Resets to period 0 and updates the label; periodTimeView must already be bound.
      */
-    public void isAppInForeground() { // 打开时候切换到天
+    public void gotoDayDetail() { // 打开时候切换到天
         Logger.info(this, "gotoDayDetail");
         currentPeriod = 0;
         showPeriod(currentPeriod);

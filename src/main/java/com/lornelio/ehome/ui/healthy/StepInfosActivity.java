@@ -82,10 +82,10 @@ public class StepInfosActivity extends BaseActivity implements View.OnClickListe
 
         showPeriod(0);
         // Binds buttons after the first showPeriod; the label text is not set at start.
-        isExcludedPage();
+        initPeriodButtons();
     }
 
-    private void isExcludedPage() {
+    private void initPeriodButtons() {
         nextButton = (ImageButton) findViewById(R.id.next_step);
         nextButton.setOnClickListener(this);
         lastButton = (ImageButton) findViewById(R.id.last_step);
@@ -217,9 +217,9 @@ public class StepInfosActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Jumps back to period 0 and refreshes label; requires isExcludedPage to have run.
+     * Jumps back to period 0 and refreshes label; requires initPeriodButtons to have run.
      */
-    public void isAppInForeground() { // 打开时候切换到天
+    public void gotoDayDetail() { // 打开时候切换到天
         Logger.info(this, "gotoDayDetail");
         currentPeriod = 0;
         showPeriod(currentPeriod);

@@ -153,7 +153,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 } else { // 录像
                     // Re-registers the surface callback so surfaceHolder is current before
                     // recording starts.
-                    isAppInForeground();
+                    prepareSurface();
                     if (recording) {
                         bottomLayout.setVisibility(View.VISIBLE);
                         videoRecorder.stopRecording(true);
@@ -185,7 +185,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     controlButton.setText(R.string.start_record);
                     recording = false;
                 } else { // 录像
-                    isAppInForeground();
+                    prepareSurface();
                     if (playing) {
                     }
                     surfaceView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
      * Looks the surface up again, makes it visible and re-adds the callback; used before each
      * video start.
      */
-    private void isAppInForeground() {
+    private void prepareSurface() {
         surfaceView = (SurfaceView) this.findViewById(R.id.sv_video);
         surfaceView.setVisibility(View.VISIBLE);
         //设置回调
@@ -279,11 +279,11 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void onStartResult(boolean reccessful) {
         if (reccessful) {
-            isExcludedPage();
+            startIconAnimation();
         }
     }
 
-    private void isExcludedPage() {
+    private void startIconAnimation() {
         ((AnimationDrawable) recordIcon.getDrawable()).start();
     }
 

@@ -566,7 +566,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
      * This computes the time until the next occurrence, stores the text in countdownText and
      * returns it. With no reminder loaded, it returns whatever was stored before, possibly null.
      */
-    public String isAppInForeground() {
+    public String computeCountdownText() {
         if (remindInfo != null) {
             Calendar remindCal = Calendar.getInstance();
             remindCal.setTimeInMillis(remindInfo.remindTime);
@@ -758,7 +758,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
 
                     if (activity != null) {
                         // This recomputes countdownText before the info button is redrawn with it.
-                        activity.isAppInForeground();
+                        activity.computeCountdownText();
                         if (!activity.isFinished) {
                             activity.titleView.modifyButton.setText(R.string.modify);
                             activity.infoButton.setText(String.format(activity.getString(R.string.remind_countdown), activity.countdownText));
@@ -1057,18 +1057,18 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
         if (currentSelectTimeType == 0) {
             // Type 0 is the start time and type 1 is the end time. With -1 (nothing tapped yet),
             // nothing is stored.
-            selectedTime = isExcludedPage();
+            selectedTime = getWheelTime();
             remindTimeText.setText(DateUtil.formatMinute(selectedTime));
         }
         else if(currentSelectTimeType == 1 && remindInfo != null) {
-            remindInfo.deliverDeadTime = isExcludedPage();
+            remindInfo.deliverDeadTime = getWheelTime();
             endTimeText.setText(DateUtil.formatMinute(remindInfo.deliverDeadTime));
         }
         // The return value is the wheel time recomputed, whatever type was selected.
-        return isExcludedPage();
+        return getWheelTime();
     }
 
-     public long isExcludedPage() {
+     public long getWheelTime() {
          // 由滚轮当前选中项组合出时间
          Calendar c = Calendar.getInstance();
 
@@ -1181,7 +1181,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
                     // reminder is loaded.
                     if (activity != null && activity.remindInfo != null) {
                         activity.repeatType = activity.remindInfo.remindRepeatType ;
-                        activity.isAppInForeground();
+                        activity.computeCountdownText();
                         activity.titleEdit.setText(activity.remindInfo.remindTitle);
 
                         activity.refreshUi();
@@ -1208,7 +1208,7 @@ public class RemindShowActivity extends BaseActivity implements View.OnClickList
             // later save without touching the wheels keeps the loaded time.
             activity.remindInfo = resp.remindInfo;
             activity.repeatType = activity.remindInfo.remindRepeatType;
-            activity.isAppInForeground();
+            activity.computeCountdownText();
             activity.titleEdit.setText(activity.remindInfo.remindTitle);
             activity.selectedTime = activity.remindInfo.remindTime;
             activity.refreshUi();

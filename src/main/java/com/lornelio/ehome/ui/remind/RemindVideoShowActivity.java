@@ -258,7 +258,7 @@ public class RemindVideoShowActivity extends BaseActivity implements
      * asks for portrait.
      */
     @Override
-    public void isAppInForeground() {
+    public void onChangeScreenClick() {
         this.setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -26,6 +26,6 @@ class DeleteMessageConfirmListener implements ConfirmDialogBuilder.ConfirmListen
         // The position was captured when the dialog opened, so the list must not change before
         // confirmation.
         MessageStore.deleteMessage(((MessageRecord) owner.activity.notices.get(position)).db_id);
-        owner.activity.isAppInForeground();
+        owner.activity.reloadMessages();
     }
 }

@@ -53,11 +53,11 @@ public class HelpAndFeedbackActivity extends BaseActivity implements AvatarImage
 
     @Override
     protected void initViews() {
-        // All setup is done in isAppInForeground despite the name.
-        isAppInForeground();
+        // All setup is done in initPage.
+        initPage();
     }
 
-    private void isAppInForeground() {
+    private void initPage() {
         helper = new AvatarImagePicker(this) ;
         helper.setOnImageLoadedListener(this);
         backTitle = (BackTitleView) findViewById(R.id.btv_help);

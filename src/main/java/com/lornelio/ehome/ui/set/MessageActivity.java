@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
     ConfirmDialogBuilder noticeDialog ;
     List<MessageRecord> notices ;
     /**
-     * Reloads from isExcludedPage are posted through this handler.
+     * Reloads from scheduleReload are posted through this handler.
      */
     private Handler handler = new MessageHandler(this) ;
     @Override
@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
         @Override
         public boolean onFamilyManagerPushHandler(FamilyManagerPush push) {
             super.onFamilyManagerPushHandler(push);
-            isExcludedPage();
+            scheduleReload();
             // Returning false after scheduling the reload does not mark the push as consumed by
             // this page.
             return false;
@@ -89,19 +89,19 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
         @Override
         public boolean onBindSuccessPushHandler(BindSuccessPush push) {
             super.onBindSuccessPushHandler(push);
-            isExcludedPage();
+            scheduleReload();
             return false;
         }
         @Override
         public boolean onUpdateWatchPushHandler(UpdateWatchPush push) {
             super.onUpdateWatchPushHandler(push);
-            isExcludedPage();
+            scheduleReload();
             return false;
         }
         @Override
         public boolean onWatchLowPowerPushHandler(WatchLowPowerPush push) {
             super.onWatchLowPowerPushHandler(push);
-            isExcludedPage();
+            scheduleReload();
             return false;
         }
 
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
      * Reloads the list in place so the adapter keeps the same list object; the store gives the
      * messages newest first.
      */
-    final void isAppInForeground(){
+    final void reloadMessages(){
 
         notices.clear();
         notices.addAll( MessageStore.loadMessages( UserSession.getInstance().getUid() ) );
@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity implements BackTitleView.OnBac
     }
 
     // 延迟 2 秒后重新加载消息列表
-    private void isExcludedPage() {
+    private void scheduleReload() {
         // Each push posts its own reload, so several pushes inside 2000 ms cause several reloads.
         handler.postDelayed( new MessageReloadTask(activity), 2000);
     }

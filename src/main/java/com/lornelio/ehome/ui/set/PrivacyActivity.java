@@ -49,10 +49,10 @@ public static final int FILE_CHOOSER_REQUEST_CODE = 100;
 
     @Override
     protected void initViews() {
-        isAppInForeground();
+        initPage();
     }
 
-    private void isAppInForeground() {
+    private void initPage() {
         helper = new AvatarImagePicker(this) ;
         helper.setOnImageLoadedListener(this);
         backTitle = (BackTitleView) findViewById(R.id.btv_help);

@@ -89,10 +89,10 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRightClick(View v) {
         if (mode == EditMode.mode_edt) {
-            if(this.isAppInForeground()){
+            if(this.checkContacts()){
                 try {
                     getConfig().sendRequest(UserSession.getInstance().getFid(),
-                            watchInfo.did, 100003, isExcludedPage(), 1, new SyncCallback());
+                            watchInfo.did, 100003, buildContactsJson(), 1, new SyncCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -117,7 +117,7 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
      * Any other row needs a non-blank phone that PhoneUtils accepts and a non-blank name, and the
      * first failure stops the check.
      */
-    private boolean isAppInForeground() {
+    private boolean checkContacts() {
         for (int i=0;i<contacts.size();i++){
             SosContact contact=contacts.get(i);
             // Only icon, name and phone being empty is tested, so name or phone may still be null
@@ -215,7 +215,7 @@ public class WatchContactsActivity extends BaseActivity implements View.OnClickL
      * Builds the JSON array sent on save. Rows with icon, name and phone all empty are removed
      * from the contacts list itself, not just left out of the array.
      */
-    private String isExcludedPage() throws JSONException {
+    private String buildContactsJson() throws JSONException {
         SosContact contact;
         JSONArray array = new JSONArray();
         JSONObject branch;

@@ -66,7 +66,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
     public void handle(WatchNameFragment fragment) {
         popAllBackStack();
         // Reloads the list after a new watch is joined.
-        this.isAppInForeground();
+        this.refreshWatches();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onResume() {
         super.onResume();
-        this.isAppInForeground();
+        this.refreshWatches();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
      * Shows the stored devices at once and then asks the server only when online; the callback
      * reloads from the database, not from the response.
      */
-    public void isAppInForeground() {
-        isExcludedPage();
+    public void refreshWatches() {
+        loadWatches();
         if (getConfig().isConnected()) {
             getConfig().getDeviceList(
                     new DeviceListCallback());
@@ -145,7 +145,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
         openPage(intent);
     }
 
-    private void isExcludedPage() {
+    private void loadWatches() {
         watches.clear();
         watches.addAll(DeviceDao.getDevices());
         adapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class WatchManagerActivity extends BaseActivity implements AdapterView.On
             // Parsing is expected to store the devices, since the list is then reloaded from
             // DeviceDao.
             deviceListResponse.doParse();
-            isExcludedPage();
+            loadWatches();
         }
 
         @Override

@@ -18,7 +18,7 @@ class WatchManagerPushHandler extends PushHandlerAdapter {
     @Override
     public boolean onBindSuccessPushHandler(BindSuccessPush push) {
         super.onBindSuccessPushHandler(push);
-        activity.isAppInForeground();
+        activity.refreshWatches();
         // Returning false leaves the push unconsumed, so other handlers may also receive it.
         return false;
     }
@@ -26,7 +26,7 @@ class WatchManagerPushHandler extends PushHandlerAdapter {
     @Override
     public boolean onUpdateWatchPushHandler(UpdateWatchPush push) {
         super.onUpdateWatchPushHandler(push);
-        activity.isAppInForeground();
+        activity.refreshWatches();
         return false;
     }
 

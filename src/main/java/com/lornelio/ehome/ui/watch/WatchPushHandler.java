@@ -32,7 +32,7 @@ class WatchPushHandler extends PushHandlerAdapter{
             // owner nick is current.
             activity.titleView.setTitle(activity.watchInfo.owner.nick + activity.getString(R.string._watch));
             activity.userText.setText(activity.watchInfo.owner.nick);
-            activity.isAppInForeground();
+            activity.requestWatchDetail();
         }
         return false;
     }

@@ -74,10 +74,10 @@ public class WatchSetActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isAppInForeground();
+		requestWatchDetail();
 	}
 
-	public void isAppInForeground() {
+	public void requestWatchDetail() {
 		// A failed detail request closes this page (see DetailCallback.onFailed).
 		getConfig().requestWatchDetail(watchInfo.did, watchInfo.owner.uid,
 				new DetailCallback());
@@ -96,7 +96,7 @@ public class WatchSetActivity extends BaseActivity implements
 
 		// Builds the setting list. It must run before the item fields are read, because
 		// silenceItem and the others are only found after the built view exists.
-		isExcludedPage();
+		buildSetItems();
 
 		findViewById(R.id.csi_update_onwer).setOnClickListener(activity);
 		findViewById(R.id.btn_shutdown).setOnClickListener(activity);
@@ -112,7 +112,7 @@ public class WatchSetActivity extends BaseActivity implements
 	/**
 	 * 构建设置项列表
 	 */
-	private void isExcludedPage() {
+	private void buildSetItems() {
 		SetView.SetViewBuilder builder = new SetView.SetViewBuilder(activity);
 		builder.addClickItem(R.string.local_device_info, R.id.csi_service,
 						(View.OnClickListener) activity).addDivider()
