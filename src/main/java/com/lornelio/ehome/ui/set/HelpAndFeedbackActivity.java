@@ -125,7 +125,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements AvatarImage
         /**
          * The given accept type is ignored; the chooser always asks for images.
          */
-        public void openChooserWithAccept(ValueCallback<Uri> uploadMsg, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             Logger.info(this, " 3.0+");
             filePathCallback = uploadMsg ;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -136,28 +136,22 @@ public class HelpAndFeedbackActivity extends BaseActivity implements AvatarImage
 
         // For Android < 3.0
         @SuppressWarnings("unused")
-        public void openChooserLegacy(ValueCallback<Uri> uploadMsg) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             Logger.info(this, " <3.0");
-            openChooserWithAccept(uploadMsg, "");
+            openFileChooser(uploadMsg, "");
         }
 
         // For Android > 4.1.1
         @SuppressWarnings("unused")
-        public void openChooserAndroid41(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            Logger.info(this, "  > 4.1.1");
-            openChooserWithAccept(uploadMsg, acceptType);
-        }
-
-        // Called by WebView on Android 4.1 to 4.4
-        @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            openChooserAndroid41(uploadMsg, acceptType, capture);
+            Logger.info(this, "  > 4.1.1");
+            openFileChooser(uploadMsg, acceptType);
         }
 
         // Called by WebView on Android 5.0+
         @Override
         public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePaths, FileChooserParams params) {
-            openChooserWithAccept(new ValueCallback<Uri>() {
+            openFileChooser(new ValueCallback<Uri>() {
                 @Override
                 public void onReceiveValue(Uri value) {
                     filePaths.onReceiveValue(value == null ? null : new Uri[]{value});

@@ -119,7 +119,7 @@ public static final int FILE_CHOOSER_REQUEST_CODE = 100;
         /**
          * The given accept type is ignored; the chooser always asks for images.
          */
-        public void openChooserWithAccept(ValueCallback<Uri> uploadMsg, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             Logger.info(this, " 3.0+");
             filePathCallback = uploadMsg ;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -130,28 +130,22 @@ public static final int FILE_CHOOSER_REQUEST_CODE = 100;
 
         // For Android < 3.0
         @SuppressWarnings("unused")
-        public void openChooserLegacy(ValueCallback<Uri> uploadMsg) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             Logger.info(this, " <3.0");
-            openChooserWithAccept(uploadMsg, "");
+            openFileChooser(uploadMsg, "");
         }
 
         // For Android > 4.1.1
         @SuppressWarnings("unused")
-        public void openChooserAndroid41(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            Logger.info(this, "  > 4.1.1");
-            openChooserWithAccept(uploadMsg, acceptType);
-        }
-
-        // Called by the WebView on Android 4.1 to 4.3
-        @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            openChooserAndroid41(uploadMsg, acceptType, capture);
+            Logger.info(this, "  > 4.1.1");
+            openFileChooser(uploadMsg, acceptType);
         }
 
         // Called by the WebView on Android 5.0+
         @Override
         public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePaths, WebChromeClient.FileChooserParams params) {
-            openChooserWithAccept(new ValueCallback<Uri>() {
+            openFileChooser(new ValueCallback<Uri>() {
                 @Override
                 public void onReceiveValue(Uri value) {
                     filePaths.onReceiveValue(value == null ? null : new Uri[]{value});
