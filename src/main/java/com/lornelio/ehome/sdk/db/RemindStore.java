@@ -18,9 +18,9 @@ import java.util.List;
  * <p>
  * A reminder reaches the store from two sources that fill different fields: the REMIND_LIST
  * items (Reminder.parse: title, type, read and send state, times) and the REMIND_DETAIL answers
- * (Reminder.parseDetail: content, sender, repeat, duration, head image). Each save updates only
- * the columns its source fills, so one does not wipe what the other wrote; a reminder not yet
- * stored is inserted with every column.
+ * (Reminder.parseDetail: title, type and deadline again, and content, sender, repeat, duration,
+ * head image). Each save updates only the columns its source fills, so one does not wipe what
+ * the other wrote; a reminder not yet stored is inserted with every column.
  */
 public class RemindStore {
 
