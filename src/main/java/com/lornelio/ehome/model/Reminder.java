@@ -48,14 +48,14 @@ public class Reminder extends BaseModel implements JsonParsable, Serializable  {
 	@Override
 	public void parse(JSONObject json) {
 		try {
-			this.rid = (String) json.getString("remindId");
-			this.remindTitle = (String) json.getString("remindName");
-			contentType = (Integer) json.getInt("remindType");
-			isReaded =(Integer) json.getInt("remindState");
-			isSend =(Integer)json.getInt("sendStatus");
-			deliverDeadTime = (Long)json.getLong("deliverDeadTime");
-			time = (Long)json.getLong("time");
-			remindSendType = (Integer)json.getInt("type");
+			this.rid = json.getString("remindId");
+			this.remindTitle = json.getString("remindName");
+			contentType = json.getInt("remindType");
+			isReaded = json.getInt("remindState");
+			isSend = json.getInt("sendStatus");
+			deliverDeadTime = json.getLong("deliverDeadTime");
+			time = json.getLong("time");
+			remindSendType = json.getInt("type");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -63,26 +63,26 @@ public class Reminder extends BaseModel implements JsonParsable, Serializable  {
 
 	public void parseDetail(JSONObject json) {
         try {
-        	this.rid = (String) json.getString("remindId");
-        	this.remindTitle = (String) json.getString("remindName");
-			contentType = (Integer) json.getInt("remindType");
-			remindContent = (String) json.getString("remindContent");
-			deliverUserId = (String) json.getString("deliverUserId");
-			remindTime = (Long) json.getLong("deliverTime");// 提醒时间
-			deliverDeadTime = (Long) json.getLong("deliverDeadTime");
-			remindRepeatType = (Integer) json.getInt("remindRepeatType");
-			deliverUserName = (String)json.getString("deliverUserName");
-			contentDuration = (Integer)json.getInt("durationTime");
+        	this.rid = json.getString("remindId");
+        	this.remindTitle = json.getString("remindName");
+			contentType = json.getInt("remindType");
+			remindContent = json.getString("remindContent");
+			deliverUserId = json.getString("deliverUserId");
+			remindTime = json.getLong("deliverTime");// 提醒时间
+			deliverDeadTime = json.getLong("deliverDeadTime");
+			remindRepeatType = json.getInt("remindRepeatType");
+			deliverUserName = json.getString("deliverUserName");
+			contentDuration = json.getInt("durationTime");
 			// Content of type 3 is kept raw; all other types are passed through passThroughText
 			// first.
 			if (contentType != 3) {
                 remindContent  = ProtocolUtils.passThroughText(remindContent);
             }
-			headImg = ProtocolUtils.normalizeText((String)json.getString("headImg"));
-			remarkName = (String)json.getString("remarkName");
+			headImg = ProtocolUtils.normalizeText(json.getString("headImg"));
+			remarkName = json.getString("remarkName");
 			// userType is optional, so objUserTyep stays 0 when the key is absent.
 			if (json.has("userType")) {
-                objUserTyep = (Integer)json.getInt("userType");
+                objUserTyep = json.getInt("userType");
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -95,10 +95,10 @@ public class Reminder extends BaseModel implements JsonParsable, Serializable  {
 	 */
 	public void parsePushDetail(JSONObject json) {
         try {
-        	rid = (String) json.getString("remindId");
-        	remindTitle = (String) json.getString("remindName");
-			deliverUserId = (String) json.getString("userId");
-			deliverUserName = (String)json.getString("userName");
+        	rid = json.getString("remindId");
+        	remindTitle = json.getString("remindName");
+			deliverUserId = json.getString("userId");
+			deliverUserName = json.getString("userName");
 			Logger.info(rid, "rid=="+rid);
 			Logger.info(rid, "remindTitle=="+remindTitle);
 			Logger.info(rid, "deliverUserId=="+deliverUserId);

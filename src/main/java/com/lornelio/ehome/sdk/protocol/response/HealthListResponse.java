@@ -43,7 +43,7 @@ public class HealthListResponse extends AbstractResponse {
                 // Each item is tried on its own, so one bad element is skipped and the rest are
                 // still added.
                 try {
-                    JSONObject item = (JSONObject) all.getJSONObject(i);
+                    JSONObject item = all.getJSONObject(i);
                     UserHealthProfile info = new UserHealthProfile();
                     info.parseHealthListInfo(item);
                     healthMemberInfos.add(info);

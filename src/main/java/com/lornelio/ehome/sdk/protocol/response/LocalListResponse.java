@@ -48,7 +48,7 @@ public class LocalListResponse extends AbstractResponse {
                 // is not caught here.
                 all = (JSONArray) jsonParser.nextValue();
                 for (int i = 0; i < all.length(); i++) {
-                    JSONObject item = (JSONObject) all.getJSONObject(i);
+                    JSONObject item = all.getJSONObject(i);
                     DeviceLocation deviceLocation = new DeviceLocation();
                     deviceLocation.parseLocal(item);
                     localList.add(deviceLocation);

@@ -48,7 +48,7 @@ public class MemberListResponse extends AbstractResponse implements Serializable
             // empty.
             for (int i = 0; all != null && i < all.length(); i++) {// 遍历获取每个item在进行操作
                 try {
-                    JSONObject item = (JSONObject) all.getJSONObject(i);
+                    JSONObject item = all.getJSONObject(i);
                     UserInfo accountInfo = new UserInfo();
                     accountInfo.parse(item);
                     memberList.add(accountInfo);

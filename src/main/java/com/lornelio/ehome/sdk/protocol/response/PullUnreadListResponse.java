@@ -42,7 +42,7 @@ public class PullUnreadListResponse extends AbstractResponse {
             // After a parse failure all is null and the list stays empty.
             for (int i = 0; all != null && i < all.length(); i++) {// 遍历获取每个item在进行操作
                 try {
-                    JSONObject item = (JSONObject) all.getJSONObject(i);
+                    JSONObject item = all.getJSONObject(i);
                     ChatPush push = new ChatPush();
                     push.parse(item);
                     unreadChatList.add(push);

@@ -40,7 +40,7 @@ public class RemindListResponse extends AbstractResponse {
             // The null check keeps remindList empty when the list could not be parsed.
             for (int i = 0; all != null && i < all.length(); i++) {// 遍历获取每个item在进行操作
                 try {
-                    JSONObject item = (JSONObject) all.getJSONObject(i);
+                    JSONObject item = all.getJSONObject(i);
                     Reminder rem=new Reminder();
                     rem.parse(item);
                     this.remindList.add(rem);

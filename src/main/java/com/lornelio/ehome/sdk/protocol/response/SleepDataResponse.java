@@ -66,7 +66,7 @@ public class SleepDataResponse extends AbstractResponse implements Serializable 
                     JSONArray all = object.getJSONArray("unitDatas");
                     for (int i = 0; i < all.length(); i++) {
                         SportSample unitData = new SportSample();
-                        JSONObject item = (JSONObject) all.getJSONObject(i);
+                        JSONObject item = all.getJSONObject(i);
                         if (item.has("startTime")) {
                             unitData.setStartTime(item.getLong("startTime"));
                         }
