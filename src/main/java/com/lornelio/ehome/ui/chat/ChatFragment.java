@@ -364,7 +364,7 @@ public class ChatFragment extends BaseFragment implements VoiceRecorder.VoiceRec
         editText.setEmojiconSize(getResources()
                 .getDimensionPixelSize(R.dimen.d_32));
         editText.setOnEditorActionListener(new ImeSendListener(chatFragment));
-        editText.setOnTouchListener(new TouchHideListener2(chatFragment));
+        editText.setOnTouchListener(new FacePanelHideListener(chatFragment));
         InputTextWatcher watcher = new InputTextWatcher();
         editText.addTextChangedListener(watcher);
     }

@@ -144,7 +144,7 @@ public class StepMonthFragment extends BaseFragment implements StepInfosActivity
 		scrollContent.setHandler(new MonthScrollHandler(this));
 		chartPanel.setChartListener(new MonthChartListener(this));
 		scrollView.setOnRefreshListener(new DatePullListener(this));
-		scrollView.setOnPullEventListener(new PullEventListener2(this));
+		scrollView.setOnPullEventListener(new StepMonthPullEventListener(this));
 	}
 	
 	@Override

@@ -3,11 +3,11 @@ package com.lornelio.ehome.ui.chat;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchHideListener2 implements View.OnTouchListener {
+class FacePanelHideListener implements View.OnTouchListener {
 
     final ChatFragment fragment;
 
-    TouchHideListener2(ChatFragment fragment) {
+    FacePanelHideListener(ChatFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -6,10 +6,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-event listener for StepMonthFragment; every pull event is ignored.
  */
-class PullEventListener2 implements PullToRefreshBase.OnPullEventListener<MyhorizontalScrollView> {
+class StepMonthPullEventListener implements PullToRefreshBase.OnPullEventListener<MyhorizontalScrollView> {
     final StepMonthFragment fragment;
 
-    PullEventListener2(StepMonthFragment fragment) {
+    StepMonthPullEventListener(StepMonthFragment fragment) {
         this.fragment = fragment;
     }
 
