@@ -167,8 +167,7 @@ public class WeekSleepFragment extends BaseFragment implements StepInfosActivity
 	 * mutate them in place.
 	 */
 	public WeekSleepFragment() {
-		startCalendar = Calendar.getInstance();
-		endCalendar = Calendar.getInstance();
+		this(null, null);
 	}
 
 	public WeekSleepFragment(String userId, String device) {
