@@ -34,12 +34,12 @@ final class SizedImageViewCallback implements ResourceCallback {
 
         }else {
             // A reused view carries a different tag, so a late result does not overwrite it.
-            if(view.getTag()==null || !view.getTag().equals(file.getResourceId())){
+            if(view.getTag()==null){
 
-                if(view.getTag()==null){
-                    view.setImageBitmap(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
-                }
+                view.setImageBitmap(BitmapFactory.decodeResource(EApplication.getInstance().getResources(), R.drawable.icon_1));
 
+            }else if(!view.getTag().equals(file.getResourceId())){
+                return;
             }else {
                 String localUri = ImageDownloader.Scheme.FILE.wrap(file.getLocalPath());
                 // Decoding uses the caller's size with stretch scaling, matching the local-file
