@@ -42,10 +42,7 @@ public class ChatListResponse extends AbstractResponse implements Serializable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (array == null) {
-				return;
-			}
-			for(int i=0; i<array.length(); i++)
+			for(int i=0; array != null && i<array.length(); i++)
 			{
 				try {
 					array.getJSONObject(i);

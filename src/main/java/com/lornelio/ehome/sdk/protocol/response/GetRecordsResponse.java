@@ -46,11 +46,7 @@ public class GetRecordsResponse extends AbstractResponse {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if(array == null)
-			{
-				return;
-			}
-			for(int i=0; i<array.length(); i++)
+			for(int i=0; array != null && i<array.length(); i++)
 			{
 				try {
 					JSONObject object = array.getJSONObject(i);
