@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.util.Logger;
@@ -50,7 +51,7 @@ class DownloadHandler extends Handler {
                 // Listeners match on this exact action string, so it must not change on only one
                 // side.
                 intent.setAction("android.intent.action.DOWNLOAD_FINISH_BROADCAST");
-                service.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 Logger.info(this,"sendBroadcast DOWNLOAD_FINISH_BROADCAST");
                 // Stops only after the broadcast is sent, so listeners are told before the service
                 // ends.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lornelio.ehome.R;
 import com.lornelio.ehome.account.AppSettings;
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         this.downloadReceiver = new DownloadFinishReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.DOWNLOAD_FINISH_BROADCAST");
-        registerReceiver(this.downloadReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.downloadReceiver, intentFilter);
         // 没有保存的状态时显示启动页
         Bundle savedInstanceState = getSavedState();
         if (savedInstanceState == null || !savedInstanceState.getBoolean(SAVE_INSTANCE_KEY)) {
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity implements OnStatusListener, OnRe
         EventBus.getDefault().unregister(this);
 
         if (this.downloadReceiver != null) {
-            unregisterReceiver(this.downloadReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.downloadReceiver);
             this.downloadReceiver = null;
         }
 
