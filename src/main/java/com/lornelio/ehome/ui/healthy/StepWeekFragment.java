@@ -142,17 +142,7 @@ public class StepWeekFragment extends BaseFragment implements StepInfosActivity.
         weekChartPanel.setHorizontalScrollView(innerScrollView);
         innerScrollView
                 .setHandler(new ScrollStateHandler(this));
-        weekChartPanel.setChartListener(new BarChartPanel.ChartListener() {
-            @Override
-            public void onItemSelected(int position) {
-                showWeekAt(position);
-            }
-
-            @Override
-            public void onItemClicked(int position) {
-
-            }
-        });
+        weekChartPanel.setChartListener(new StepWeekChartListener(this));
         
         weekScrollView.setOnRefreshListener(new RateRefreshListener(this));
 

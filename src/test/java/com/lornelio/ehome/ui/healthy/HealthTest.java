@@ -26,6 +26,7 @@ import com.lornelio.ehome.ui.main.MainActivity;
 import com.lornelio.ehome.util.DateUtil;
 import com.lornelio.ehome.widget.BarChartPanel;
 import com.lornelio.ehome.widget.BarChartPanelSleep;
+import com.lornelio.ehome.widget.DateRecordMap;
 import com.lornelio.ehome.widget.XListView;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
@@ -186,6 +187,15 @@ public class HealthTest {
 		host.clickId("rl_run");
 		waitText(host, "tv_total_km_hour", "8" + km);
 		assertEquals("400" + kc, text(host, "tv_total_consume_hour"));
+
+		// A tapped week becomes the screen's day: the calendar moves to that week's start.
+		host.clickId("next_step");
+		host.clickId("next_step");
+		BarChartPanel week = (BarChartPanel) host.byId("chart_week");
+		assertTrue(host.waitFor(() -> week.getLayoutParams().width > 0 && bars(week) > 0, 5000));
+		tapBar(host, week, 0);
+		DateRecordMap weeks = week.getMockUpSeries();
+		assertEquals(weeks.getRecord(weeks.getKeys()[0]).startTime, ((StepInfosActivity) host.top()).calendar.getTimeInMillis());
 	}
 
 	/** Steps, km and kcal a day for 3500 steps, 3 km and 145 kcal in a month of that many days. */
