@@ -95,7 +95,8 @@ public class UpdateService extends Service {
 		notificationManager.notify(notifyId, notification);
 
 		new Thread(new DownloadTask()).start();
-		return super.onStartCommand(intent, flags, startId);
+		// A restart after the process died brings the download url back instead of a null intent.
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
