@@ -77,6 +77,7 @@ public class FamilyRelationDao {
             values.put("familycode", familyInvite.getFamilyCode());
             values.put("familyName", StringCodec.encode(familyInvite.getFamilyName()));
             values.put("familyID", familyInvite.getFamilyId());
+            values.put("oprid", familyInvite.getOprUid());
             values.put("my_uid", familyInvite.getMy_uid());
             values.put("occuDate", familyInvite.getOccuDate());
             long result = 0;
@@ -108,6 +109,7 @@ public class FamilyRelationDao {
             values.put("familycode", familyInvite.getFamilyCode());
             values.put("familyName", StringCodec.encode(familyInvite.getFamilyName()));
             values.put("familyID", familyInvite.getFamilyId());
+            values.put("oprid", familyInvite.getOprUid());
             values.put("occuDate", familyInvite.getOccuDate());
             values.put("my_uid", familyInvite.getMy_uid());
             sqliteDatabase.update("manage_family_relation", values, selectionFor(familyInvite), null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lornelio.ehome.AppHost;
 import com.lornelio.ehome.account.UserSession;
+import com.lornelio.ehome.model.FamilyInvite;
 import com.lornelio.ehome.model.FriendOperation;
 import com.lornelio.ehome.model.MessageRecord;
 import com.lornelio.ehome.model.Reminder;
@@ -126,5 +127,18 @@ public class StoresTest {
 		assertEquals(2, rows.get(0).state);
 		FriendshipDao.deleteFriend(agreed);
 		assertTrue(FriendshipDao.listByUid(ME).isEmpty());
+	}
+
+	@Test
+	public void familyInviteKeepsItsOperatorWhenSavedAndUpdated() {
+		FamilyInvite invite = FamilyInvite.newWithOTHER_INVITED_WAIT(QUOTED, "13900000078", "", "78", "c1", "f1", QUOTED, "79");
+		invite.setMy_uid(ME);
+		FamilyRelationDao.saveRelation(invite);
+		assertEquals("79", FamilyRelationDao.listByType(invite.getType()).get(0).getOprUid());
+		invite.setOprUid("80");
+		FamilyRelationDao.saveRelation(invite);
+		List<FamilyInvite> rows = FamilyRelationDao.listByType(invite.getType());
+		assertEquals(1, rows.size());
+		assertEquals("80", rows.get(0).getOprUid());
 	}
 }
