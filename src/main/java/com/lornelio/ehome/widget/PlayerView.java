@@ -160,13 +160,14 @@ public class PlayerView extends RelativeLayout
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// reset returns the player to idle so setDataSource is legal again, even after an earlier
-		// session. If loading fails the player is released and prepareAsync is skipped.
+		// session. If loading fails the player is reset again and prepareAsync is skipped; the
+		// activity releases it at destroy.
 		mediaPlayer.reset();
 		try {
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.setDisplay(holder);
 		} catch (Exception e) {
-			mediaPlayer.release();
+			mediaPlayer.reset();
 			return;
 		}
 		mediaPlayer.prepareAsync();
@@ -182,7 +183,7 @@ public class PlayerView extends RelativeLayout
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.setDisplay(surfaceHolder);
 		} catch (Exception e) {
-			mediaPlayer.release();
+			mediaPlayer.reset();
 			return;
 		}
 		mediaPlayer.prepareAsync();
@@ -225,10 +226,11 @@ public class PlayerView extends RelativeLayout
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// The progress loop is stopped before release, because polling a released player would
-		// throw. Returning true keeps onCompletion from being called for this error.
+		// The progress loop is stopped, and the player is reset rather than released, because it
+		// stays in use: the surface's return and the refresh button reset it and load again; the
+		// activity releases it at destroy. Returning true keeps onCompletion from being called.
 		progressHandler.removeMessages(0);
-		mp.release();
+		mp.reset();
 		return true;
 	}
 
@@ -285,7 +287,7 @@ public class PlayerView extends RelativeLayout
 						mediaPlayer.setDataSource(url);
 						mediaPlayer.setDisplay(surfaceHolder);
 					} catch (Exception e) {
-						mediaPlayer.release();
+						mediaPlayer.reset();
 						return;
 					}
 					mediaPlayer.prepareAsync();

@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
@@ -339,6 +340,15 @@ public class RemindTest {
 			assertTrue(host.waitFor(() -> page.mediaPlayer != null && page.mediaPlayer.isPlaying(), 5000));
 			assertArrayEquals(video, Files.readAllBytes(new File(page.remindDetail.getLocalPath()).toPath()));
 			assertEquals(peer.phone, text(host, "tv_name"));
+			// a playback error, then the surface comes back as the app returns: the video loads again
+			shadowOf(page.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			shadowOf(page.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			SurfaceHolder holder = ((SurfaceView) host.byId("sv")).getHolder();
+			for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) host.byId("sv")).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceDestroyed(holder);
+				callback.surfaceCreated(holder);
+			}
+			assertTrue(host.waitFor(() -> page.mediaPlayer.isPlaying(), 5000));
 			host.back();
 			assertTrue(host.waitFor(() -> rows(host).equals(List.of("看 " + app.getString(R.string.had_read))), 5000));
 		}
