@@ -52,7 +52,8 @@ public class GroupIconInner extends LinearLayout {
     }
 
     public void loadMembers(String groupID, StringCallback callback, String ...members){
-        // Only one listener is kept; a second call before the first finishes replaces it.
+        // Each load's callback takes the listener given with it, so a second call before the
+        // first finishes reports each composite to its own group.
         listener = callback;
         ResourceLoader.getInstance().loadResources(new GroupIconLoadCallback(this, members, groupID), members);
     }

@@ -9,6 +9,7 @@ import com.lornelio.ehome.R;
 import com.lornelio.ehome.app.AppConstants.StoragePaths;
 import com.lornelio.ehome.model.DownloadInfo;
 import com.lornelio.ehome.sdk.resource.ResourcesCallback;
+import com.lornelio.ehome.sdk.resource.StringCallback;
 import com.lornelio.ehome.util.BitmapUtils;
 import com.lornelio.ehome.util.FileUtils;
 
@@ -25,11 +26,13 @@ class GroupIconLoadCallback implements ResourcesCallback {
         this.inner = inner;
         tags = ids;
         key = gid;
+        listener = inner.listener;
     }
 
     GroupIconInner inner;
     String[] tags;
     String key;
+    StringCallback listener;
 
     @Override
     public void onResourcesLoaded(DownloadInfo[] faceFiles) {
@@ -140,8 +143,8 @@ class GroupIconLoadCallback implements ResourcesCallback {
                 inner.getResources().getDimensionPixelSize(R.dimen.d_96), inner.getResources().getDimensionPixelSize(R.dimen.d_96));
         BitmapUtils.saveAsJpeg(iconBmp, iconFile, false);
 
-        if(inner.listener!=null){
-            inner.listener.onResult(localPath);
+        if(listener!=null){
+            listener.onResult(localPath);
         }
 
     }
