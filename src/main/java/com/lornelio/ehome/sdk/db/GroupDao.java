@@ -109,13 +109,11 @@ public class GroupDao {
 		String sql = "SELECT * FROM grouptable WHERE groupid=? AND "+dbHelper.getUidCondition()+" AND group_icon_key = ?;";
 		Cursor cursorSelect = dbHelper.openDatabase().rawQuery(sql,
 				new String[] { String.valueOf(gid), String.valueOf(key) });
-		// On a hit the cursor is left open and closeDatabase is not called.
 		if (cursorSelect.moveToFirst()) {
 			path = dbHelper.getString(cursorSelect, "group_icon_path");
-		} else {
-			cursorSelect.close();
-			dbHelper.closeDatabase();
 		}
+		cursorSelect.close();
+		dbHelper.closeDatabase();
 
 		return path;
 	}
