@@ -1,5 +1,6 @@
 package com.lornelio.ehome.ui.contacts;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,12 @@ public class FamilyInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("member", member);
+	}
+
+	@Override
 	protected void initViews(View v) {
 		// Assumes this fragment is hosted by UserInfoActivity, otherwise the cast throws.
 		activity5 = (UserInfoActivity) getBaseActivity();
@@ -55,6 +62,10 @@ public class FamilyInfoFragment extends BaseFragment implements View.OnClickList
 		v.findViewById(R.id.btn_msg).setOnClickListener(this);
 		v.findViewById(R.id.btn_rind).setOnClickListener(this);
 
+		// A fragment that the system recreates gets its profile back from the saved state.
+		if (getSavedState() != null) {
+			member = (UserInfo) getSavedState().getSerializable("member");
+		}
 		bindData();
 	}
 

@@ -63,6 +63,12 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("friend", friend);
+	}
+
+	@Override
 	protected void initViews(View v) {
 		activity6 = (UserInfoActivity) getBaseActivity();
 		icon = (BaseIcon) v.findViewById(R.id.bi_icon);
@@ -76,6 +82,10 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
 		v.findViewById(R.id.btn_rind).setOnClickListener(this);
 		v.findViewById(R.id.ll_remark).setOnClickListener(this);
 
+		// A fragment that the system recreates gets its profile back from the saved state.
+		if (getSavedState() != null) {
+			friend = (FriendInfo) getSavedState().getSerializable("friend");
+		}
 		bindData();
 	}
 

@@ -2,6 +2,7 @@ package com.lornelio.ehome.ui.contacts;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class UnknownUserInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userInfo", userInfo);
+    }
+
+    @Override
     protected void initViews(View rootView) {
 
         hostActivity = (UserInfoActivity) getBaseActivity();
@@ -70,6 +77,10 @@ public class UnknownUserInfoFragment extends BaseFragment implements View.OnClic
         signatureText = (TextView) rootView.findViewById(R.id.tv_signature);
         rootView.findViewById(R.id.btn_add_friend).setOnClickListener(this);
 
+        // A fragment that the system recreates gets its profile back from the saved state.
+        if (getSavedState() != null) {
+            userInfo = (UserProfile) getSavedState().getSerializable("userInfo");
+        }
         //显示数据
         refreshViews();
     }

@@ -75,9 +75,10 @@ public class WatchUserInfoFragment extends BaseFragment implements View.OnClickL
 
         avatarLoader = new ImagePicker(hostActivity, this);
         avatarLoader.setOnImageLoadedListener(this);
-        // Restores an avatar path saved under the same key in onSaveInstanceState, so a pick in
-        // progress survives recreation.
+        // Restores the profile and an avatar path saved under the same keys in onSaveInstanceState,
+        // so the shown watch and a pick in progress survive recreation.
         if (getSavedState() != null) {
+            userInfo = (UserInfo) getSavedState().getSerializable("userInfo");
             avatarPath = getSavedState().getString("avantarURL");
             Logger.info(this, "avantarUrl==" + avatarPath);
             if (!TextUtils.isEmpty(avatarPath)) {
@@ -131,7 +132,8 @@ public class WatchUserInfoFragment extends BaseFragment implements View.OnClickL
     public void onSaveInstanceState(Bundle outState) {
 
         super.onSaveInstanceState(outState);
-        // Key must match the one read back in initViews.
+        // Keys must match the ones read back in initViews.
+        outState.putSerializable("userInfo", userInfo);
         outState.putSerializable("avantarURL", avatarLoader.getAvatarPath());
         Logger.info(this, "onSaveInstanceState");
     }

@@ -96,6 +96,10 @@ public class UserInfoActivityTest {
 		assertTrue(host.waitFor(() -> shown(host) instanceof FamilyInfoFragment, 5000));
 		assertEquals("奶奶", text(host, "tv_nick"));
 		assertFalse(deleteButton(host).isShown());
+		// Turned, the page's restored fragment still shows the member
+		host.recreate();
+		Fragment restored = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+		assertEquals("奶奶", ((TextView) restored.getView().findViewById(R.id.tv_nick)).getText().toString());
 		host.back();
 
 		host.clickText("豆豆");
