@@ -111,10 +111,13 @@ public class XChatListView extends ListView {
 		}
 	}
 
-	/** 点击底部时进入加载状态，直到 stopLoadMore */
+	/** 点击底部时进入加载状态并加载更早的记录，直到 stopLoadMore */
 	final void handleClick() {
 		loading = true;
 		updateFooterState();
+		if (listViewListener != null) {
+			listViewListener.refreshHistory();
+		}
 	}
 
 	@Override
