@@ -168,6 +168,7 @@ public class GroupDao {
 			int isTop = dbHelper.getInt(cursor, "istop");
 
 			cursor.close();
+			dbHelper.closeDatabase();
 
 			chatGroup = new UserSession.ChatGroupBean(groupName, icons,
 					InvertedBoolIntConverter.toBoolean(isNotify),
