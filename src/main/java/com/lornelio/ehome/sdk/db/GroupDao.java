@@ -167,16 +167,12 @@ public class GroupDao {
 			int isNotify = dbHelper.getInt(cursor, "isnotify");
 			int isTop = dbHelper.getInt(cursor, "istop");
 
-			cursor.close();
-			dbHelper.closeDatabase();
-
 			chatGroup = new UserSession.ChatGroupBean(groupName, icons,
 					InvertedBoolIntConverter.toBoolean(isNotify),
 					InvertedBoolIntConverter.toBoolean(isTop));
-		} else {
-			cursor.close();
-			dbHelper.closeDatabase();
 		}
+		cursor.close();
+		dbHelper.closeDatabase();
 		return chatGroup;
 	}
 

@@ -343,8 +343,9 @@ public class RemindTest {
 			// a playback error, then the surface comes back as the app returns: the video loads again
 			shadowOf(page.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 			shadowOf(page.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-			SurfaceHolder holder = ((SurfaceView) host.byId("sv")).getHolder();
-			for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) host.byId("sv")).getFakeSurfaceHolder().getCallbacks()) {
+			SurfaceView surface = (SurfaceView) host.byId("sv");
+			SurfaceHolder holder = surface.getHolder();
+			for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 				callback.surfaceDestroyed(holder);
 				callback.surfaceCreated(holder);
 			}
